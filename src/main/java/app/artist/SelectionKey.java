@@ -1,0 +1,8 @@
+package app.artist;
+
+@SuppressWarnings("WeakerAccess")
+enum SelectionKey {
+    PositionInAdapter,
+    IDItem,
+    ArtWorkUrl
+}

@@ -1,0 +1,24 @@
+package app.lantera;
+
+import android.view.View;
+
+/**
+ * Sends a tap to selectImage with the fixed slot index 7 and its item.
+ */
+class ClickAction7Listener implements View.OnClickListener
+{
+    final ImageSearchDialog owner;
+    final BatchCache item;
+
+    ClickAction7Listener(ImageSearchDialog owner, BatchCache item)
+    {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        owner.selectImage(7, item);
+    }
+}

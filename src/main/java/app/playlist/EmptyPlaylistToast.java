@@ -1,0 +1,23 @@
+package app.playlist;
+
+import android.widget.Toast;
+
+import com.lorverix.musicplayerduo.R;
+
+import app.toast.e_2;
+
+class EmptyPlaylistToast implements Runnable {
+    final LoadSongsTask task;
+
+    EmptyPlaylistToast(LoadSongsTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Posted to the UI thread from the background load when the selection yields no songs.
+     */
+    @Override
+    public void run() {
+        e_2.b(task.adapter.context, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
+    }
+}

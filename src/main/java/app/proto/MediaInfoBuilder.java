@@ -1,0 +1,13 @@
+package app.proto;
+
+import com.google.protobuf.s;
+
+/**
+ * Each builder starts from the shared default, where every field is empty or zero.
+ */
+public final class MediaInfoBuilder extends s<MediaInfo, MediaInfoBuilder>
+        implements MediaInfoOrBuilder {
+    MediaInfoBuilder() {
+        super(MediaInfo.DEFAULT_INSTANCE);
+    }
+}

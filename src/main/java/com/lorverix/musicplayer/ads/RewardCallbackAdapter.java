@@ -1,0 +1,25 @@
+package com.lorverix.musicplayer.ads;
+
+import com.lorverix.global.utils.AppUtils;
+
+/**
+ * Only successReward matters. It logs the event and calls onBackPressed on the owner's activity.
+ * Other results are ignored.
+ */
+class RewardCallbackAdapter implements RewardCallback {
+    final SelfAds_License.RewardOwner owner;
+
+    RewardCallbackAdapter(SelfAds_License.RewardOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRewardResult(RewardState result) {
+        if (result.equals(RewardState.successReward)) {
+            String code = "Reward";
+            AppUtils.logDebugEntry(owner.activity, code, SelfAds_License.class.getName(), null, null, null, null, null, null);
+            owner.activity.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.lorverix.musicplayer.premium;
+
+import android.view.View;
+
+import androidx.appcompat.app.v;
+
+/**
+ * Starts a purchase for one pack and keeps its pack type and dialog so the result callback can act
+ * on the right ones.
+ */
+class PurchaseClickListener implements View.OnClickListener {
+    final v dialog;
+    final PremiumPackFragment owner;
+    final int position;
+    final PremiumScreenActivity.ProductType packageType;
+
+    PurchaseClickListener(PremiumPackFragment premiumPackFragment, PremiumScreenActivity.ProductType productType, v dialog2, int n) {
+        this.owner = premiumPackFragment;
+        this.packageType = productType;
+        this.dialog = dialog2;
+        this.position = n;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The cast throws unless owner.o() is a PremiumScreenActivity.
+        PremiumScreenActivity premiumScreenActivity = (PremiumScreenActivity) this.owner.o();
+        // A new callback per click ties each result to this listener's pack type and dialog;
+        // position is forwarded unchanged as the item index.
+        premiumScreenActivity.billingHelper.purchaseItem(new PurchaseCheckCallback(this), this.owner.o(), this.position);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorverix.musicplayer.service;
+
+/**
+ * Does nothing when run. The handle passed in is not kept.
+ */
+class NoOpRunnable implements Runnable
+{
+
+    NoOpRunnable(PlaybackManager.ServiceHandle host)
+    {
+
+    }
+
+    public void run()
+    {
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.lorverix.musicplayer.service;
+
+/**
+ * Empty abstract base that adds no state or behaviour to subclasses.
+ */
+abstract class ServiceBase {
+
+
+
+}

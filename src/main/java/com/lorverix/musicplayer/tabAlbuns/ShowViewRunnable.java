@@ -1,0 +1,17 @@
+package com.lorverix.musicplayer.tabAlbuns;
+
+import android.view.View;
+
+/**
+ * Makes one view visible. The listener argument is not stored.
+ */
+class ShowViewRunnable implements Runnable{
+	final View view;
+
+	ShowViewRunnable(com.lorverix.musicplayer.tabAlbuns.SharedElementListener b,View v) {view=v;}
+	@Override
+	public void run() {
+		view.setVisibility(View.VISIBLE);			
+	}
+	
+}

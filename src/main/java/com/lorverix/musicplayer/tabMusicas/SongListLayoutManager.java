@@ -1,0 +1,30 @@
+package com.lorverix.musicplayer.tabMusicas;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Linear layout manager that checks the first visible position after every layout pass. The fast
+ * scroller is hidden when that position is NO_POSITION.
+ */
+class SongListLayoutManager extends LinearLayoutManager {
+    final TabMusicasFragment fragment;
+
+    SongListLayoutManager(TabMusicasFragment fragment, Context applicationContext, int vertical, boolean b) {
+        super(applicationContext, vertical, b);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void e(RecyclerView.v recycler, RecyclerView.z state) {
+        super.e(recycler, state);
+        int firstVisibleItem = I();
+        if (firstVisibleItem == 0) K();
+        else if (firstVisibleItem == RecyclerView.NO_POSITION) {
+            fragment.fastScroller.setVisibility(View.GONE);
+        }
+    }
+}
