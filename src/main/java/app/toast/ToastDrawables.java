@@ -7,6 +7,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 abstract class ToastDrawables {
@@ -19,7 +20,7 @@ abstract class ToastDrawables {
     }
 
    static Drawable getDrawable(Context context, int drawable) {
-        return a.a.k.a.b_2.c(context, drawable);
+        return AppCompatResources.getDrawable(context, drawable);
     }
 
     static Drawable getToastFrame(Context context, int tintColor) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorverix.musicplayerduo.R;
+
 /**
  * This class facilitates the usage of customized {@link Toast Toasts} in your Android app.
  */
@@ -100,11 +102,11 @@ public abstract class Toaster {
      * <p>
      * The default background color is:
      * <p>
-     * {@link AttrIds#infoColor}
+     * {@link R.color#infoColor}
      * <p>
      * The default text color is:
      * <p>
-     * {@link AttrIds#defaultTextColor}
+     * {@link R.color#defaultTextColor}
      *
      * @param context    context
      * @param message    the text of the {@link Toast}
@@ -118,8 +120,8 @@ public abstract class Toaster {
         // style's colour.
         return buildToast(context, message,
                 ToastDrawables.getDrawable(context, DrawableIds.ic_info_outline_white_24dp),
-                ToastDrawables.getColor(context, AttrIds.infoColor),
-                ToastDrawables.getColor(context, AttrIds.defaultTextColor),
+                ToastDrawables.getColor(context, R.color.infoColor),
+                ToastDrawables.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 
@@ -141,19 +143,19 @@ public abstract class Toaster {
      * <p>
      * The default background color is:
      * <p>
-     * {@link AttrIds#successColor}
+     * {@link R.color#successColor}
      * <p>
      * The default text color is:
      * <p>
-     * {@link AttrIds#defaultTextColor}
+     * {@link R.color#defaultTextColor}
      * <p>
      * Look at a method {@link #makeInfoToast(Context, CharSequence, int, boolean)}
      */
     public static Toast makeSuccessToast(Context context, CharSequence message, int duration, boolean withIcon) {
         return buildToast(context, message,
                 ToastDrawables.getDrawable(context, DrawableIds.ic_check_white_24dp),
-                ToastDrawables.getColor(context, AttrIds.successColor),
-                ToastDrawables.getColor(context, AttrIds.defaultTextColor),
+                ToastDrawables.getColor(context, R.color.successColor),
+                ToastDrawables.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 
@@ -166,19 +168,19 @@ public abstract class Toaster {
      * <p>
      * The default background color is:
      * <p>
-     * {@link AttrIds#errorColor}
+     * {@link R.color#errorColor}
      * <p>
      * The default text color is:
      * <p>
-     * {@link AttrIds#defaultTextColor}
+     * {@link R.color#defaultTextColor}
      * <p>
      * Look at a method {@link #makeInfoToast(Context, CharSequence, int, boolean)}
      */
     public static Toast makeErrorToast(Context context, CharSequence message, int duration, boolean withIcon) {
         return buildToast(context, message,
                 ToastDrawables.getDrawable(context, DrawableIds.ic_clear_white_24dp),
-                ToastDrawables.getColor(context, AttrIds.errorColor),
-                ToastDrawables.getColor(context, AttrIds.defaultTextColor),
+                ToastDrawables.getColor(context, R.color.errorColor),
+                ToastDrawables.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 
@@ -201,19 +203,19 @@ public abstract class Toaster {
      * <p>
      * The default background color is:
      * <p>
-     * {@link AttrIds#warningColor}
+     * {@link R.color#warningColor}
      * <p>
      * The default text color is:
      * <p>
-     * {@link AttrIds#defaultTextColor}
+     * {@link R.color#defaultTextColor}
      * <p>
      * Look at a method {@link #makeInfoToast(Context, CharSequence, int, boolean)}
      */
     public static Toast makeWarningToast(Context context, CharSequence message, int duration, boolean withIcon) {
         return buildToast(context, message,
                 ToastDrawables.getDrawable(context, DrawableIds.ic_error_outline_white_24dp),
-                ToastDrawables.getColor(context, AttrIds.warningColor),
-                ToastDrawables.getColor(context, AttrIds.defaultTextColor),
+                ToastDrawables.getColor(context, R.color.warningColor),
+                ToastDrawables.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 
@@ -232,7 +234,7 @@ public abstract class Toaster {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so no layout parameters come from a container; the
         // class-level lint suppression covers this.
-        View toastLayout = inflater.inflate(LayoutIds.toast_layout, null);
+        View toastLayout = inflater.inflate(R.layout.toast_layout, null);
         ImageView toastIcon = toastLayout.findViewById(ViewIds.toast_icon);
         TextView toastTextView = toastLayout.findViewById(ViewIds.toast_text);
         Drawable drawableFrame;
