@@ -2,10 +2,10 @@
  * Build step run by Maven in generate-sources with the JDK's source launcher:
  *   java -cp target/jetifier/* build/Prepare.java <basedir> <framework-res.apk>
  *
- * 1. Jetifies the AARs that still use the old support library (MaterialDialogs and its
- *    progress bar) with the Jetifier processor.
+ * 1. Jetifies the AARs that still use the old support library (MaterialDialogs, its
+ *    progress bar and Fresco) with the Jetifier processor.
  * 2. Unpacks every AAR of target/aars: its classes into target/classes (Robolectric's own test
- *    AARs into target/test-classes), its res into target/aar-res, rewritten where aapt 1
+ *    AARs into target/test-aar-classes), its res into target/aar-res, rewritten where aapt 1
  *    rejects them.
  * 3. Runs aapt: R for the app, for each library package and for the packages the code imports
  *    the app's resources through; and the resource apk that Robolectric loads.
@@ -30,7 +30,7 @@ public class Prepare {
     /** Packages the code imports the app's own R through. */
     static final String[] APP_R_ALIASES = {"com.wang.avi", "core.app.main"};
     /** AAR files (group-prefixed names) that need the Jetifier. */
-    static final String[] JETIFY = {"com.afollestad.", "me.zhanghai."};
+    static final String[] JETIFY = {"com.afollestad.", "me.zhanghai.", "com.facebook.fresco."};
     /** AARs whose classes belong on the test class path only. */
     static final String[] TEST_ONLY = {"androidx.test."};
 
@@ -49,7 +49,8 @@ public class Prepare {
         try (Stream<Path> s = Files.list(aarDir)) {
             aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
-        String names = aars.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
+        String names = aars.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"))
+                + "\njetified: " + String.join(" ", JETIFY);
         boolean fresh = Files.exists(stamp) && Files.readString(stamp).equals(names)
                 && Files.exists(target.resolve("classes"));
 
@@ -70,7 +71,7 @@ public class Prepare {
             }
             Path out = resRoot.resolve(name);
             if (!fresh) {
-                Path classes = target.resolve(startsWithAny(name, TEST_ONLY) ? "test-classes" : "classes");
+                Path classes = target.resolve(startsWithAny(name, TEST_ONLY) ? "test-aar-classes" : "classes");
                 unpackAar(source, out, classes);
                 fixResources(out.resolve("res"));
             }

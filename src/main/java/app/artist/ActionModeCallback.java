@@ -28,19 +28,19 @@ class ActionModeCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case (R.id.menu_options_multi_select_action_bar_play):
-                owner.executeAction(PlayAction.PlaySelectedItens, null, null);
+                owner.runAction(PlayAction.PlaySelectedItens, null, null);
                 return true;
 
             case (R.id.menu_options_multi_select_action_bar_shuffle):
-                owner.executeAction(PlayAction.PlaySelectedItensWithShuffle, null, null);
+                owner.runAction(PlayAction.PlaySelectedItensWithShuffle, null, null);
                 return true;
 
             case (R.id.menu_options_multi_select_action_bar_addqueue):
-                owner.executeAction(PlayAction.AddSelectedItensToQueue, null, null);
+                owner.runAction(PlayAction.AddSelectedItensToQueue, null, null);
                 return true;
 
             case (R.id.menu_options_multi_select_action_bar_addplaylist):
-                owner.executeAction(PlayAction.AddSelectedItensToPlaylist, null, null);
+                owner.runAction(PlayAction.AddSelectedItensToPlaylist, null, null);
                 return true;
 
             default:
@@ -60,20 +60,20 @@ class ActionModeCallback implements ActionMode.Callback {
         // Reset the selection state so the next long press starts a fresh action mode with an
         // empty list. ArtistLongClickListener checks for a null actionMode.
         owner.actionMode = null;
-        owner.selectionMode = false;
+        owner.selectionEnabled = false;
         owner.selectedItems = null;
         owner.selectedItems = new ArrayList<>();
-        owner.fragment.s0();
+        owner.fragment.refreshItems();
 
         // Shows the container again that was hidden when selection began.
-        if (owner.listContainer != null)
-            owner.listContainer.setVisibility(View.VISIBLE);
+        if (owner.emptyView != null)
+            owner.emptyView.setVisibility(View.VISIBLE);
 
         // Failures here are only logged, so ending the mode never throws.
         try {
-            if (owner.fragment.b0 != null) {
+            if (owner.fragment.playAllButton != null) {
                 if (AppSettings.getInstance(owner.context).isPlayButtonAllScreen())
-                    owner.fragment.b0.d();
+                    owner.fragment.playAllButton.show();
             }
         } catch (Exception e) {
             AppUtils.logError(true, e, owner.context);

@@ -33,8 +33,8 @@ class ArtistClickListener implements View.OnClickListener {
             return;
         }
 
-        if (holder.adapter.selectionMode) {
-            holder.toggleSelection(String.valueOf(holder.getNameView().getTag()), String.valueOf(holder.getArtworkView().getTag()));
+        if (holder.adapter.selectionEnabled) {
+            holder.toggleSelection(String.valueOf(holder.getNameView().getTag()), String.valueOf(holder.getArtistImage().getTag()));
         } else {
             // Without an id the item cannot be opened, so the item count is logged and a message
             // is shown instead.
@@ -49,29 +49,29 @@ class ArtistClickListener implements View.OnClickListener {
             } else {
                 Intent intent = new Intent(holder.adapter.activity, tabAlbunsAsActivity.class);
                 intent.putExtra(
-                        com.lorverix.musicplayer.tabAlbuns.ExtraKey.TituloPrincipal.name(),
+                        tabAlbunsAsActivity.ExtraKey.TituloPrincipal.name(),
                         holder.adapter.context.getResources().getString(
                                 R.string.ArtistName)
                                 + ": " + holder.getNameView().getText());
-                intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.TituloSecundario.name(), holder.getSubtitleView().getText());
-                intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.WidthImage.name(), holder.adapter.imageWidth);
+                intent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloSecundario.name(), holder.getTrackCountView().getText());
+                intent.putExtra(tabAlbunsAsActivity.ExtraKey.WidthImage.name(), holder.adapter.cardSize);
                 // A null tag becomes an empty image path rather than the text "null" that
                 // String.valueOf would give.
-                if (holder.getArtworkView().getTag() == null) {
-                    intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.CaminhoImagem.name(), "");
+                if (holder.getArtistImage().getTag() == null) {
+                    intent.putExtra(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name(), "");
                 } else {
-                    intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.CaminhoImagem.name(), holder.getArtworkView().getTag().toString());
+                    intent.putExtra(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name(), holder.getArtistImage().getTag().toString());
                 }
-                intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.idArtista.name(), String.valueOf(holder.getNameView().getTag()));
-                intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.NomeArtista.name(), holder.getNameView().getText());
-                intent.putExtra(com.lorverix.musicplayer.tabAlbuns.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Artistas.name());
+                intent.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), String.valueOf(holder.getNameView().getTag()));
+                intent.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), holder.getNameView().getText());
+                intent.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Artistas.name());
 
                 // The shared-element transition needs API 21. The card and the artwork are matched
                 // to views in the albums screen by the two transition names.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     CarvalhoCardView cvcv = holder.getCardView();
-                    SimpleDraweeView sdv = holder.getArtworkView();
+                    SimpleDraweeView sdv = holder.getArtistImage();
                     String p1 = holder.adapter.context.getString(R.string.link_toAlbuns);
                     String p2 = holder.adapter.context.getString(R.string.link_toAlbuns2);
 

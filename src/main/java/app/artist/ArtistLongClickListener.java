@@ -21,34 +21,34 @@ class ArtistLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        holder.adapter.selectionMode = true;
+        holder.adapter.selectionEnabled = true;
         // Only the first long press starts the action mode and a new selection list; later ones
         // just toggle.
         if (holder.adapter.actionMode == null) {
             holder.adapter.selectedItems = new ArrayList<HashMap<String, String>>();
             holder.adapter.actionMode = holder.adapter.activity.startActionMode(holder.adapter.actionModeCallback);
-            holder.adapter.fragment.s0();
+            holder.adapter.fragment.refreshItems();
         }
 
         try {
             // Hiding the container is optional, so a failed cast or lookup is ignored.
-            holder.adapter.listContainer = ((ActivityOpen_PD_Fragments) holder.adapter.fragment.o()).listContainer;
-            if (holder.adapter.listContainer != null) {
-                holder.adapter.listContainer.setVisibility(View.INVISIBLE);
+            holder.adapter.emptyView = ((ActivityOpen_PD_Fragments) holder.adapter.fragment.getActivity()).listContainer;
+            if (holder.adapter.emptyView != null) {
+                holder.adapter.emptyView.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
         }
 
         try {
-            if (holder.adapter.fragment.b0 != null) {
-                holder.adapter.fragment.b0.a();
+            if (holder.adapter.fragment.playAllButton != null) {
+                holder.adapter.fragment.playAllButton.hide();
             }
         } catch (Exception e) {
             AppUtils.logError(true, e, holder.adapter.context);
         }
 
         holder.toggleSelection(String.valueOf(holder.getNameView().getTag()), String
-                .valueOf(holder.getArtworkView().getTag()));
+                .valueOf(holder.getArtistImage().getTag()));
 
         return true;
     }

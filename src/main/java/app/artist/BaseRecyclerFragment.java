@@ -21,7 +21,6 @@ import com.lorverix.musicplayer.main.Main;
 import com.lorverix.musicplayer.search.SearchActivity;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayer.utils.RecyclerViewFastScroller;
 import com.lorverix.musicplayerduo.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -47,7 +46,7 @@ public class BaseRecyclerFragment extends Fragment {
      * Hides the fast scroller (GONE) only when i is -1. A value of 0, or any other value, leaves
      * it as it is, and i2 is never read.
      */
-    private void updateFastScroller(int i, int i2) {
+    void updateFastScroller(int i, int i2) {
         if (i == 0) {
             return;
         }
@@ -58,23 +57,23 @@ public class BaseRecyclerFragment extends Fragment {
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         // Releases the image cache and drops the reference, so the next getImageCache call builds
-        // a new loader. Errors are only logged, so super.V() still runs.
+        // a new loader. Errors are only logged, so super.onDestroy() still runs.
         try {
             if (this.cacheLoader != null) {
                 this.cacheLoader.release();
             }
             this.cacheLoader = null;
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         }
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The finally block clears loading even if cancel throws. If it stayed true, startLoading
         // would refuse every later load.
         try {
@@ -82,40 +81,40 @@ public class BaseRecyclerFragment extends Fragment {
                 this.loadTask.cancel(true);
             }
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         } finally {
             this.loadTask = null;
             this.loading = false;
         }
-        // With adapter cleared, the next a0 call starts a fresh load, because startLoading returns
+        // With adapter cleared, the next onResume call starts a fresh load, because startLoading returns
         // early only while an adapter exists.
         try {
             this.recyclerView.removeAllViews();
             this.adapter = null;
             this.recyclerView = null;
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         closeActionMode();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         // Loads by default. Inside Main it loads only while the pager shows item 3. If that check
         // throws, the load still runs.
         boolean shouldRefresh = true;
         try {
-            if (o().getClass().equals(Main.class) && ((Main) o()).viewPager.getCurrentItem() != 3) {
+            if (getActivity().getClass().equals(Main.class) && ((Main) getActivity()).viewPager.getCurrentItem() != 3) {
                 shouldRefresh = false;
             }
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         }
         if (shouldRefresh) {
             startLoading(false, false);
@@ -123,9 +122,9 @@ public class BaseRecyclerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        ImageLoader.initialize(v().getApplicationContext());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ImageLoader.getInstance(getContext().getApplicationContext());
     }
 
     /**
@@ -153,13 +152,13 @@ public class BaseRecyclerFragment extends Fragment {
                     }
                     this.adapter.notifyItemChanged(j);
                 } else if (localItemHolder.getItemViewType() != 1) {
-                    ((FileListAdapter.ItemHolder) localItemHolder).refreshArt();
+                    ((FileListAdapter.ItemHolder) localItemHolder).updateSelectionIcon();
                     this.adapter.notifyItemChanged(j);
                     m = 1;
                 }
             }
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         }
     }
 
@@ -179,37 +178,37 @@ public class BaseRecyclerFragment extends Fragment {
                 this.adapter.actionMode.finish();
             }
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
         try {
             // If inflation fails, the error is logged and null is returned, so nothing below is
             // set up.
             layout = inflater.inflate(R.layout.activity_main_modelo_recycler_view, container, false);
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
             return null;
         }
         recyclerView = layout.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(v(), R.anim.layout_animation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation));
         playAllButton = layout.findViewById(R.id.activity_main_recycler_view_base_btnPlayAll);
         playAllButton.setOnClickListener(new PlayAllClickListener(this));
         fastScroller = layout.findViewById(R.id.activity_main_recycler_view_base_fastscroller);
         fastScroller.setAutoHide(true);
         fastScroller.setVisibility(4);
-        layoutManager = new ListLayoutManager(this, o(), PlayerUtils.getAdWidth(v()));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(PlayerUtils.getAdWidth(v()),
-                (int) v().getResources().getDimension(R.dimen.padding_entre_cards), true));
+        layoutManager = new ListLayoutManager(this, getActivity(), com.lorverix.musicplayer.utils.AppUtils.getAdWidth(getContext()));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(com.lorverix.musicplayer.utils.AppUtils.getAdWidth(getContext()),
+                (int) getContext().getResources().getDimension(R.dimen.padding_entre_cards), true));
         // The scroller stays GONE before any data arrives, so it takes up no space.
         fastScroller.setVisibility(8);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.inflateViews(
+        fastScroller.setViews(
                 R.layout.recycler_view_fast_scroller__fast_scroller,
                 R.id.fastscroller_bubble,
                 R.id.fastscroller_handle
@@ -219,7 +218,7 @@ public class BaseRecyclerFragment extends Fragment {
 
     public void applyFilter(PlayAction playAction) {
         if (this.adapter != null) {
-            this.adapter.setPlayAction(playAction);
+            this.adapter.runAction(playAction);
         }
     }
 
@@ -242,13 +241,13 @@ public class BaseRecyclerFragment extends Fragment {
                     .executeOnExecutor(new BackgroundExecutor(this));
             return;
         } catch (Exception localException) {
-            AppUtils.logError(true, localException, v());
+            AppUtils.logError(true, localException, getContext());
             return;
         }
     }
 
     @Override
-    public void a(int callback, int returnCode, Intent intent) {
+    public void onActivityResult(int callback, int returnCode, Intent intent) {
         switch (callback) {
             // picked image, or the photo taken with the camera
             case 10:
@@ -258,34 +257,34 @@ public class BaseRecyclerFragment extends Fragment {
                     // directory, and its path is passed only if that file exists.
                     Uri selectedImage = (returnCode == -1) && (intent != null) ? intent.getData() : null;
                     File cameraFile = (returnCode == -1) && (selectedImage == null)
-                            ? new File(o().getExternalFilesDir(null) + "/eqCamPic.JPEG")
+                            ? new File(getActivity().getExternalFilesDir(null) + "/eqCamPic.JPEG")
                             : null;
 
-                    String imagePath = AppUtils.resolveImagePath(v(), selectedImage,
+                    String imagePath = AppUtils.prepareCoverImage(getContext(), selectedImage,
                             (cameraFile != null) && cameraFile.exists() ? cameraFile.getPath() : null);
                     // If nothing resolves, for example the user cancelled or no file was found,
                     // the current image is kept.
                     if (imagePath == null) {
                         return;
                     }
-                    adapter.changeImage(imagePath);
+                    adapter.updateArtistImage(imagePath);
                 } catch (Exception ex) {
-                    Toaster.makeInfoToastRes(v(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                    AppUtils.logError(true, ex, v());
+                    Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                    AppUtils.logError(true, ex, getContext());
                 }
                 break;
             // picked image
             case 11:
                 try {
                     Uri selectedImageUri = (returnCode == -1) ? intent.getData() : null;
-                    String imagePath = AppUtils.resolveImagePath(v(), selectedImageUri, null);
+                    String imagePath = AppUtils.prepareCoverImage(getContext(), selectedImageUri, null);
                     if (imagePath == null) {
                         return;
                     }
-                    adapter.changeImage(imagePath);
+                    adapter.updateArtistImage(imagePath);
                 } catch (Exception ex) {
-                    Toaster.makeInfoToastRes(v(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                    AppUtils.logError(true, ex, v());
+                    Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                    AppUtils.logError(true, ex, getContext());
                 }
                 break;
         }
@@ -299,7 +298,7 @@ public class BaseRecyclerFragment extends Fragment {
         if (searchCategory.equals(SearchActivity.SearchCategory.ImageCache)
                 || searchCategory.equals(SearchActivity.SearchCategory.Todas)) {
             if (this.cacheLoader == null) {
-                this.cacheLoader = new ImageCacheLoader(o(), "Artist", null);
+                this.cacheLoader = new ImageCacheLoader(getActivity(), "Artist", null);
             }
         }
     }

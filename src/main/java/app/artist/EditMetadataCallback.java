@@ -3,7 +3,6 @@ package app.artist;
 import android.graphics.Bitmap;
 
 import app.toast.Toaster;
-import com.lorverix.global.utils.ErrorLogger;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayerduo.R;
@@ -26,13 +25,13 @@ class EditMetadataCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onEditFinished(Boolean success) {
+    public void onImageLoaded(Boolean success) {
         // handle the result only once, while the row is still waiting for it
-        if (!row.loading) return;
+        if (!row.imageUpdated) return;
         // Cleared first so a repeated callback returns at the guard above.
-        row.loading = false;
+        row.imageUpdated = false;
         if (success) {
-            row.getImageView().setTag(imagePath);
+            row.getArtistImage().setTag(imagePath);
             Toaster.makeSuccessToastWithDuration(row.adapter.context, row.adapter.context.getString(R.string.msg_no_sucesso_edit_Metadata), 0).show();
             AppUtils.refreshFragment(row.adapter.activity, -1);
         } else {
@@ -42,16 +41,16 @@ class EditMetadataCallback implements ImageLoader.ImageLoadCallback {
             if (file.exists()) {
                 file.delete();
             }
-            row.getImageView().setTag("");
+            row.getArtistImage().setTag("");
             Toaster.makeInfoToastRes(row.adapter.context, R.string.msg_error_edit_file, 0).show();
             // Set before logging so the error report carries these keys.
             Crashlytics.setString("imgURL", imageUrl);
-            Crashlytics.setString("getIdArtista", row.getTitleView().getTag().toString());
-            ErrorLogger.logError(true, new Exception("Can't rename file"), row.adapter.context);
+            Crashlytics.setString("getIdArtista", row.getNameView().getTag().toString());
+            com.lorverix.global.utils.AppUtils.logError(true, new Exception("Can't rename file"), row.adapter.context);
         }
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, final String localImage) {
+    public void onBitmapLoaded(Bitmap bitmap, final String localImage) {
     }
 }

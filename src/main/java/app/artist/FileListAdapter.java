@@ -348,7 +348,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
         holder.getArtistImage().setAlpha(0.8f);
         holder.getArtistImage().setTag(null);
 
-        imageLoader.displayImage("", cardSize, holder.getArtistImage(), 0, R.drawable.artist_default, -1, null, false);
+        imageLoader.load("", cardSize, holder.getArtistImage(), 0, R.drawable.artist_default, -1, null, false);
 
         final String idArtista = artistItems.get(position).get("_id");
         String nomeArtista = artistItems.get(position).get("artist");
@@ -373,7 +373,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
 
         try {
 
-            fragment.getImageCache().loadImage(ImageType.imgArtista, holder.getArtistImage(), nomeArtista, idArtista, artistItems.get(position).get("ART_URL_FOR_VIDEO"), null, null, R.drawable.artist_default);
+            fragment.getImageCache().requestArtwork(ImageType.imgArtista, holder.getArtistImage(), nomeArtista, idArtista, artistItems.get(position).get("ART_URL_FOR_VIDEO"), null, null, R.drawable.artist_default);
 
         } catch (Exception ex) {
             com.lorverix.global.utils.AppUtils.logError(true, ex, context);
@@ -382,7 +382,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionText(int position) {
         // Returns the uppercase first letter for the fast-scroll bubble, or "" for a blank name or
         // a bad position.
         String name = "";
@@ -434,7 +434,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
             com.lorverix.global.utils.AppUtils.logError(true, ex, context);
         }
 
-        new ArtistActionTask(this).executeOnExecutor(new ArtistActionExecutor(this), params);
+        new LoadItemsTask(this).executeOnExecutor(new ThreadExecutor(this), params);
     }
 
     public void runAction(PlayAction action) {
@@ -454,6 +454,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
         private final TextView trackCountView;
         private final ImageView menuIcon;
         Boolean imageUpdated = false;
+        final FileListAdapter adapter = FileListAdapter.this;
         private View rowView;
 
         public ItemHolder(final View v) {
@@ -506,9 +507,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ItemHo
                     String fileName = to.getPath();
                     imageUpdated = true;
 
-                    imageLoader.postEvent(ImageLoader.AppEvent.ChangeImage);
+                    imageLoader.handleAppEvent(ImageLoader.AppEvent.ChangeImage);
 
-                    imageLoader.displayImage(fileName, cardSize, getArtistImage(), 50, -1, R.drawable.artist_default, new EditMetadataCallback(this, fileName, path), true);
+                    imageLoader.load(fileName, cardSize, getArtistImage(), 50, -1, R.drawable.artist_default, new EditMetadataCallback(this, fileName, path), true);
 
                 } else {
                     Toast toast = Toaster.makeInfoToastRes(context, R.string.msg_error_edit_file, Toast.LENGTH_SHORT);

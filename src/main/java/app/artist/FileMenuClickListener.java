@@ -28,25 +28,25 @@ class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_options_file_add_fila:
                 // The image tag goes through String.valueOf, so an unset tag arrives as "null",
                 // not as a null reference.
-                holder.row.adapter.playFile(PlayAction.AddToQueue,
-                        holder.row.getTitleView().getTag().toString(),
-                        String.valueOf(holder.row.getImageView().getTag()));
+                holder.row.adapter.runAction(PlayAction.AddToQueue,
+                        holder.row.getNameView().getTag().toString(),
+                        String.valueOf(holder.row.getArtistImage().getTag()));
                 return true;
             case R.id.menu_options_file_add_playlist:
-                holder.row.adapter.playFile(PlayAction.AddToPlaylist,
-                        holder.row.getTitleView().getTag().toString(),
-                        String.valueOf(holder.row.getImageView().getTag()));
+                holder.row.adapter.runAction(PlayAction.AddToPlaylist,
+                        holder.row.getNameView().getTag().toString(),
+                        String.valueOf(holder.row.getArtistImage().getTag()));
                 return true;
             case R.id.menu_options_file_play:
-                holder.row.adapter.playFile(PlayAction.PlayItemDontShowFullPlayer,
-                        holder.row.getTitleView().getTag().toString(),
-                        String.valueOf(holder.row.getImageView().getTag()));
+                holder.row.adapter.runAction(PlayAction.PlayItemDontShowFullPlayer,
+                        holder.row.getNameView().getTag().toString(),
+                        String.valueOf(holder.row.getArtistImage().getTag()));
                 return true;
             case R.id.menu_options_file_edit_img:
                 // Set before the picker opens so its result can be routed back to this row.
-                holder.row.adapter.pendingHolder = holder.row;
+                holder.row.adapter.activeHolder = holder.row;
                 new ImagePickerDialog().showImagePicker(holder.row.adapter.fragment, null,
-                        holder.row.getTitleView().getText().toString(), null, new ForwardingCallback(this));
+                        holder.row.getNameView().getText().toString(), null, new ForwardingCallback(this));
                 return true;
         }
         // Unknown ids return false so other handlers still get the click.

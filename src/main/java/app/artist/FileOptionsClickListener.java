@@ -15,9 +15,9 @@ class FileOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // In selection mode a tap toggles selection instead of opening the menu.
-        if (row.adapter.selectionMode) {
-            row.select(String.valueOf(row.getTitleView().getTag()),
-                    String.valueOf(row.getImageView().getTag()));
+        if (row.adapter.selectionEnabled) {
+            row.toggleSelection(String.valueOf(row.getNameView().getTag()),
+                    String.valueOf(row.getArtistImage().getTag()));
         } else {
             final PopupMenu popupMenu = new PopupMenu(row.adapter.context, v);
             popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(this));

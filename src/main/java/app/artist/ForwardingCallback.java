@@ -16,6 +16,6 @@ class ForwardingCallback implements ImagePickerDialog.ImagePickedListener {
     // Forwards the picked image path to the menu's holder
     @Override
     public void onImagePicked(String selectedImage) {
-        owner.holder.imageReceiver.onImageSelected(selectedImage);
+        owner.holder.row.renameArtistImage(selectedImage);
     }
 }

@@ -21,7 +21,7 @@ class ListLayoutManager extends GridLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         // Runs after super, so the children are already laid out when prepareGrid is called.
-        fragment.prepareGrid(I(), K());
+        fragment.updateFastScroller(findFirstVisibleItemPosition(), findLastVisibleItemPosition());
     }
 
 }

@@ -19,7 +19,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // The FileListAdapter constructor runs MediaStore queries, so it must not run on the main
         // thread.
-        fragment.adapter = new FileListAdapter(fragment.v(), fragment.o(), fragment);
+        fragment.adapter = new FileListAdapter(fragment.getContext(), fragment.getActivity(), fragment);
         return null;
     }
 
@@ -31,8 +31,8 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
         fragment.recyclerView.setAdapter(fragment.adapter);
 
         if (fragment.playAllButton != null) {
-            if (AppSettings.getInstance(fragment.v()).isPlayButtonAllScreen())
-                fragment.playAllButton.d();
+            if (AppSettings.getInstance(fragment.getContext()).isPlayButtonAllScreen())
+                fragment.playAllButton.show();
         }
 
         super.onPostExecute(result);

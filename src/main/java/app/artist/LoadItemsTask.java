@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.MusicUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
@@ -53,31 +52,31 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void> {
 
             // Entry i of idItens must match entry i of selectedItems, because the last-played
             // record below reads selectedItems by the same index.
-            ArrayList<String> idItens = MusicUtils.extractValues(owner.selectedItems, RewardedAdManager.IDItem.name());
+            ArrayList<String> idItens = com.lorverix.musicplayer.utils.AppUtils.extractValues(owner.selectedItems, SelectionKey.IDItem.name());
 
             if (idItens != null && idItens.size() > 0) {
                 for (int i = 0; i < idItens.size(); i++) {
-                    items.addAll(owner.getSongIds(idItens.get(i)));
+                    items.addAll(owner.loadSongIds(idItens.get(i)));
 
                     // Adding to a playlist is not recorded as last played.
                     if (action.equals(PlayAction.PlaySelectedItens) || action.equals(PlayAction.PlaySelectedItensWithShuffle) || action.equals(PlayAction.AddSelectedItensToQueue)) {
-                        owner.databaseHelper.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()),
-                                owner.selectedItems.get(i).get(RewardedAdManager.IDItem.name()),
-                                owner.selectedItems.get(i).get(RewardedAdManager.ArtWorkUrl.name()));
+                        owner.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()),
+                                owner.selectedItems.get(i).get(SelectionKey.IDItem.name()),
+                                owner.selectedItems.get(i).get(SelectionKey.ArtWorkUrl.name()));
                     }
                 }
             }
         } else if (action.equals(PlayAction.PlayAllButton) || action.equals(PlayAction.PlayAllButtonWithShuffle)) {
-            if (owner.items != null) {
-                for (int i = 0; i < owner.items.size(); i++) {
-                    items.addAll(owner.getSongIds((String) owner.items.get(i).get("_id")));
+            if (owner.artistItems != null) {
+                for (int i = 0; i < owner.artistItems.size(); i++) {
+                    items.addAll(owner.loadSongIds((String) owner.artistItems.get(i).get("_id")));
                 }
             }
         } else {
-            items = owner.getSongIds(idItem);
+            items = owner.loadSongIds(idItem);
             if (action.equals(PlayAction.PlayItem)
                     || action.equals(PlayAction.PlayItemDontShowFullPlayer) || action.equals(PlayAction.AddToQueue)) {
-                owner.databaseHelper.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()),
+                owner.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()),
                         idItem, ArtWorkUrl);
             }
         }

@@ -19,7 +19,7 @@ class PlayAllClickListener implements View.OnClickListener {
             fragment.applyFilter(PlayAction.PlayAllButton);
 
         } catch (Exception ex) {
-            com.lorverix.global.utils.AppUtils.logError(true, ex, fragment.v());
+            com.lorverix.global.utils.AppUtils.logError(true, ex, fragment.getContext());
         }
     }
 }

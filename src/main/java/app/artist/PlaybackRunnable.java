@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.utils.MusicUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,14 +33,14 @@ class PlaybackRunnable implements Runnable {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("lista_ids", items);
             bundle.putInt("position_clicked", 0);
-            EventBus.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
+            EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
         } else if (action.equals(PlayAction.PlayItemDontShowFullPlayer)) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("lista_ids", items);
             bundle.putInt("position_clicked", 0);
             bundle.putString("_CallScreen_", "Artista ponto 1");
-            MusicUtils.sendToService(task.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, task.owner.activity.getClass().getName(), MusicUtils.ConnectionAction.Add);
-            MusicUtils.refreshFragment(task.owner.activity, -1);
+            AppUtils.startPlayback(task.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, task.owner.activity.getClass().getName(), AppUtils.ConnectionAction.Add);
+            AppUtils.refreshFragment(task.owner.activity, -1);
         } else
         if (action.equals(PlayAction.PlayItem) ||
                 action.equals(PlayAction.PlaySelectedItens) ||
@@ -59,7 +59,7 @@ class PlaybackRunnable implements Runnable {
 
             }
             task.owner.context.startActivity(n);
-            MusicUtils.refreshFragment(task.owner.activity, -1);
+            AppUtils.refreshFragment(task.owner.activity, -1);
 
         }
         // Runs after every action, including the playlist ones whose dialog ActionModeFinisher

@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
@@ -8,9 +8,9 @@ import com.lorverix.global.utils.AppUtils;
 
 /**
  * Only reports failures. A non-zero code is logged only when now is more than one day past the
- * purchase's c() value. Earlier failures are ignored silently.
+ * purchase's getPurchaseTime() value. Earlier failures are ignored silently.
  */
-class AcknowledgeListener implements d_2 {
+class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
     final BillingManager manager;
     final Purchase purchase;
     AcknowledgeListener(BillingManager manager, Purchase purchase) {
@@ -19,12 +19,12 @@ class AcknowledgeListener implements d_2 {
     }
 
     @Override
-    public void a(BillingResult billingResult) {
-        if (billingResult.b() != 0) {
-            if (System.currentTimeMillis() - purchase.c() > AppUtils.DAY_IN_MILLIS) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() != 0) {
+            if (System.currentTimeMillis() - purchase.getPurchaseTime() > AppUtils.DAY_IN_MILLIS) {
                 AppUtils.logError(
                         true,
-                        new Exception("Confirmation failed: " + billingResult.a()),
+                        new Exception("Confirmation failed: " + billingResult.getDebugMessage()),
                         manager.activityRef.get()
                 );
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.lorverix.global.utils.ErrorReporter;
+import com.lorverix.global.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -57,7 +57,7 @@ public class AppSettings {
 
                 minSecsMusic = "10";
             }
-        } catch (Exception e) { ErrorReporter.logError(false, e, context); }
+        } catch (Exception e) { AppUtils.logError(false, e, context); }
 
 
         // Read in a separate try, so a failure above does not lose the folder list. If pref is
@@ -71,7 +71,7 @@ public class AppSettings {
             try{
                 pref = PreferenceManager.getDefaultSharedPreferences(context);
                 excludedFolders = new ArrayList<>(pref.getStringSet("ExcludeFolders",new TreeSet<String>()));
-            }catch(Exception ex){ ErrorReporter.logError(false, ex, context); }
+            }catch(Exception ex){ AppUtils.logError(false, ex, context); }
         }
 
 
@@ -136,7 +136,7 @@ public class AppSettings {
                 prefs.putString("minsecsmusic", "10").apply();
                 return "10000";
             } catch (Exception e) {
-                ErrorReporter.logError(false, e, context);
+                AppUtils.logError(false, e, context);
                 return "10000";
             } finally {
                 return "10000";

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.android.billingclient.api.h0;
-import com.android.billingclient.api.k0;
-import com.android.billingclient.api.m0;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.global.utils.Crypto;
@@ -16,7 +16,7 @@ import com.lorverix.global.utils.EncryptedPayload;
 import com.lorverix.global.utils.StringReverser;
 import app.callbacks.ListResultListener;
 import app.res.StringResources;
-import app.ColorResources;
+import com.lorverix.musicplayerduo.R;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ import java.util.List;
  * and results are posted back to the main looper.
  */
 public class BillingManager {
-    com.android.billingclient.api.j billingClient;
+    com.android.billingclient.api.BillingClient billingClient;
     private HandlerThread handlerThread;
     Handler workerHandler;
     Handler mainHandler;
@@ -39,7 +39,7 @@ public class BillingManager {
     WeakReference<Activity> activityRef;
     WeakReference<ListResultListener> listenerRef;
     String selectedSku = null;
-    m0 purchaseUpdateListener = new PurchaseUpdateListener(this);
+    PurchasesUpdatedListener purchaseUpdateListener = new PurchaseQueryListener(this);
 
     // Static key strings
     public static String keyPrimary = "";
@@ -75,8 +75,8 @@ public class BillingManager {
                 null);
         if (billingClient != null)
         {
-            if (billingClient.b())
-                billingClient.a();
+            if (billingClient.isReady())
+                billingClient.endConnection();
         }
         AppUtils.releaseHandler(activityRef.get(), workerHandler, handlerThread);
         AppUtils.releaseHandler(activityRef.get(), mainHandler, null);
@@ -651,7 +651,7 @@ public class BillingManager {
         catch (Exception ex) { return ""; }
     }
 
-    private void notifyPurchases(h0 result, List<k0> purchases, boolean isConfirmation)
+    void notifyPurchases(BillingResult result, List<Purchase> purchases, boolean isConfirmation)
     {
         mainHandler.post(new PurchaseResultRunnable(this, result, purchases, isConfirmation));
     }
@@ -688,12 +688,12 @@ public class BillingManager {
 
         AppUtils.logDebugEntry(activityRef.get(), "", BillingManager.class.getName(), "ponto", null, null, "2", null,
                 null);
-        com.android.billingclient.api.i localBuilder = com.android.billingclient.api.j.a(activityRef.get());
-        localBuilder.a(purchaseUpdateListener);
-        localBuilder.b();
-        billingClient = localBuilder.a();
+        com.android.billingclient.api.BillingClient.Builder localBuilder = com.android.billingclient.api.BillingClient.newBuilder(activityRef.get());
+        localBuilder.setListener(purchaseUpdateListener);
+        localBuilder.enablePendingPurchases();
+        billingClient = localBuilder.build();
 
-        billingClient.a(new ConnectionStateListener(this, action));
+        billingClient.startConnection(new ConnectionStateListener(this, action));
     }
 
     final void queryPurchases()
@@ -703,7 +703,7 @@ public class BillingManager {
         connectAndRun(new QueryPurchasesRunnable(this));
     }
 
-    private void handlePurchase(k0 record)
+    void handlePurchase(Purchase record)
     {
         if (record == null) return;
 
@@ -711,26 +711,26 @@ public class BillingManager {
         {
             AppUtils.logDebugEntry(activityRef.get(), "", BillingManager.class.getName(), "ponto", null, null, "12",
                     null, null);
-            if (record.b() == 1)
+            if (record.getPurchaseState() == 1)
             { // purchased
-                if (!record.g())
+                if (!record.isAcknowledged())
                 {
-                    com.android.billingclient.api.b_2 ack = com.android.billingclient.api.c_2.c();
-                    ack.a(record.d());
-                    com.android.billingclient.api.c_2 req = ack.a();
-                    billingClient.a(req, new AcknowledgeListener(this, record));
+                    com.android.billingclient.api.AcknowledgePurchaseParams.Builder ack = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                    ack.setPurchaseToken(record.getPurchaseToken());
+                    com.android.billingclient.api.AcknowledgePurchaseParams req = ack.build();
+                    billingClient.acknowledgePurchase(req, new AcknowledgeListener(this, record));
                 }
             }
-            else if (record.b() == 2)
+            else if (record.getPurchaseState() == 2)
             {
                 if (showDialogs)
                 {
-                    b.a.a.n.a_2 mb_c = new b.a.a.n.a_2(activityRef.get());
-                    mb_c.a(StringResources.msg_purchase_peding);
-                    mb_c.c(ColorResources.global_black);
-                    mb_c.f(StringResources.dialog_OK);
-                    mb_c.e(ColorResources.colorAccentEq);
-                    mb_c.c();
+                    com.afollestad.materialdialogs.MaterialDialog.Builder mb_c = new com.afollestad.materialdialogs.MaterialDialog.Builder(activityRef.get());
+                    mb_c.content(StringResources.msg_purchase_peding);
+                    mb_c.contentColorRes(R.color.global_black);
+                    mb_c.positiveText(StringResources.dialog_OK);
+                    mb_c.positiveColorRes(R.color.colorAccentEq);
+                    mb_c.show();
                 }
             }
         }

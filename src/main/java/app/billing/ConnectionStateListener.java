@@ -25,7 +25,7 @@ class ConnectionStateListener implements BillingClientStateListener {
     public void onBillingSetupFinished(BillingResult billingResult) {
         AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "5", null, null);
         // Only code 0 marks the manager as connected. Every other code clears the flag.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // If the client was cleared before this callback arrives, the flag stays unchanged and
             // the success action never runs.
             if (manager.billingClient == null) {
@@ -55,7 +55,7 @@ class ConnectionStateListener implements BillingClientStateListener {
      * This override only logs and clears the connected flag.
      */
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "8", null, null);
         manager.connected = false;
     }

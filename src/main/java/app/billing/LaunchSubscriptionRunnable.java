@@ -58,11 +58,11 @@ class LaunchSubscriptionRunnable implements Runnable {
             manager.listenerRef = new WeakReference<>(callback);
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(finalPurchaseID);
-            SkuDetailsParams.Builder query = SkuDetailsParams.c();
+            SkuDetailsParams.Builder query = SkuDetailsParams.newBuilder();
             query.setSkusList(skuList);
             query.setType("subs");
             AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "15", null, null);
-            manager.billingClient.querySkuDetailsAsync(query.a(), new ProductDetailsListener(this));
+            manager.billingClient.querySkuDetailsAsync(query.build(), new ProductDetailsListener(this));
         } catch (Exception e) {
             // The error is reported through the main handler because that path shows a toast.
             manager.mainHandler.post(new ErrorReportRunnable(this, e));

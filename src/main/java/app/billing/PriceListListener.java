@@ -22,7 +22,7 @@ class PriceListListener implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-        if (responseCode.b() == 0) {
+        if (responseCode.getResponseCode() == 0) {
 
             // Each map holds "ID", "PRICE" and, when it can be read, "PRICE_NUMBER", all as text.
             // List order follows the order of the returned details.
@@ -35,13 +35,13 @@ class PriceListListener implements SkuDetailsResponseListener {
                 try {
                     // keyPart1 is not in the requested list, so this entry appears only if the
                     // store returns that ID.
-                    if (skuDetails.c().equals(BillingManager.keyPart1)) {
+                    if (skuDetails.getSku().equals(BillingManager.keyPart1)) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         item.put("ID", BillingManager.keyPart1);
-                        item.put("PRICE", skuDetails.a());
-                        // A failure reading b() drops only PRICE_NUMBER. The entry is still added.
+                        item.put("PRICE", skuDetails.getPrice());
+                        // A failure reading getPriceAmountMicros() drops only PRICE_NUMBER. The entry is still added.
                         try {
-                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.b()));
+                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.getPriceAmountMicros()));
                         } catch (Exception ignored) {}
                         list.add(item);
                     }
@@ -50,12 +50,12 @@ class PriceListListener implements SkuDetailsResponseListener {
                 }
 
                 try {
-                    if (skuDetails.c().equals(BillingManager.keyPrimary)) {
+                    if (skuDetails.getSku().equals(BillingManager.keyPrimary)) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         item.put("ID", BillingManager.keyPrimary);
-                        item.put("PRICE", skuDetails.a());
+                        item.put("PRICE", skuDetails.getPrice());
                         try {
-                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.b()));
+                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.getPriceAmountMicros()));
                         } catch (Exception ignored) {}
                         list.add(item);
                     }
@@ -64,12 +64,12 @@ class PriceListListener implements SkuDetailsResponseListener {
                 }
 
                 try {
-                    if (skuDetails.c().equals(BillingManager.keySecondary)) {
+                    if (skuDetails.getSku().equals(BillingManager.keySecondary)) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         item.put("ID", BillingManager.keySecondary);
-                        item.put("PRICE", skuDetails.a());
+                        item.put("PRICE", skuDetails.getPrice());
                         try {
-                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.b()));
+                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.getPriceAmountMicros()));
                         } catch (Exception ignored) {}
                         list.add(item);
                     }
@@ -78,12 +78,12 @@ class PriceListListener implements SkuDetailsResponseListener {
                 }
 
                 try {
-                    if (skuDetails.c().equals(BillingManager.keyTertiary)) {
+                    if (skuDetails.getSku().equals(BillingManager.keyTertiary)) {
                         HashMap<String, String> item = new HashMap<String, String>();
                         item.put("ID", BillingManager.keyTertiary);
-                        item.put("PRICE", skuDetails.a());
+                        item.put("PRICE", skuDetails.getPrice());
                         try {
-                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.b()));
+                            item.put("PRICE_NUMBER", String.valueOf(skuDetails.getPriceAmountMicros()));
                         } catch (Exception ignored) {}
                         list.add(item);
                     }

@@ -27,15 +27,15 @@ class ProductDetailsListener implements SkuDetailsResponseListener {
     @Override
     public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
         AppUtils.logDebugEntry(runnable.manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "16", null, null);
-        if (responseCode.b() == 0) {
-            BillingFlowParams.Builder flowParams = BillingFlowParams.k();
+        if (responseCode.getResponseCode() == 0) {
+            BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
             // Only the first returned entry is used, since the query asks for a single ID.
             flowParams.setSkuDetails(skuDetailsList.get(0));
-            BillingFlowParams flowData = flowParams.a();
+            BillingFlowParams flowData = flowParams.build();
 
             // selectedSku is set before launching, so a later purchase query forwards only
             // purchases of this product.
-            runnable.manager.selectedSku = skuDetailsList.get(0).c();
+            runnable.manager.selectedSku = skuDetailsList.get(0).getSku();
             // With a null client the flow is not launched and the listener stays pending.
             if (runnable.manager.billingClient != null) {
                 runnable.manager.billingClient.launchBillingFlow(

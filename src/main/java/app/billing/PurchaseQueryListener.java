@@ -27,7 +27,7 @@ class PurchaseQueryListener implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "9", null, null);
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Exceptions from notifyPurchases are logged and swallowed, so they never propagate
             // back into the billing client.
             try {
@@ -38,7 +38,7 @@ class PurchaseQueryListener implements PurchasesUpdatedListener {
         } else {
             // Code 7 shows a dialog whose OK and cancel both query purchases again. The pending
             // listener is not answered here.
-            if (billingResult.b() == 7) {
+            if (billingResult.getResponseCode() == 7) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(manager.activityRef.get());
                 builder.setMessage(StringResources.msg_tem_premium_restaurar);
                 builder.setPositiveButton(
@@ -52,7 +52,7 @@ class PurchaseQueryListener implements PurchasesUpdatedListener {
                     AppUtils.logError(false, ex, manager.contextRef.get());
                     manager.queryPurchases();
                 }
-            } else if (billingResult.b() == 1) {
+            } else if (billingResult.getResponseCode() == 1) {
                 Toaster.makeInfoToastWithDuration(
                         manager.contextRef.get(),
                         manager.contextRef.get().getString(StringResources.msg_compra_nao_realizada),
@@ -69,7 +69,7 @@ class PurchaseQueryListener implements PurchasesUpdatedListener {
                 // when the activity is gone.
                 if (manager.activityRef.get() != null) {
                     // Code 2 gets its own message. All other codes share a generic one.
-                    if (billingResult.b() == 2) {
+                    if (billingResult.getResponseCode() == 2) {
                         Toaster.makeInfoToastWithDuration(
                                 manager.activityRef.get(),
                                 manager.activityRef.get().getString(StringResources.dialog_no_internet),
@@ -83,7 +83,7 @@ class PurchaseQueryListener implements PurchasesUpdatedListener {
                         ).show();
                     }
                 }
-                AppUtils.logError(false, new Exception("Error " + billingResult.b() + " " + billingResult.a()), manager.activityRef.get());
+                AppUtils.logError(false, new Exception("Error " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage()), manager.activityRef.get());
                 if (manager.listenerRef != null && manager.listenerRef.get() != null) {
                     manager.listenerRef.get().onResults(new ArrayList());
                     manager.listenerRef = null;

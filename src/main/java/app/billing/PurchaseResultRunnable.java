@@ -35,19 +35,19 @@ class PurchaseResultRunnable implements Runnable {
     @Override
     public void run() {
         AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "11", null, null);
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Purchase primaryPurchase = null;
             Purchase secondaryPurchase = null;
-            // Every purchase is passed to handlePurchase, but only those whose b() is 1 count
+            // Every purchase is passed to handlePurchase, but only those whose getPurchaseState() is 1 count
             // toward the result list.
             for (Purchase purchase : (List<Purchase>) purchases) {
                 manager.handlePurchase(purchase);
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     // With duplicates the last match is kept. The result list still holds each key
                     // at most once.
-                    if (purchase.f().equals(BillingManager.keyPrimary)) {
+                    if (purchase.getSku().equals(BillingManager.keyPrimary)) {
                         primaryPurchase = purchase;
-                    } else if (purchase.f().equals(BillingManager.keySecondary)) {
+                    } else if (purchase.getSku().equals(BillingManager.keySecondary)) {
                         secondaryPurchase = purchase;
                     }
                 }
@@ -104,7 +104,7 @@ class PurchaseResultRunnable implements Runnable {
                         StringReverser.reverseString(
                                 InstanceID.getInstance(
                                         manager.contextRef.get()
-                                ).a()
+                                ).getId()
                         )
                 );
 

@@ -27,8 +27,8 @@ class QueryPurchasesRunnable implements Runnable {
             if (manager.selectedSku != null) {
                 AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "20", null, null);
                 List selectedList = new ArrayList();
-                for (Purchase purchase : purchasesResult.b()) {
-                    if (purchase.f().equals(manager.selectedSku)) {
+                for (Purchase purchase : purchasesResult.getPurchasesList()) {
+                    if (purchase.getSku().equals(manager.selectedSku)) {
                         selectedList.add(purchase);
                         break;
                     }
@@ -40,11 +40,11 @@ class QueryPurchasesRunnable implements Runnable {
                         manager.mainHandler.post(new SyncingToastRunnable(this));
                     }
                 }
-                manager.notifyPurchases(purchasesResult.a(), selectedList, false);
+                manager.notifyPurchases(purchasesResult.getBillingResult(), selectedList, false);
             } else {
                 // Without a selection, all purchases are forwarded with clearPresets true, so
                 // finding none clears the stored parameters.
-                manager.notifyPurchases(purchasesResult.a(), purchasesResult.b(), true);
+                manager.notifyPurchases(purchasesResult.getBillingResult(), purchasesResult.getPurchasesList(), true);
             }
             AppUtils.logDebugEntry(manager.activityRef.get(), "RD_1078", BillingManager.class.getName(), "ponto", null, null, "21", null, null);
         } catch (Exception e) {

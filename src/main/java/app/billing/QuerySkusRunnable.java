@@ -31,11 +31,11 @@ class QuerySkusRunnable implements Runnable {
             skuList.add(BillingManager.keyPrimary);
             skuList.add(BillingManager.keySecondary);
             skuList.add(BillingManager.keyTertiary);
-            SkuDetailsParams.Builder query = SkuDetailsParams.c();
+            SkuDetailsParams.Builder query = SkuDetailsParams.newBuilder();
             query.setSkusList(skuList);
             query.setType("subs");
             manager.billingClient.querySkuDetailsAsync(
-                    query.a(),
+                    query.build(),
                     new PriceListListener(this)
             );
         } catch (Exception e) {

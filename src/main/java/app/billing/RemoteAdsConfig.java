@@ -31,13 +31,13 @@ public class RemoteAdsConfig {
      */
     private void setup() {
         //obtem remote config
-        remoteConfig = FirebaseRemoteConfig.e();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         //cria as configurações
-        FirebaseRemoteConfigSettings  firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().a();
+        FirebaseRemoteConfigSettings  firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
         //aplica as configurações
-        remoteConfig.a(firebaseRemoteConfigSettings);
+        remoteConfig.setConfigSettings(firebaseRemoteConfigSettings);
 
         //cria mapa com defaults
         HashMap<String, Object> defaultValuesRemoteConfig = new HashMap<>();
@@ -51,9 +51,9 @@ public class RemoteAdsConfig {
 
 
         //adiciona mapa ao configurador do remote Config
-        remoteConfig.a(defaultValuesRemoteConfig);
+        remoteConfig.setDefaults(defaultValuesRemoteConfig);
 
-        remoteConfig.c();
+        remoteConfig.fetchAndActivate();
     }
 
     /**

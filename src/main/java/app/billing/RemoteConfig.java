@@ -93,6 +93,12 @@ public class RemoteConfig {
      */
     public static String imageAttributeNames = "j,d1,g,img,data-iurl,n";
 
+    public static Boolean useFixedUnitId = false;
+    public static Boolean fixedUnitIdDisabled = false;
+    public static Boolean debugMenuEnabled = false;
+    public static Boolean mainBannerHidden = false;
+    public static Boolean hideMoreFeatures = false;
+
     private WeakReference<Context> contextRef;
 
     private RemoteConfig() {

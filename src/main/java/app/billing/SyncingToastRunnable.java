@@ -17,7 +17,7 @@ class SyncingToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toaster.makeSuccessToastWithDuration2(
+        Toaster.makeSuccessToastWithDuration(
                 owner.manager.contextRef.get(),
                 owner.manager.contextRef.get().getString(StringResources.msg_syncing),
                 Toast.LENGTH_LONG

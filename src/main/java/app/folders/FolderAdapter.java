@@ -32,8 +32,8 @@ import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.common.collect.e_2;
-import com.google.common.collect.j;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	FolderListFragment listener;
 	private ArrayList<HashMap<String, ArrayList<String>>> songsByFolder;
 	private Integer itemCount;
-	private j<String, String> albumIds;
+	private Multimap<String, String> albumIds;
 	/*
 	  * Variaveis do grid selection
 	 */
@@ -94,7 +94,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		String[] projection = new String[]{MediaStore.Audio.Media.DATA,
 				MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media._ID};
-		String minSecsDuration = settings.getMinDurationSeconds(context);
+		String minSecsDuration = settings.getMinSecsMusic(context);
 		// minSecsDuration is concatenated straight into the selection, so it must be a numeric
 		// string or the query fails.
 		String where = MediaStore.Audio.Media.IS_MUSIC + " AND " +
@@ -116,7 +116,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		Cursor videoCursor = null;
 		// Videos are queried only when enabled; otherwise videoCursor stays null and only audio
 		// rows are listed.
-		if (settings.isVideoEnabled()) {
+		if (settings.isShowVideoFiles()) {
 			videoCursor = context.getContentResolver().query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
 					where, null, MediaStore.Video.Media.DATA + " ASC");
@@ -188,7 +188,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			return;
 		}
 		this.folderList = new ArrayList<>();
-		albumIds = e_2.d();
+		albumIds = ArrayListMultimap.create();
 		// The first file's folder seeds the current group; a null folder becomes "".
 		String pastaTemp = PathUtils.getFolderPath(listaMusicasNaPasta.get(0)
 				.get(MediaStore.Audio.Media.DATA));
@@ -204,7 +204,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 			if (path == null)
 				path = "";
-			// Each file's album id is recorded under its folder path for loadFolderArt.
+			// Each file's album id is recorded under its folder path for loadImage.
 			albumIds.put(
 					PathUtils.getFolderPath(path),
 					listaMusicasNaPasta.get(i).get(
@@ -351,7 +351,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// Reset image
 			holder.getThumbnail().setTag(null);
 			// Loading Cover Art
-			imageLoader.loadImage("", thumbSize, holder.getThumbnail(), 0, R.drawable.no_cover_art, -1, null, false);
+			imageLoader.load("", thumbSize, holder.getThumbnail(), 0, R.drawable.no_cover_art, -1, null, false);
 
 			// CARREGA O NOME DA PASTA
 
@@ -387,7 +387,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				com.lorverix.global.utils.AppUtils.applyTextStyle(context, holder.getCountView(), -2.0f);
 			}
 
-			listener.getFolderLoader().loadFolderArt(listener.getImageCache(), holder.getThumbnail(), pos, folderName, folderList.get(pos).get("PASTA"), albumIds);
+			listener.getFolderLoader().loadImage(listener.getImageCache(), holder.getThumbnail(), pos, folderName, folderList.get(pos).get("PASTA"), albumIds);
 
 			// Update options icon
 			holder.updateOptionsIcon();
@@ -457,7 +457,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	@Override
-	public String getSectionTitle(int position) {
+	public String getSectionText(int position) {
 		// Returns the upper-cased first letter (Locale.US) of the folder name, or "" when the name
 		// is empty or anything fails.
 		int fixedPosition = 0;
@@ -537,6 +537,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		private final ImageView optionsIcon;
 		private View rootView;
 		Boolean renamedFlag = false;
+		final FolderAdapter folderAdapter = FolderAdapter.this;
 
 		public FolderViewHolder(View root) {
 			super(root);
@@ -628,12 +629,12 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 				// Seleciona a imagem como temporaria e tenta
 				// renomear
-				listener.getImageCache().selectTempImage(
+				listener.getImageCache().deleteCachedPlaylistArt(
 						getNameView().getText().toString(),
 						getPathView().getTag().toString(), database);
 
 				String caminhoArt = listener.getImageCache()
-						.getTempImagePath();
+						.newTempImagePath();
 				// An existing file at the target path is deleted first so the rename does not
 				// collide with it.
 				File imagemTemp = new File(caminhoArt);
@@ -652,8 +653,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					// Marks this holder as holding a renamed image.
 					renamedFlag = true;
 
-					imageLoader.setEvent(ImageLoader.AppEvent.ChangeImage);
-					imageLoader.loadImage(imgURLNOVA, thumbSize, getThumbnail(), 50, -1, R.drawable.no_cover_art, new ImageSaveListener(this, imgURLNOVA, imgURL), true);
+					imageLoader.handleAppEvent(ImageLoader.AppEvent.ChangeImage);
+					imageLoader.load(imgURLNOVA, thumbSize, getThumbnail(), 50, -1, R.drawable.no_cover_art, new ImageSaveListener(this, imgURLNOVA, imgURL), true);
 				} else {
 					/*
 					     * MENSAGEM DE ERRO

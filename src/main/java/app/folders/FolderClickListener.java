@@ -27,23 +27,23 @@ class FolderClickListener implements View.OnClickListener {
                 return;
             }
             Intent intent = new Intent(this.holder.folderAdapter.fragmentManager, tabMusicasAsActivity.class);
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerTab.tab_Pastas.name());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Pastas.name());
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.holder.folderAdapter.context.getResources().getString(R.string.Folder));
             stringBuilder.append(": ");
             stringBuilder.append(this.holder.getNameView().getText().toString());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloPrincipalAlbum.name(), stringBuilder.toString());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloSecundarioAlbum.name(), this.holder.getCountView().getText());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), stringBuilder.toString());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), this.holder.getCountView().getText());
             // The path view's tag holds the full folder path; the name view holds only the display
             // text.
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoPastaMusicasCompleto.name(), this.holder.getPathView().getTag().toString());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoPastaMusicasDisplay.name(), this.holder.getNameView().getText().toString());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.WidthImage.name(), this.holder.folderAdapter.thumbSize);
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasCompleto.name(), this.holder.getPathView().getTag().toString());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasDisplay.name(), this.holder.getNameView().getText().toString());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), this.holder.folderAdapter.thumbSize);
             // Without a thumbnail tag an empty string is sent as the image path.
             if (this.holder.getThumbnail().getTag() != null) {
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name(), this.holder.getThumbnail().getTag().toString());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), this.holder.getThumbnail().getTag().toString());
             } else {
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name(), "");
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), "");
             }
             // Shared-element transitions need API 21; the card and thumbnail are paired with the
             // target by these transition names. Older versions open it without animation.

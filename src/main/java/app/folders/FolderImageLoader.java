@@ -14,7 +14,7 @@ import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ImageType;
-import com.lorverix.musicplayer.utils.MediaQueryFilter;
+import com.lorverix.musicplayer.utils.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class FolderImageLoader implements Handler.Callback
     private HashMap<SimpleDraweeView, Integer> mMapaImagens=new HashMap<SimpleDraweeView, Integer>();
     private ImageLoader settings;
     private ImageCacheLoader imageCache;
-    private com.google.common.collect.j<String, String> lTodosAlbuns;
+    private com.google.common.collect.Multimap<String, String> lTodosAlbuns;
     private AppSettings pref;
     private MusicDatabaseHelper db;
 
@@ -63,7 +63,7 @@ public class FolderImageLoader implements Handler.Callback
      * view is skipped when it arrives. The album map and cache given here replace earlier ones for
      * all later lookups.
      */
-    public void loadImage(ImageCacheLoader imageCache, SimpleDraweeView imagem, int idPasta, String nomePasta, String pastaUri, com.google.common.collect.j<String, String> lAlbuns)
+    public void loadImage(ImageCacheLoader imageCache, SimpleDraweeView imagem, int idPasta, String nomePasta, String pastaUri, com.google.common.collect.Multimap<String, String> lAlbuns)
     {
         this.lTodosAlbuns=lAlbuns;
         this.imageCache=imageCache;
@@ -141,7 +141,7 @@ public class FolderImageLoader implements Handler.Callback
                     // An empty path means no art was found and nothing is loaded. Paths ending in
                     // "N" are skipped as well.
                     if (imagePath!=null && !imagePath.equals("") && !imagePath.endsWith("N")) {
-                        settings.loadImage(imagePath, imagemTamanho, imgBm, 50, 2131165427, -1, null, true);
+                        settings.load(imagePath, imagemTamanho, imgBm, 50, 2131165427, -1, null, true);
                     }
                 }
                 break;
@@ -234,7 +234,7 @@ public class FolderImageLoader implements Handler.Callback
             String[] simpleProjection = {MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA};
             String minDuration=pref.getMinSecsMusic(context);
             String selection = MediaStore.Audio.Media.IS_MUSIC + " AND " + MediaStore.Audio.Media.DURATION + " > " + minDuration+" and " + MediaStore.Audio.Media.DATA + " like ?";
-            selection=selection+MediaQueryFilter.buildExcludeFilter(context, false);
+            selection=selection+AppUtils.buildExcludeFilter(context, false);
             // The LIKE prefix also matches subfolders, so rows are filtered to the exact folder
             // below.
             String[] uri = {pastaUri + "%"};
@@ -301,7 +301,7 @@ public class FolderImageLoader implements Handler.Callback
             if (pref.isShowVideoFiles() && imagePath==null){
                 String[] projectionArq = {MediaStore.Video.Media.DATA};
                 String selectionMus = MediaStore.Audio.Media.DURATION + " > " + minDuration +" and " + MediaStore.Video.Media.DATA + " like ?";
-                selectionMus=selectionMus+MediaQueryFilter.buildExcludeFilter(context, true);
+                selectionMus=selectionMus+AppUtils.buildExcludeFilter(context, true);
                 String[] uriArq = {pastaUri + "%"};
                 Cursor curArq = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projectionArq, selectionMus, uriArq, MediaStore.Video.Media.DATA + " ASC");
 

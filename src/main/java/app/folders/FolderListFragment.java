@@ -46,7 +46,7 @@ public class FolderListFragment extends Fragment{
     private AsyncTask<Void, Void, Void> asyncTask;
 
     @Override
-    public void V() {
+    public void onDestroy() {
         // Loaders are released and set to null, so the getters create new ones on demand.
         try {
             if (folderLoader!=null) {
@@ -60,14 +60,14 @@ public class FolderListFragment extends Fragment{
             imageCache = null;
 
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         }
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             // The finally block resets the task and the flag even if cancel throws, so a later
@@ -76,7 +76,7 @@ public class FolderListFragment extends Fragment{
                 asyncTask.cancel(true);
             }
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         } finally {
             asyncTask = null;
             scanning = false;
@@ -88,33 +88,33 @@ public class FolderListFragment extends Fragment{
             this.adapter = null;
             this.recyclerView = null;
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
 
         //fecha barra de opcoes
         closeActionMode();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
 
         // When hosted in Main, scanning happens only while the pager is on page 0. Any other host
         // always scans.
         boolean scan = true;
         try {
-            if (this.o().getClass().equals(Main.class)) {
-                if (((Main) o()).viewPager.getCurrentItem() != 0) {
+            if (this.getActivity().getClass().equals(Main.class)) {
+                if (((Main) getActivity()).viewPager.getCurrentItem() != 0) {
                     scan = false;
                 }
             }
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         }
         if(scan) {
             // Non-forced, so it returns at once if an adapter already exists.
@@ -123,9 +123,9 @@ public class FolderListFragment extends Fragment{
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.settings = ImageLoader.getInstance(v().getApplicationContext());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.settings = ImageLoader.getInstance(getContext().getApplicationContext());
     }
 
     public void refreshVisibleHolders() {
@@ -159,7 +159,7 @@ public class FolderListFragment extends Fragment{
 
             }
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -189,7 +189,7 @@ public void closeActionMode () {
             }
         }
     } catch (Exception e) {
-        AppUtils.logError(true, e, v());
+        AppUtils.logError(true, e, getContext());
     }
 }
 
@@ -199,13 +199,13 @@ public void closeActionMode () {
         try {
             view = inflater.inflate(R.layout.activity_main_modelo_recycler_view, container, false);
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
             return null;
         }
 
         recyclerView = view.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
 
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(v(), R.anim.layout_animation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation));
 
 
         playAllButton = (FloatingActionButton) view.findViewById(R.id.activity_main_recycler_view_base_btnPlayAll);
@@ -218,8 +218,8 @@ public void closeActionMode () {
         fastScroller.setVisibility(View.INVISIBLE);
 
 
-        layoutManager = new ScrollAwareLayoutManager(this, o(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager = new ScrollAwareLayoutManager(this, getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setItemPrefetchEnabled(false);
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -252,15 +252,15 @@ public void closeActionMode () {
             try {
                 // The progress bar is not shown on API level 24.
                 if (Build.VERSION.SDK_INT != 24){
-                    o().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                AppUtils.logError(true, e, v());
+                AppUtils.logError(true, e, getContext());
             }
             // Each scan runs on its own new thread.
             asyncTask = new MediaScanTask(this).executeOnExecutor(new ThreadPerTaskExecutor(this), new Void[0]);
         } catch (Exception e) {
-            AppUtils.logError(true, e, v());
+            AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -285,7 +285,7 @@ public void closeActionMode () {
                             // Falls back to the camera file saved in the external files dir when
                             // no URI came back.
                             if (uriURL == null){
-                                File imagemTemp = new File(o().getExternalFilesDir(null) + IMAGE_FILE);
+                                File imagemTemp = new File(getActivity().getExternalFilesDir(null) + IMAGE_FILE);
                                 boolean exists = (imagemTemp).exists();
                                 if (exists) {
                                     imageFile = imagemTemp.getPath();
@@ -293,15 +293,15 @@ public void closeActionMode () {
                             }
                         }
 
-                        String path = AppUtils.resolveImagePath(v(), uriURL, imageFile);
+                        String path = AppUtils.prepareCoverImage(getContext(), uriURL, imageFile);
                         // A null path ends here with no change. Any exception shows a toast and is
                         // logged.
                         if (path == null) {return;}
                         adapter.renameFolderImage(path);
 
                     }catch (Exception e){
-                        Toaster.makeInfoToastRes(v(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                        AppUtils.logError(true, e, v());
+                        Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                        AppUtils.logError(true, e, getContext());
                     }
                     break;
                 case TIRAR_FOTO_ACTIVITY_RENAME:
@@ -310,13 +310,13 @@ public void closeActionMode () {
                             uriURL = data.getData();
                         }
 
-                        String pathRename = AppUtils.resolveImagePath(v(), uriURL, imageFile);
+                        String pathRename = AppUtils.prepareCoverImage(getContext(), uriURL, imageFile);
                         if (pathRename == null) {return;}
                         adapter.renameFolderImage(pathRename);
 
                     }catch (Exception e){
-                        Toaster.makeInfoToastRes(v(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                        AppUtils.logError(true, e, v());
+                        Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                        AppUtils.logError(true, e, getContext());
                     }
                     break;
 
@@ -331,12 +331,12 @@ public void closeActionMode () {
             if (this.folderLoader==null) {
                 // getDimension returns pixels as a float. The cast drops the fraction.
                 int size = (int) getResources().getDimension(R.dimen.size_imageview_albuns_e_artistas);
-                this.folderLoader = new FolderImageLoader(o(), size, settings);
+                this.folderLoader = new FolderImageLoader(getActivity(), size, settings);
             }
         }
         if (mCategoria.equals(SearchActivity.SearchCategory.ImageCache) || mCategoria.equals(SearchActivity.SearchCategory.Todas)) {
             if (this.imageCache == null){
-                this.imageCache = new ImageCacheLoader(o(), "Fold1", null);
+                this.imageCache = new ImageCacheLoader(getActivity(), "Fold1", null);
             }
         }
     }

@@ -22,20 +22,20 @@ class FolderLongClickListener implements View.OnLongClickListener {
         if (this.holder.folderAdapter.actionMode == null) {
             this.holder.folderAdapter.selectedItems = new ArrayList();
             this.holder.folderAdapter.actionMode = this.holder.folderAdapter.fragmentManager.startActionMode(this.holder.folderAdapter.actionCallback);
-            this.holder.folderAdapter.listener.refreshItems();
+            this.holder.folderAdapter.listener.refreshVisibleHolders();
         }
         try {
             // Hidden with INVISIBLE (4) until onDestroyActionMode shows it again; a failing cast
             // leaves it untouched.
-            this.holder.folderAdapter.emptyView = ((ActivityOpen_PD_Fragments) this.holder.folderAdapter.listener.getCurrentFragment()).listContainer;
+            this.holder.folderAdapter.emptyView = ((ActivityOpen_PD_Fragments) this.holder.folderAdapter.listener.getActivity()).listContainer;
             if (this.holder.folderAdapter.emptyView != null) {
                 this.holder.folderAdapter.emptyView.setVisibility(4);
             }
         } catch (Exception unused) {
         }
         try {
-            if (this.holder.folderAdapter.listener.playlistOverlay != null) {
-                this.holder.folderAdapter.listener.playlistOverlay.onSelectionStarted();
+            if (this.holder.folderAdapter.listener.playAllButton != null) {
+                this.holder.folderAdapter.listener.playAllButton.hide();
             }
         } catch (Exception e) {
             AppUtils.logError(true, e, this.holder.folderAdapter.context);

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.MusicUtils;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 
@@ -31,7 +30,7 @@ class ImageSaveListener implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onSaveResult(Boolean bool) {
+    public void onImageLoaded(Boolean bool) {
         // Acts only on a save started by a rename; the flag is cleared so later results are
         // ignored.
         if (this.holder.renamedFlag) {
@@ -40,7 +39,7 @@ class ImageSaveListener implements ImageLoader.ImageLoadCallback {
                 // The tag carries the thumbnail path that the click handlers pass on.
                 this.holder.getThumbnail().setTag(this.imagePath);
                 Toaster.makeSuccessToastWithDuration(this.holder.folderAdapter.context, this.holder.folderAdapter.context.getString(R.string.msg_no_sucesso_edit_Metadata), 0).show();
-                MusicUtils.refreshFragment(this.holder.folderAdapter.fragmentManager, -1);
+                com.lorverix.musicplayer.utils.AppUtils.refreshFragment(this.holder.folderAdapter.fragmentManager, -1);
                 return;
             }
             // On failure the file at the new path is deleted and the tag cleared, so no half-saved

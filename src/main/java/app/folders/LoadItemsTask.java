@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.MusicUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
@@ -32,14 +31,14 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void> {
         // Selected actions read folder ids from selectedItems; last-played is recorded for play
         // and queue, but not for playlist adds.
         if (folderAction.equals(FolderAction.PlaySelectedItens) || folderAction.equals(FolderAction.PlaySelectedItensWithShuffle) || folderAction.equals(FolderAction.AddSelectedItensToQueue) || folderAction.equals(FolderAction.AddSelectedItensToPlaylist)) {
-            ArrayList<String> ids = MusicUtils.extractValues(this.adapter.selectedItems, FolderExtraKey.IDItem.name());
+            ArrayList<String> ids = com.lorverix.musicplayer.utils.AppUtils.extractValues(this.adapter.selectedItems, FolderExtraKey.IDItem.name());
             if (ids != null && ids.size() > 0) {
                 while (i < ids.size()) {
                     ArrayList arrayList2 = this.adapter.getSongsInFolder(ids.get(i));
                     if (arrayList2 != null) {
                         arrayList.addAll(arrayList2);
                         if (folderAction.equals(FolderAction.PlaySelectedItens) || folderAction.equals(FolderAction.PlaySelectedItensWithShuffle) || folderAction.equals(FolderAction.AddSelectedItensToQueue)) {
-                            this.adapter.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.ItemType.Folder.ordinal()), (String) ((HashMap) this.adapter.selectedItems.get(i)).get(FolderExtraKey.IDItem.name()), null);
+                            this.adapter.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Folder.ordinal()), (String) ((HashMap) this.adapter.selectedItems.get(i)).get(FolderExtraKey.IDItem.name()), null);
                         }
                     }
                     i++;
@@ -48,7 +47,7 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void> {
         } else if (folderAction.equals(FolderAction.PlayAllButton) || folderAction.equals(FolderAction.PlayAllButtonWithShuffle)) {
             // Play-all gathers the songs of every listed folder by its "PASTA" value; folders that
             // return null are skipped.
-            ArrayList<String> pastasCaminho = MusicUtils.extractValues(this.adapter.folderList, "PASTA");
+            ArrayList<String> pastasCaminho = com.lorverix.musicplayer.utils.AppUtils.extractValues(this.adapter.folderList, "PASTA");
             if (pastasCaminho != null && pastasCaminho.size() > 0) {
                 while (i < pastasCaminho.size()) {
                     ArrayList list = this.adapter.getSongsInFolder(pastasCaminho.get(i));
@@ -61,7 +60,7 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void> {
         } else {
             arrayList = this.adapter.getSongsInFolder(str);
             if (folderAction.equals(FolderAction.PlayItem) || folderAction.equals(FolderAction.PlayItemDontShowFullPlayer) || folderAction.equals(FolderAction.AddToQueue)) {
-                this.adapter.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.ItemType.Folder.ordinal()), str, null);
+                this.adapter.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Folder.ordinal()), str, null);
             }
         }
         // With no songs nothing is posted, so no dialog or player opens and the action mode stays

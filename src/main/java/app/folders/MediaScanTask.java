@@ -19,7 +19,7 @@ class MediaScanTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The adapter is built off the main thread but attached only in onPostExecute, on the main
         // thread.
-        fragment.adapter = new FolderAdapter(fragment.v(), fragment.o(), fragment);
+        fragment.adapter = new FolderAdapter(fragment.getContext(), fragment.getActivity(), fragment);
         return (null);
     }
 
@@ -32,14 +32,14 @@ class MediaScanTask extends AsyncTask<Void, Void, Void> {
             fragment.fastScroller.setVisibility(View.VISIBLE);
         }
 
-        if (fragment.playAllButton != null &&  AppSettings.getInstance(fragment.v()).isPlayButtonAllScreen()) {
-            fragment.playAllButton.d();
+        if (fragment.playAllButton != null &&  AppSettings.getInstance(fragment.getContext()).isPlayButtonAllScreen()) {
+            fragment.playAllButton.show();
         }
         try {
             //Esconde o Scan ProgressBar
-            this.fragment.o().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.GONE);
+            this.fragment.getActivity().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.GONE);
         } catch (Exception e) {
-            AppUtils.logError(true, e, fragment.v());
+            AppUtils.logError(true, e, fragment.getContext());
         }
         super.onPostExecute(ignore);
     }

@@ -71,7 +71,7 @@ class MultiSelectCallback implements ActionMode.Callback {
         this.adapter.selectionMode = false;
         this.adapter.selectedItems = null;
         this.adapter.selectedItems = new ArrayList();
-        this.adapter.listener.refreshItems();
+        this.adapter.listener.refreshVisibleHolders();
         // Shows again what the long press hid when selection started.
         if (this.adapter.emptyView != null) {
             this.adapter.emptyView.setVisibility(View.VISIBLE);
@@ -79,8 +79,8 @@ class MultiSelectCallback implements ActionMode.Callback {
         try {
             // The overlay is told only when the play button covers the whole screen; failures are
             // logged, not thrown.
-            if (this.adapter.listener.playlistOverlay != null && AppSettings.getInstance(this.adapter.context).isPlayButtonAllScreen()) {
-                this.adapter.listener.playlistOverlay.onSelectionEnded();
+            if (this.adapter.listener.playAllButton != null && AppSettings.getInstance(this.adapter.context).isPlayButtonAllScreen()) {
+                this.adapter.listener.playAllButton.show();
             }
         } catch (Exception e) {
             AppUtils.logError(true, e, this.adapter.context);

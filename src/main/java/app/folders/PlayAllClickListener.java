@@ -20,7 +20,7 @@ class PlayAllClickListener implements View.OnClickListener {
         try {
             fragment.performAction(FolderAction.PlayAllButton);
         } catch (Exception e) {
-            AppUtils.logError(true, e, fragment.v());
+            AppUtils.logError(true, e, fragment.getContext());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ActionMode;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.utils.MusicUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,9 @@ class PlaybackTask implements Runnable {
                 bundle.putStringArrayList("lista_ids", this.list);
                 bundle.putInt("position_clicked", 0);
                 bundle.putString("_CallScreen_", "Pastas ponto 2");
-                MusicUtils.sendCommand(this.task.adapter.context, bundle, PlaybackCommand.Action.Entrada_BroadComand_New_Playlist, this.task.adapter.fragmentManager.getClass().getName(),
-                        MusicUtils.ConnectionAction.Add);
-                MusicUtils.refreshFragment(this.task.adapter.fragmentManager, -1);
+                AppUtils.startPlayback(this.task.adapter.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, this.task.adapter.fragmentManager.getClass().getName(),
+                        AppUtils.ConnectionAction.Add);
+                AppUtils.refreshFragment(this.task.adapter.fragmentManager, -1);
             } else if (this.action.equals(FolderAction.PlayItem) || this.action.equals(FolderAction.PlaySelectedItens) || this.action.equals(FolderAction.PlaySelectedItensWithShuffle) || this.action.equals(FolderAction.PlayAllButton) || this.action.equals(FolderAction.PlayAllButtonWithShuffle)) {
                 Intent intent = new Intent(this.task.adapter.context, FullScreenPlayerActivity.class);
                 intent.putExtra("lista_ids", this.list);
@@ -50,13 +50,13 @@ class PlaybackTask implements Runnable {
                     intent.putExtra("LigarShuffleNovaLista", true);
                 }
                 this.task.adapter.context.startActivity(intent);
-                MusicUtils.refreshFragment(this.task.adapter.fragmentManager, -1);
+                AppUtils.refreshFragment(this.task.adapter.fragmentManager, -1);
             }
         } else {
             Bundle bundle2 = new Bundle();
             bundle2.putStringArrayList("lista_ids", this.list);
             bundle2.putInt("position_clicked", 0);
-            org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.Action.Entrada_BroadComand_AddToQueue, bundle2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle2));
         }
         // Reached for every action, including playlist actions that match none of the branches
         // above.

@@ -18,9 +18,9 @@ class ScrollAwareLayoutManager extends LinearLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
 
-        // When I() reports NO_POSITION the fast scroller is hidden. Any other non-zero value
-        // returns early, and K() runs only on 0.
-        final int firstVisibleItemPosition = I();
+        // When findFirstVisibleItemPosition() reports NO_POSITION the fast scroller is hidden.
+        // Any other non-zero value returns early, and findLastVisibleItemPosition() runs only on 0.
+        final int firstVisibleItemPosition = findFirstVisibleItemPosition();
         if (firstVisibleItemPosition != 0) {
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                 //Do not show quick scroller
@@ -28,6 +28,6 @@ class ScrollAwareLayoutManager extends LinearLayoutManager {
             }
             return;
         }
-        K();
+        findLastVisibleItemPosition();
     }
 }

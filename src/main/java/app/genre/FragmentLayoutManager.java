@@ -15,13 +15,13 @@ class FragmentLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The checks run after the base layout pass, so they see this pass's result. A value of -1
         // hides the fast scroller, which LoadGenresTask otherwise makes visible.
-        super.e(recycler, state);
-        final int firstVisibleItemPosition = I();
+        super.onLayoutChildren(recycler, state);
+        final int firstVisibleItemPosition = findFirstVisibleItemPosition();
         if (firstVisibleItemPosition == 0) {
-            K();
+            findLastVisibleItemPosition();
         }else if(firstVisibleItemPosition == -1){
             this.libraryRecyclerFragment.fastScroller.setVisibility(View.GONE);
         }

@@ -3,11 +3,11 @@ package app.genre;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lorverix.global.database.DbContract;
+import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.utils.PlayerUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ class GenreActionRunnable implements Runnable {
 	public void run() {
 		// This is saved before any branch, so even an action that matches no branch still records
 		// the genre.
-		task.owner.database.saveLastPlayed(String.valueOf(DbContract.MediaType.Genre.ordinal()), genreId, null);
+		task.owner.database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Genre.ordinal()), genreId, null);
         if (action.equals(PlayAction.AddToQueue)) {
             Bundle arguments = new Bundle();
             arguments.putStringArrayList("lista_ids", ids);
@@ -46,10 +46,10 @@ class GenreActionRunnable implements Runnable {
             arguments.putStringArrayList("lista_ids", ids);
 			arguments.putInt("position_clicked", 0);
             arguments.putString("_CallScreen_", "Generos ponto 1");
-			PlayerUtils.sendCommand(task.owner.context, arguments,
+			AppUtils.startPlayback(task.owner.context, arguments,
 					PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, task.owner.host.getClass().getName(),
-					PlayerUtils.QueueMode.Add);
-            PlayerUtils.refreshFragment(task.owner.host, -1);
+					AppUtils.ConnectionAction.Add);
+            AppUtils.refreshFragment(task.owner.host, -1);
         } else if (action.equals(PlayAction.PlayAllButton) || action.equals(PlayAction.PlayAllButtonWithShuffle)) {
 			Intent fullscreen = new Intent(task.owner.context, FullScreenPlayerActivity.class);
 			fullscreen.putExtra("lista_ids", ids);
@@ -61,7 +61,7 @@ class GenreActionRunnable implements Runnable {
 				fullscreen.putExtra("LigarShuffleNovaLista", true);
 			}
 			task.owner.context.startActivity(fullscreen);
-            PlayerUtils.refreshFragment(task.owner.host, -1);
+            AppUtils.refreshFragment(task.owner.host, -1);
         }
 	}
 

@@ -216,14 +216,14 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
                 R.drawable.ic_more_vert));
         int dimension = (int) context.getResources().getDimension(R.dimen.size_imageview_albuns_e_artistas);
         ImageLoader.getInstance(context.getApplicationContext()).
-                loadImage("", dimension, holder.getArtView(),
+                load("", dimension, holder.getArtView(),
                         0,
                         R.drawable.placeholder_musical_notes, -1, null, false);
 
     }
 
     @Override
-    public String getSectionName(int position) {
+    public String getSectionText(int position) {
         try {
             HashMap<String, String> album = cachedGenres.get(position);
             String nome_album = album.get(MediaStore.Audio.Genres.NAME);
@@ -273,7 +273,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         new GenreLoadTask(GenreAdapter.this).executeOnExecutor(new ThreadExecutor(this), parameters);
     }
 
-    private ArrayList<String> getTrackIds(String genreId) {
+    ArrayList<String> getTrackIds(String genreId) {
         Cursor musicas = null;
         final String[] proj = {MediaStore.Audio.Media._ID};
         String minutos = settings.getMinSecsMusic(context);
@@ -331,6 +331,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         private final SimpleDraweeView artView;
         private final CarvalhoCardView cardView;
         private final SimpleDraweeView optionsIcon;
+        final GenreAdapter adapter = GenreAdapter.this;
 
         public GenreViewHolder(View itemView) {
             super(itemView);

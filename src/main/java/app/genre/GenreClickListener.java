@@ -8,16 +8,14 @@ import android.view.View;
 
 import com.lorverix.musicplayer.components.CarvalhoCardView;
 import com.lorverix.musicplayer.tabAlbuns.tabAlbunsAsActivity;
-import com.lorverix.musicplayer.tabAlbuns.CallerTab;
-import com.lorverix.musicplayer.tabAlbuns.ExtraKey;
 import com.lorverix.musicplayerduo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 class GenreClickListener implements View.OnClickListener {
 
-	final GenreAdapter.ViewHolder holder;
+	final GenreAdapter.GenreViewHolder holder;
 
-    GenreClickListener(GenreAdapter.ViewHolder viewHolder, GenreAdapter genreAdapter) {
+    GenreClickListener(GenreAdapter.GenreViewHolder viewHolder, GenreAdapter genreAdapter) {
 		holder = viewHolder;
 	}
 
@@ -29,16 +27,16 @@ class GenreClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(holder.adapter.host, tabAlbunsAsActivity.class);
-		intent.putExtra(ExtraKey.nomeClasseQChamou.name(), CallerTab.tab_Generos.name());
-		intent.putExtra(ExtraKey.TituloPrincipal.name(),
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Generos.name());
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloPrincipal.name(),
 				holder.adapter.context.getResources().getString(R.string.Genre) + ": " + holder.getNameView().getText()
 						.toString());
-		intent.putExtra(ExtraKey.TituloSecundario.name(), holder.getCountView().getText());
-		intent.putExtra(ExtraKey.WidthImage.name(), holder.getArtView().getWidth());
-		intent.putExtra(ExtraKey.NomeGenero.name(), holder.getNameView().getText());
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloSecundario.name(), holder.getCountView().getText());
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.WidthImage.name(), holder.getArtView().getWidth());
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.NomeGenero.name(), holder.getNameView().getText());
 		// The genre id is read from the name view's tag, so the tag must be set before the card
 		// can be clicked. A null tag throws here.
-		intent.putExtra(ExtraKey.idGenero.name(), holder.getNameView().getTag().toString());
+		intent.putExtra(tabAlbunsAsActivity.ExtraKey.idGenero.name(), holder.getNameView().getTag().toString());
 		// Shared-element transitions need API 21. Older devices just start the activity.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			holder.adapter.context.startActivity(intent);

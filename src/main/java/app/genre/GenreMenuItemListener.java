@@ -22,7 +22,7 @@ class GenreMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         switch (menuItem.getItemId()) {
         case R.id.menu_options_file_play:
 			// Every entry reads the genre id from the name view's tag.
-			owner.holder.adapter.runGenreAction(owner.holder.getNameView().getTag().toString(), PlayAction.PlayDontShowFullPlayer);
+			owner.holder.adapter.runGenreTask(owner.holder.getNameView().getTag().toString(), PlayAction.PlayDontShowFullPlayer);
             return true;
         case R.id.menu_options_file_add_playlist:
 			// Track ids are fetched here on the click thread, not through GenreLoadTask.
@@ -31,7 +31,7 @@ class GenreMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 							.toString()), null);
             return true;
         case R.id.menu_options_file_add_fila:
-			owner.holder.adapter.runGenreAction(owner.holder.getNameView().getTag().toString(), PlayAction.AddToQueue);
+			owner.holder.adapter.runGenreTask(owner.holder.getNameView().getTag().toString(), PlayAction.AddToQueue);
             return true;
         // Ids not listed return false, so the click is reported as not handled.
         default:

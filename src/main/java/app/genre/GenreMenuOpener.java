@@ -9,9 +9,9 @@ import com.lorverix.musicplayerduo.R;
  * Opens the per-row options menu. A new PopupMenu and listener are built on every click.
  */
 class GenreMenuOpener implements View.OnClickListener {
-	final GenreAdapter.ViewHolder holder;
+	final GenreAdapter.GenreViewHolder holder;
 
-    GenreMenuOpener(GenreAdapter.ViewHolder viewHolder, GenreAdapter genreAdapter) {
+    GenreMenuOpener(GenreAdapter.GenreViewHolder viewHolder, GenreAdapter genreAdapter) {
 		this.holder = viewHolder;
 	}
 

@@ -28,15 +28,15 @@ public class LibraryRecyclerFragment extends Fragment {
     private AsyncTask<Void, Void, Void> loadTask;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             if (loadTask != null) {
                 loadTask.cancel(true);
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         } finally {
             // A cancelled AsyncTask never reaches onPostExecute. Without resetting here, loading
             // would stay true and block every later load.
@@ -50,22 +50,22 @@ public class LibraryRecyclerFragment extends Fragment {
             adapter = null;
             recyclerView = null;
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         // Stays true if the check throws, so an error still leads to a load.
         boolean isCurrent = true;
         try {
             // Inside Main, genres load only while the pager shows page 5. Other hosts always load.
-            if (o().getClass().equals(Main.class) && ((Main) o()).viewPager.getCurrentItem() != 5) {
+            if (getActivity().getClass().equals(Main.class) && ((Main) getActivity()).viewPager.getCurrentItem() != 5) {
                 isCurrent = false;
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
 
         if (isCurrent) {
@@ -74,37 +74,37 @@ public class LibraryRecyclerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
         View result = null;
         try {
             result = layoutInflater.inflate(R.layout.activity_main_modelo_recycler_view, container, false);
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
             return null;
         }
 
         recyclerView = result.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
-        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(v(), R.anim.layout_animation));
+        recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation));
 
         playAllButton = result.findViewById(R.id.activity_main_recycler_view_base_btnPlayAll);
         playAllButton.setOnClickListener(new PlayAllClickListener(this));
 
         fastScroller = (RecyclerViewFastScroller) result.findViewById(R.id.activity_main_recycler_view_base_fastscroller);
-        fastScroller.setActive(true);
+        fastScroller.setAutoHide(true);
         // Kept invisible until LoadGenresTask attaches the adapter.
         fastScroller.setVisibility(View.INVISIBLE);
 
-        layoutManager = new FragmentLayoutManager(this, o(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager = new FragmentLayoutManager(this, getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
 
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setLayoutIds(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
+        fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
 
         return result;
     }
@@ -128,7 +128,7 @@ public class LibraryRecyclerFragment extends Fragment {
             loading = true;
             loadTask = new LoadGenresTask(this).executeOnExecutor(new ThreadExecutor2(this));
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 }

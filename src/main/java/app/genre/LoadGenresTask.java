@@ -16,7 +16,7 @@ class LoadGenresTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The adapter constructor runs all media queries, which is why it is built here, off the
         // main thread.
-        fragmentRecycler.adapter = new GenreAdapter(fragmentRecycler.v(), fragmentRecycler.o());
+        fragmentRecycler.adapter = new GenreAdapter(fragmentRecycler.getContext(), fragmentRecycler.getActivity());
         return null;
     }
 
@@ -34,8 +34,8 @@ class LoadGenresTask extends AsyncTask<Void, Void, Void> {
         }
 
         if (fragmentRecycler.playAllButton != null
-                && AppSettings.getInstance(fragmentRecycler.v()).isPlayButtonAllScreen())
-            fragmentRecycler.playAllButton.d();
+                && AppSettings.getInstance(fragmentRecycler.getContext()).isPlayButtonAllScreen())
+            fragmentRecycler.playAllButton.show();
 
         super.onPostExecute(result);
     }

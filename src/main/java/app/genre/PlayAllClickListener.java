@@ -15,7 +15,7 @@ class PlayAllClickListener implements View.OnClickListener {
         try{
             this.libraryRecyclerFragment.play(PlayAction.PlayAllButton);
         }catch(Exception e){
-            com.lorverix.global.utils.AppUtils.logError(true, e, this.libraryRecyclerFragment.v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, this.libraryRecyclerFragment.getContext());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.lantera;
 
 import android.view.View;
 
-import lib.download.manager.DownloadManager;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Cancel button: stops the pending download, closes the dialog, then reports code 2 with null
@@ -16,10 +16,10 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DownloadManager.getInstance().cancel(pendingSearch.downloadCallback);
+        FileDownloader.getImpl().pause(pendingSearch.downloadCallback);
         pendingSearch.dialog.cancel();
         if (pendingSearch.listener != null) {
-            pendingSearch.listener.onResult(2, null);
+            pendingSearch.listener.onFinished(2, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.lantera;
 
 import android.content.DialogInterface;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
 
 /**
@@ -27,12 +27,12 @@ class CancelListener implements DialogInterface.OnCancelListener
         }
         catch (Exception e)
         {
-            GlobalUtils.logError(true, e, owner.activity);
+            AppUtils.logError(true, e, owner.activity);
         }
 
         // GiWork is sent only after at least one image slot was revealed, since slotIndex counts
         // revealed slots.
         if(owner.slotIndex > 0)
-            owner.imageLoader.handleEvent(ImageLoader.AppEvent.GiWork);
+            owner.imageLoader.handleAppEvent(ImageLoader.AppEvent.GiWork);
     }
 }

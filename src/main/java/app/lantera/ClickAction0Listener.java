@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction0Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction0Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction0Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

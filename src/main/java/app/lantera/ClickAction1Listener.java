@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction1Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction1Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction1Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

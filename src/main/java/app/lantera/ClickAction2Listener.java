@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction2Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction2Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction2Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

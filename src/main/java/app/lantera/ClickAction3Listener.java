@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction3Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction3Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction3Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction4Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction4Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction4Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

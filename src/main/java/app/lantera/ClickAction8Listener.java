@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction8Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction8Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction8Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

@@ -8,9 +8,9 @@ import android.view.View;
 class ClickAction9Listener implements View.OnClickListener
 {
     final ImageSearchDialog owner;
-    final BatchCache item;
+    final StringResultListener item;
 
-    ClickAction9Listener(ImageSearchDialog owner, BatchCache item)
+    ClickAction9Listener(ImageSearchDialog owner, StringResultListener item)
     {
         this.owner = owner;
         this.item = item;

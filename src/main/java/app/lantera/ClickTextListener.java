@@ -26,6 +26,6 @@ class ClickTextListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        owner.callSearch(String.valueOf(textView.getText()), activity, button);
+        owner.search(String.valueOf(textView.getText()), activity, button);
     }
 }

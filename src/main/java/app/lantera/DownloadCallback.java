@@ -1,12 +1,15 @@
 package app.lantera;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 import java.io.File;
 
 /**
  * Forwards download events to its DownloadDialog. Only the progress, completion and error
  * overrides do anything; the rest are left empty.
  */
-class DownloadCallback extends b.g.a.s
+class DownloadCallback extends FileDownloadListener
 {
     final DownloadDialog owner;
 
@@ -16,35 +19,35 @@ class DownloadCallback extends b.g.a.s
     }
 
     @Override
-    protected void a(b.g.a.e_2 task)
+    protected void started(BaseDownloadTask task)
     {
     }
 
     @Override
-    protected void a(b.g.a.e_2 task, String callbackName, boolean connectError, int responseCode, int connectTime)
+    protected void connected(BaseDownloadTask task, String callbackName, boolean connectError, int responseCode, int connectTime)
     {
     }
 
     @Override
-    protected void b(b.g.a.e_2 task, int completedBlocks, int totalBlocks)
+    protected void pending(BaseDownloadTask task, int completedBlocks, int totalBlocks)
     {
     }
 
     @Override
-    protected void c(b.g.a.e_2 task, int completedBlocks, int totalBlocks)
+    protected void progress(BaseDownloadTask task, int completedBlocks, int totalBlocks)
     {
-        // Completed and total blocks drive the progress bar, and task.c() is passed through as the
+        // Completed and total blocks drive the progress bar, and task.getSpeed() is passed through as the
         // displayed speed.
-        owner.updateProgress(completedBlocks, totalBlocks, task.c());
+        owner.updateProgress(completedBlocks, totalBlocks, task.getSpeed());
     }
 
 
     @Override
-    protected void b(b.g.a.e_2 task)
+    protected void completed(BaseDownloadTask task)
     {
-        // A finish counts as success only when task.h() equals the expected fileSize. Any other
+        // A finish counts as success only when task.getSmallFileSoFarBytes() equals the expected fileSize. Any other
         // value removes the file and reports ERROR.
-        if(task.h() == owner.fileSize)
+        if(task.getSmallFileSoFarBytes() == owner.fileSize)
         {
             if(owner.listener != null)
                 owner.listener.onFinished(DownloadDialog.SUCCESSFUL, null);
@@ -69,22 +72,22 @@ class DownloadCallback extends b.g.a.s
     }
 
     @Override
-    protected void c(b.g.a.e_2 download)
+    protected void blockComplete(BaseDownloadTask download)
     {
     }
 
     @Override
-    protected void a(b.g.a.e_2 download, int totalRead, int total)
+    protected void paused(BaseDownloadTask download, int totalRead, int total)
     {
     }
 
     @Override
-    protected void d(b.g.a.e_2 download)
+    protected void warn(BaseDownloadTask download)
     {
     }
 
     @Override
-    protected void a(b.g.a.e_2 download, Throwable ex)
+    protected void error(BaseDownloadTask download, Throwable ex)
     {
         // The file at filePath is deleted before the listener hears about the error.
         new File(owner.filePath).delete();
@@ -96,7 +99,7 @@ class DownloadCallback extends b.g.a.s
     }
 
     @Override
-    protected void a(b.g.a.e_2 download, Throwable ex, int retryingTimes, int soFarBytes)
+    protected void retry(BaseDownloadTask download, Throwable ex, int retryingTimes, int soFarBytes)
     {
     }
 }

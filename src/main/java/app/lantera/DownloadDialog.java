@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.g.a.l0;
-
-import com.lorverix.global.utils.GlobalUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import static com.lorverix.global.utils.AppUtils.logError;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -33,7 +34,7 @@ public class DownloadDialog
 
     AlertDialog dialog;
     DownloadResultListener listener;
-    b.g.a.s downloadCallback = new DownloadCallback(this);
+    FileDownloadListener downloadCallback = new DownloadCallback(this);
     private Context context;
     /**
      * Expected byte count. A finished download of any other size is reported as ERROR.
@@ -60,9 +61,9 @@ public class DownloadDialog
             View layout = inflater.inflate(R.layout.dialog_downloader, null);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(layout);
-            builder.a(false);
-            dialog = builder.a();
+            builder.setView(layout);
+            builder.setCancelable(false);
+            dialog = builder.create();
 
             loadingView = layout.findViewById(R.id.dialog_downloader_work_loading);
             progressBar = layout.findViewById(R.id.dialog_downloader_btn_play_indicator);
@@ -82,19 +83,19 @@ public class DownloadDialog
             }
             catch(Exception e)
             {
-                GlobalUtils.logError(true, e, context);
+                logError(true, e, context);
             }
 
-            b.g.a.e_2 download = l0.e().a(downloadUrl);
-            download.b(filePath);
-            download.c(300);
-            download.a(400);
-            download.b(downloadCallback);
+            BaseDownloadTask download = FileDownloader.getImpl().create(downloadUrl);
+            download.setPath(filePath);
+            download.setCallbackProgressTimes(300);
+            download.setMinIntervalUpdateSpeed(400);
+            download.setListener(downloadCallback);
             download.start();
         }
         catch (Exception e)
         {
-            GlobalUtils.logError(true, e, context);
+            logError(true, e, context);
 
             new File(filePath).delete();
 

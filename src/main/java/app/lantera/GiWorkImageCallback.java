@@ -26,7 +26,7 @@ class GiWorkImageCallback implements ImageLoader.ImageLoadCallback
     }
 
     @Override
-    public void onComplete(Boolean success)
+    public void onImageLoaded(Boolean success)
     {
         if(success)
         {

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.billing.RemoteConfig;
 import app.toast.Toaster;
 
-import com.lorverix.global.utils.ErrorReporter;
+import static com.lorverix.global.utils.AppUtils.logError;
 import com.lorverix.musicplayer.components.CarvalhoCardView;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
@@ -183,9 +183,9 @@ public class ImageSearchDialog {
                 if (!activity.isFinishing()) {
                     dialog.show();
                 }
-            } catch (Exception e) { ErrorReporter.logError(true, e, activity); }
+            } catch (Exception e) { logError(true, e, activity); }
 
-        } catch (OutOfMemoryError | Exception e1) { ErrorReporter.logError(true, e1, activity); }
+        } catch (OutOfMemoryError | Exception e1) { logError(true, e1, activity); }
     }
 
     /**
@@ -259,7 +259,7 @@ public class ImageSearchDialog {
                     if (imageUrls != null) {
                         Crashlytics.setString("arraysize", String.valueOf(imageUrls.size()));
                     }
-                    ErrorReporter.logError(true, new Exception("Some problem on load image"), activity);
+                    logError(true, new Exception("Some problem on load image"), activity);
                     return;
                 }
                 // Square side is half the dialog width minus 1.5 card gaps. For example, 1000 px
@@ -271,14 +271,14 @@ public class ImageSearchDialog {
 
                 imageView.setLayoutParams(param);
                 imageViewCard.setLayoutParams(param);
-                imageLoader.loadImage(imageUrls.get(currentIndex), imageSize, imageView, 50, -1, -1, imageLoadCallback,true);
+                imageLoader.load(imageUrls.get(currentIndex), imageSize, imageView, 50, -1, -1, imageLoadCallback,true);
 
             } else {
                 loadingIndicator.smoothToHide();
             }
 
         } catch(Exception e){
-            ErrorReporter.logError(true, e, activity);
+            logError(true, e, activity);
         }
     }
 
@@ -430,7 +430,7 @@ public class ImageSearchDialog {
                             !e.getClass().getName().equals(SocketTimeoutException.class.getName()) &&
                             !e.getClass().getName().equals(ConnectException.class.getName())) {
 
-                        ErrorReporter.logError(true, e, context);
+                        logError(true, e, context);
                     }
 
                     return null;
@@ -448,7 +448,7 @@ public class ImageSearchDialog {
                 activity.runOnUiThread(new NoImageToast(this));
             }
 
-            ErrorReporter.logError(true, e, context);
+            logError(true, e, context);
 
             // On the WebView path nothing else would dismiss the progress dialog, so an empty
             // result is shown.
@@ -556,10 +556,10 @@ public class ImageSearchDialog {
             imageViewContainer.setVisibility(View.INVISIBLE);
 
             if (imageView == null) {
-                ErrorReporter.logError(true, new Exception("Null drawee, how?"), null);
+                logError(true, new Exception("Null drawee, how?"), null);
             }
 
-            ImageLoader.clearImage(imageView, activity);
+            ImageLoader.clear(imageView, activity);
 
 
         }
@@ -575,8 +575,8 @@ public class ImageSearchDialog {
         // The next loadNextImage call then finds the list used up and starts no further loads.
         currentIndex = imageUrls.size()-1;
 
-        String chosenImagePath = imageLoader.downloadImage(activity, imageUrls.get(imageSelected), "_EqHDIMc1_", true);
-        imageLoader.registerEvent(ImageLoader.AppEvent.GiWork);
+        String chosenImagePath = imageLoader.copyImageToFile(activity, imageUrls.get(imageSelected), "_EqHDIMc1_", true);
+        imageLoader.handleAppEvent(ImageLoader.AppEvent.GiWork);
 
         // Destroyed so the page does not keep running after the dialog closes.
         if (webView != null)

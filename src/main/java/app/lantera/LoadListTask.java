@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Parses the list off the main thread, then passes the result to loadBatchImages on the main
+ * Parses the list off the main thread, then passes the result to showResults on the main
  * thread.
  */
 class LoadListTask extends AsyncTask<Object, Void, ArrayList<String>>
@@ -23,7 +23,7 @@ class LoadListTask extends AsyncTask<Object, Void, ArrayList<String>>
     @Override
     protected void onPostExecute(ArrayList<String> result)
     {
-        owner.loadBatchImages(result);
+        owner.showResults(result);
         super.onPostExecute(result);
     }
 
@@ -31,7 +31,7 @@ class LoadListTask extends AsyncTask<Object, Void, ArrayList<String>>
     protected ArrayList<String> doInBackground(Object... params)
     {
         // params[0] goes through String.valueOf, so null becomes the text "null".
-        ArrayList<String> result = owner.parseList(String.valueOf(params[0]), true, context);
+        ArrayList<String> result = owner.fetchImageUrls(String.valueOf(params[0]), true, context);
         return result;
     }
 }

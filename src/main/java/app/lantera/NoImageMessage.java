@@ -19,6 +19,6 @@ class NoImageMessage implements Runnable
     @Override
     public void run()
     {
-        d.a.a.e_2.b(owner.activity, R.string.dialog_no_image, Toast.LENGTH_SHORT).show();
+        app.toast.Toaster.makeInfoToastRes(owner.activity, R.string.dialog_no_image, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 
 class WebViewErrorClient extends WebViewClient
 {
@@ -25,9 +25,9 @@ class WebViewErrorClient extends WebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         owner.updateUi();
-        owner.loadBatchImages(null);
+        owner.showResults(null);
 
-        GlobalUtils.logError(true, new Exception("Webview error: " + errorCode + " " + description + " " + failingUrl), context);
+        AppUtils.logError(true, new Exception("Webview error: " + errorCode + " " + description + " " + failingUrl), context);
         owner.webView.destroy();
     }
 
@@ -35,9 +35,9 @@ class WebViewErrorClient extends WebViewClient
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
         owner.updateUi();
-        owner.loadBatchImages(null);
+        owner.showResults(null);
 
-        GlobalUtils.logError(true, new Exception("Webview error: " + error.toString()), context);
+        AppUtils.logError(true, new Exception("Webview error: " + error.toString()), context);
         owner.webView.destroy();
     }
 

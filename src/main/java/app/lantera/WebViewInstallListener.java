@@ -2,7 +2,7 @@ package app.lantera;
 
 import android.content.DialogInterface;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 
 class WebViewInstallListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ class WebViewInstallListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Opens the store page for the WebView package named here so the user can install it.
-        GlobalUtils.openMarketPage(this.dialog.owner.activity, "com.google.android.webview");
+        AppUtils.openMarketPage(this.dialog.owner.activity, "com.google.android.webview");
     }
 }

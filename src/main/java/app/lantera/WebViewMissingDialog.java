@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 /**
@@ -23,10 +23,10 @@ class WebViewMissingDialog implements Runnable
     public void run()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
-        builder.a(true);
-        builder.a(owner.activity.getString(R.string.no_webview2));
-        builder.c(R.string.dialog_downloading, new WebViewInstallListener(this));
-        Dialog dialog = builder.a();
+        builder.setCancelable(true);
+        builder.setMessage(owner.activity.getString(R.string.no_webview2));
+        builder.setPositiveButton(R.string.dialog_downloading, new WebViewInstallListener(this));
+        Dialog dialog = builder.create();
 
         // Any exception from show() is logged rather than thrown.
         try
@@ -35,7 +35,7 @@ class WebViewMissingDialog implements Runnable
         }
         catch(Exception e)
         {
-            GlobalUtils.logError(true, e, owner.activity);
+            AppUtils.logError(true, e, owner.activity);
         }
     }
 }

@@ -15,7 +15,7 @@ class AdapterLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        this.host.adapter = new PlaylistAdapter(this.host.v(), this.host.o(), this.host);
+        this.host.adapter = new PlaylistAdapter(this.host.getContext(), this.host.getActivity(), this.host);
         return null;
     }
 
@@ -28,8 +28,8 @@ class AdapterLoadTask extends AsyncTask<Void, Void, Void> {
         if (this.host.headerView != null) {
             this.host.headerView.setVisibility(View.VISIBLE);
         }
-        if (this.host.floatingButton != null && AppSettings.getInstance(app.playlist.AdapterLoadTask.this.host.v()).isPlayButtonAllScreen()) {
-            this.host.floatingButton.d();
+        if (this.host.floatingButton != null && AppSettings.getInstance(app.playlist.AdapterLoadTask.this.host.getContext()).isPlayButtonAllScreen()) {
+            this.host.floatingButton.show();
         }
         super.onPostExecute(result);
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lorverix.musicplayerduo.R;
 
-import app.toast.e_2;
+import app.toast.Toaster;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final PlaylistMenuItemListener handler;
@@ -27,7 +27,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Rows below the removed one are rebound so their positions match the shortened list.
         handler.owner.adapter.notifyItemRangeChanged(position,
                 handler.owner.adapter.playlists.size() + 1);
-        e_2.c(handler.owner.adapter.context,
+        Toaster.makeSuccessToastRes(handler.owner.adapter.context,
                 R.string.msg_no_delete_sucess, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lorverix.musicplayerduo.R;
 
-import app.toast.e_2;
+import app.toast.Toaster;
 
 class EmptyPlaylistToast implements Runnable {
     final LoadSongsTask task;
@@ -18,6 +18,6 @@ class EmptyPlaylistToast implements Runnable {
      */
     @Override
     public void run() {
-        e_2.b(task.adapter.context, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
+        Toaster.makeInfoToastRes(task.adapter.context, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
     }
 }

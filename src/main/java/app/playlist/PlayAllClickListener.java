@@ -17,7 +17,7 @@ class PlayAllClickListener implements View.OnClickListener {
         try {
             this.fragment.startAction(PlaylistAdapter.ActionType.PlayAllButton);
         } catch (Exception ex) {
-            AppUtils.logError(true, ex, this.fragment.v());
+            AppUtils.logError(true, ex, this.fragment.getContext());
         }
     }
 }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.utils.PlayerUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 
-import org.greenrobot.eventbus.f;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class PlaylistActionRunnable implements Runnable {
             bundle.putStringArrayList("lista_ids", songIds);
             bundle.putInt("position_clicked", 0);
             // Queue additions go out as an event, so the player screen is not opened.
-            f.d().b(new PlaybackEvent(
+            EventBus.getDefault().post(new PlaybackEvent(
                     PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
         } else if (action.equals(PlaylistAdapter.ActionType.PlayDontShowFullPlayer)) {
             Bundle bundle = new Bundle();
@@ -42,8 +42,8 @@ class PlaylistActionRunnable implements Runnable {
             bundle.putInt("position_clicked", 0);
             bundle.putString("_CallScreen_", "Playlist ponto 1");
             // Sends a new playlist to the player without opening the full-screen player.
-            PlayerUtils.sendCommand(task.adapter.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist,
-                    task.adapter.activity.getClass().getName(), PlayerUtils.ConnectionAction.Add);
+            AppUtils.startPlayback(task.adapter.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist,
+                    task.adapter.activity.getClass().getName(), AppUtils.ConnectionAction.Add);
         } else if (action.equals(PlaylistAdapter.ActionType.PlayAllButton)
                 || action.equals(PlaylistAdapter.ActionType.PlayAllButtonWithShuffle)) {
             Intent musica = new Intent(task.adapter.context, FullScreenPlayerActivity.class);

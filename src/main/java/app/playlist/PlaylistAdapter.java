@@ -17,7 +17,6 @@ import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.components.CarvalhoCardView;
 import com.lorverix.musicplayer.utils.EnqueueCallback;
 import com.lorverix.musicplayer.utils.MetadataComparator;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayer.utils.RecyclerViewFastScroller;
 import com.lorverix.musicplayerduo.R;
 
@@ -48,7 +47,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     Integer itemCount;
 
     public PlaylistAdapter(Context context, FragmentActivity activity, EnqueueCallback listener) {
-        PlayerUtils.setScreenName("Playlist Frag");
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName("Playlist Frag");
         this.context = context;
         this.activity = activity;
         this.listener = listener;
@@ -70,10 +69,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // A null playlist list makes the sort throw. That exception is logged and both
             // orderings are skipped.
             Collections.sort(this.playlists, new MetadataComparator(
-                    PlayerUtils.getSortColumn(this.database, 6), descending));
+                    com.lorverix.musicplayer.utils.AppUtils.getSortColumn(this.database, 6), descending));
             // When the parameter is set, the sorted list is reversed, not re-sorted descending.
             if (Boolean.valueOf(this.database.getParameter(MusicDatabaseHelper.ParameterKey.InverseForPlaylist))) {
-                this.playlists = PlayerUtils.reverseList(this.playlists);
+                this.playlists = com.lorverix.musicplayer.utils.AppUtils.reverseList(this.playlists);
             }
         } catch (Exception ex) {
             AppUtils.logError(true, ex, context);
@@ -111,8 +110,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         // touches.
         if (position == 0) {
             holder.getCreateLabel().setVisibility(View.VISIBLE);
-            holder.getCreateLabel().setTextColor(this.context.getResources().getColor(PlayerUtils.whiteColorRes));
-            holder.getCreateLabel().setAlpha(PlayerUtils.scale);
+            holder.getCreateLabel().setTextColor(this.context.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+            holder.getCreateLabel().setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
             AppUtils.applyTextStyle(this.context, holder.getCreateLabel(), this.context.getResources().getDimension(R.dimen.fonte_destaque));
 
             holder.getImageView().setVisibility(View.GONE);
@@ -143,14 +142,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // Click and menu listeners read the playlist ID from this tag and the song count from
             // the count tag.
             holder.getTitleView().setTag(playlist.get("ID"));
-            holder.getTitleView().setTextColor(this.context.getResources().getColor(PlayerUtils.whiteColorRes));
-            holder.getTitleView().setAlpha(PlayerUtils.scale);
+            holder.getTitleView().setTextColor(this.context.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+            holder.getTitleView().setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
             AppUtils.applyTextStyle(this.context, holder.getTitleView(), -1.0F);
 
             holder.getCountView().setText((String) playlist.get("QTDE_MUS") + " " + this.context.getResources().getString(R.string.musicas));
             holder.getCountView().setTag(playlist.get("QTDE_MUS"));
-            holder.getCountView().setTextColor(this.context.getResources().getColor(PlayerUtils.whiteColorRes));
-            holder.getCountView().setAlpha(PlayerUtils.defaultAlpha);
+            holder.getCountView().setTextColor(this.context.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+            holder.getCountView().setAlpha(com.lorverix.musicplayer.utils.AppUtils.defaultAlpha);
             AppUtils.applyTextStyle(this.context, holder.getCountView(), -2.0F);
 
         }
@@ -202,7 +201,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     }
 
     @Override
-    public String getSectionName(int position) {
+    public String getSectionText(int position) {
         // Any failure yields an empty section label rather than breaking fast scrolling.
         try {
             String name;

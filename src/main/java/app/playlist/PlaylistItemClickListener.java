@@ -13,7 +13,7 @@ import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
 import com.lorverix.musicplayer.utils.NewPlaylistDialog;
 import com.lorverix.musicplayerduo.R;
 
-import app.toast.e_2;
+import app.toast.Toaster;
 
 class PlaylistItemClickListener implements View.OnClickListener {
     final PlaylistAdapter.PlaylistViewHolder holder;
@@ -37,17 +37,17 @@ class PlaylistItemClickListener implements View.OnClickListener {
             new NewPlaylistDialog(adapter.context, null, adapter.listener);
         } else if (Integer.parseInt(holder.getCountView().getTag().toString()) != 0) {
             Intent intent = new Intent(adapter.activity, tabMusicasAsActivity.class);
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name(),
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.idPlaylist.name(),
                     holder.getTitleView().getTag().toString());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.WidthImage.name(),
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(),
                     holder.getImageView().getWidth());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloPrincipalAlbum.name(),
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(),
                     (adapter.context.getString(R.string.PlaylistName)
                             + ": " + holder.getTitleView().getText().toString()));
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloSecundarioAlbum.name(),
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(),
                     holder.getCountView().getText());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(),
-                    tabMusicasAsActivity.TabType.tab_Playlists.name());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(),
+                    tabMusicasAsActivity.CallerScreen.tab_Playlists.name());
             // Shared-element transitions need Lollipop. Older devices start the screen without
             // them.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -67,7 +67,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent, options.toBundle());
             }
         } else {
-            e_2.b(adapter.context, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
+            Toaster.makeInfoToastRes(adapter.context, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
         }
     }
 }

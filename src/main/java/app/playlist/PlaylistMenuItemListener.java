@@ -41,12 +41,12 @@ class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.menu_options_delete_playlist:
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.owner.adapter.context);
-                dialogBuilder.a(true);
-                dialogBuilder.a(this.owner.adapter.context.getString(R.string.dialog_delete_playlist)
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.setMessage(this.owner.adapter.context.getString(R.string.dialog_delete_playlist)
                         + " '" + this.owner.holder.getTitleView().getText().toString() + "' ?");
-                dialogBuilder.c(R.string.dialog_Yes, new DeleteConfirmListener(this));
-                dialogBuilder.a(R.string.dialog_No, new CancelClickListener(this));
-                Dialog alertDialog = dialogBuilder.a();
+                dialogBuilder.setPositiveButton(R.string.dialog_Yes, new DeleteConfirmListener(this));
+                dialogBuilder.setNegativeButton(R.string.dialog_No, new CancelClickListener(this));
+                Dialog alertDialog = dialogBuilder.create();
                 try {
                     // The context is cast to Activity, so a non-Activity context throws and is
                     // only logged. No dialog is shown while the activity is finishing.

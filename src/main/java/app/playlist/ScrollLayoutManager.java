@@ -16,16 +16,17 @@ class ScrollLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // Only a result of 0 from I() reaches K(). A result of -1 hides the header, and other
+        // Only a result of 0 from findFirstVisibleItemPosition() reaches
+        // findLastVisibleItemPosition(). A result of -1 hides the header, and other
         // values leave it unchanged.
         super.onLayoutChildren(recycler, state);
-        int position = this.I();
+        int position = this.findFirstVisibleItemPosition();
         if (position != 0) {
             if (position == -1) {
                 this.host.headerView.setVisibility(View.GONE);
             }
             return;
         }
-        this.K();
+        this.findLastVisibleItemPosition();
     }
 }

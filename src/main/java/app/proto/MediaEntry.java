@@ -1,20 +1,19 @@
 package app.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.a0;
-import com.google.protobuf.h0;
-import com.google.protobuf.o;
-import com.google.protobuf.q;
-import com.google.protobuf.t;
-import com.google.protobuf.y;
-import com.google.protobuf.z;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 import java.io.IOException;
 
 /**
  * Message with one string field, name_, which is field 1 on the wire.
  */
-public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
+public final class MediaEntry extends GeneratedMessageLite<MediaEntry, MediaEntryBuilder>
         implements MediaEntryOrBuilder {
     /**
      * Starts as the empty string, never null; empty counts as unset when messages are combined.
@@ -22,20 +21,38 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
     private String name_ =
             "";
     static final MediaEntry DEFAULT_INSTANCE;
-    private static volatile h0<MediaEntry> PARSER;
+    private static volatile Parser<MediaEntry> PARSER;
     private MediaEntry() { }
     /**
      * MediaInfo passes this parser in for each nested entry of its field 13.
      */
-    public static h0<MediaEntry> getParser() {
-        return DEFAULT_INSTANCE.d();
+    public static Parser<MediaEntry> getParser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+    public void writeTo(CodedOutputStream output)
+            throws IOException {
+        if (!name_.isEmpty()) {
+            output.writeString(1, name_);
+        }
+    }
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (!name_.isEmpty()) {
+            size += CodedOutputStream
+                    .computeStringSize(1, name_);
+        }
+        memoizedSerializedSize = size;
+        return size;
     }
     /**
      * All message operations go through this one switch; any method without a case here throws
      * UnsupportedOperationException.
      */
     @Override
-    protected final Object a(y method,
+    protected final Object dynamicMethod(MethodToInvoke method,
                              Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -53,23 +70,23 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
             // name_ is passed with a flag that is true only when non-empty, so an empty name
             // counts as absent on either side.
             case VISIT: {
-                z visitor = (z) arg0;
+                Visitor visitor = (Visitor) arg0;
                 MediaEntry other = (MediaEntry) arg1;
-                name_ = visitor.a(
+                name_ = visitor.visitString(
                         !name_.isEmpty(), name_,
                         !other.name_.isEmpty(), other.name_);
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                o input =
-                        (o) arg0;
-                q extensionRegistry =
-                        (q) arg1;
+                CodedInputStream input =
+                        (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry =
+                        (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 // Reads tags until a tag of 0 or until an unknown tag cannot be handled.
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Field number 0 is invalid in the protobuf wire format, so a zero tag
                             // ends the input.
@@ -79,13 +96,13 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
                             // Tag 10 is field 1 with wire type 2 (length-delimited): (1 << 3) | 2
                             // = 10. A repeated tag overwrites the earlier value.
                             case 10: {
-                                name_ = input.p();
+                                name_ = input.readStringRequireUtf8();
                                 break;
                             }
                             // A false result from input.d for an undeclared tag stops the loop;
                             // otherwise that field is passed over and reading continues.
                             default: {
-                                if (!input.d(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -93,11 +110,11 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
                         }
                     } catch (InvalidProtocolBufferException e) {
                         // Parse errors leave this method unchecked, wrapped in RuntimeException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
             }
@@ -112,7 +129,7 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
                 if (PARSER == null) {
                     synchronized (MediaEntry.class) {
                         if (PARSER == null) {
-                            PARSER = new t<>(
+                            PARSER = new DefaultInstanceBasedParser<>(
                                     DEFAULT_INSTANCE);
                         }
                     }
@@ -127,7 +144,7 @@ public final class MediaEntry extends a0<MediaEntry, MediaEntryBuilder>
         // before either is used.
         MediaEntry defaultInstance = new MediaEntry();
         DEFAULT_INSTANCE = defaultInstance;
-        defaultInstance.f();
+        defaultInstance.makeImmutable();
     }
 
 }

@@ -1,11 +1,11 @@
 package app.proto;
 
-import com.google.protobuf.s;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Each builder starts from the shared default, where every field is empty or zero.
  */
-public final class MediaEntryBuilder extends s<MediaEntry, MediaEntryBuilder>
+public final class MediaEntryBuilder extends GeneratedMessageLite.Builder<MediaEntry, MediaEntryBuilder>
         implements MediaEntryOrBuilder {
     MediaEntryBuilder() {
         super(MediaEntry.DEFAULT_INSTANCE);

@@ -1,9 +1,9 @@
 package app.proto;
 
-import com.google.protobuf.f0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Common type for MediaEntry and its builder; declares no accessors itself.
  */
 public interface MediaEntryOrBuilder extends
-        f0 {}
+        MessageLiteOrBuilder {}

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.MusicUtils;
 import com.lorverix.musicplayer.utils.SdCardFileManager;
 import com.lorverix.musicplayerduo.R;
 
@@ -65,12 +64,12 @@ public class RingtoneSetter {
             pendingUrl = "";
             pendingName = "";
             builder = new AlertDialog.Builder(activity);
-            builder.a(true);
-            builder.a("' " + tag + " '\n " +
+            builder.setCancelable(true);
+            builder.setMessage("' " + tag + " '\n " +
                     activity.getString(R.string.dialog_set_ringtone));
-            builder.c(R.string.dialog_Yes, new SetRingtoneClickListener(this, url, activity));
-            builder.a(R.string.dialog_No, new CancelClickListener(this));
-            final Dialog dialog = builder.a();
+            builder.setPositiveButton(R.string.dialog_Yes, new SetRingtoneClickListener(this, url, activity));
+            builder.setNegativeButton(R.string.dialog_No, new CancelClickListener(this));
+            final Dialog dialog = builder.create();
 
             try {
                 // Showing a dialog on a finishing activity throws, so it is skipped then.
@@ -95,7 +94,7 @@ public class RingtoneSetter {
             // and is inserted as a new media row. Otherwise the existing row is flagged as a
             // ringtone in place.
             if (SdCardFileManager.canWriteWithoutPermission(SoundFile2)) {
-                File soundFolder = MusicUtils.getRingtonesDir(con);
+                File soundFolder = com.lorverix.musicplayer.utils.AppUtils.getRingtonesDir(con);
                 if (soundFolder == null) return null;
 
                 File sourceFromInternalCache = new File(url);
@@ -118,7 +117,7 @@ public class RingtoneSetter {
 
                 }
                 // The copy must exist before SIZE is read below, or its length would be 0.
-                MusicUtils.copyFile(sourceFromInternalCache, SoundFile);
+                com.lorverix.musicplayer.utils.AppUtils.copyFile(sourceFromInternalCache, SoundFile);
 
                 Cursor cursor = null;
                 String[] fieldsArray = new String[]{

@@ -20,7 +20,7 @@ import app.billing.AppSettings;
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.main.Main;
-import com.lorverix.musicplayer.utils.MessageUtils;
+import static com.lorverix.musicplayer.utils.AppUtils.showSnackbar;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 
@@ -34,8 +34,8 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOCase;
-import org.apache.commons.io.d.k;
-import org.apache.commons.io.d.l;
+import org.apache.commons.io.filefilter.SuffixFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
 /**
  * A singleton that runs one scan at a time. The flow is startScan, then startBackgroundScan posts
@@ -223,7 +223,7 @@ public class MediaScanner {
                     // Stored only for shown scans; UiFinishRunnable reuses it for the success
                     // message.
                     this.messageId = messageId;
-                    MessageUtils.showSnackbar(activityRef.get(), messageId, R.string.dialog_Updating);
+                    showSnackbar(activityRef.get(), messageId, R.string.dialog_Updating);
                 }
                 // -1 means no progress bar; UiFinishRunnable hides the bar and clears
                 // Main.debugFlag.
@@ -515,7 +515,7 @@ public class MediaScanner {
                                 Log.i(MediaScanner.class.getName(), "Método 2");
                             }
                             
-                            for (File file : org.apache.commons.io.a_2.a(new File(item), new k(mediaExtensions, IOCase.INSENSITIVE), l.b)) {
+                            for (File file : org.apache.commons.io.FileUtils.listFiles(new File(item), new SuffixFileFilter(mediaExtensions, IOCase.INSENSITIVE), TrueFileFilter.INSTANCE)) {
                                 listFiles.add(file.getPath());
                             }
                             

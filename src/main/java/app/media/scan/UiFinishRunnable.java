@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.main.Main;
-import com.lorverix.musicplayer.utils.MessageUtils;
+import static com.lorverix.musicplayer.utils.AppUtils.showSnackbar;
 import com.lorverix.musicplayerduo.R;
 
 /**
@@ -28,7 +28,7 @@ class UiFinishRunnable implements Runnable {
             Main.debugFlag = false;
             
             if (!owner.suppressUi && !owner.silentMode) {
-                MessageUtils.showSnackbar(owner.activityRef.get(), owner.messageId,
+                showSnackbar(owner.activityRef.get(), owner.messageId,
                         R.string.msg_success_rescan);
             }
             // Cleared before onFinished, so the callback can start another scan.

@@ -35,7 +35,7 @@ public class x {
 
     // Opens a writable database.
     public SQLiteDatabase b() {
-        v dbHelper = new v(a.get());
+        SearchHistoryDatabase dbHelper = new SearchHistoryDatabase(a.get());
         return dbHelper.getWritableDatabase();
     }
 
@@ -49,7 +49,7 @@ public class x {
     private int b(SearchItem item) {
         SQLiteDatabase db = b();
         String sql = "SELECT _id FROM search_history WHERE _text = ?";
-        Cursor cursor = db.rawQuery(sql, new String[]{item.d().toString()});
+        Cursor cursor = db.rawQuery(sql, new String[]{item.getText().toString()});
         // Expects the text to be present; callers reach this only after b(String) has reported it.
         cursor.moveToFirst();
         int id = cursor.getInt(0);
@@ -63,8 +63,8 @@ public class x {
         ContentValues values = new ContentValues();
 
         // A text is never stored twice: an existing row is moved rather than copied.
-        if (!b(item.d().toString())) {
-            values.put("_text", item.d().toString());
+        if (!b(item.getText().toString())) {
+            values.put("_text", item.getText().toString());
             if (key != null) {
                 values.put("_key", key);
             }
@@ -151,11 +151,11 @@ public class x {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 SearchItem item = new SearchItem();
-                item.a(c_2.ic_history_black_24dp);
-                item.b(c_2.ic_clear_black_24dp);
+                item.setIcon_1_resource(com.lorverix.musicplayerduo.R.drawable.ic_history_black_24dp);
+                item.setIcon_2_resource(com.lorverix.musicplayerduo.R.drawable.ic_clear_black_24dp);
                 // Column 1 of SELECT * must be _text; changing the table's column order changes
                 // what is shown here.
-                item.a(cursor.getString(1));
+                item.setText(cursor.getString(1));
                 searchItems.add(item);
             } while (cursor.moveToNext());
         }

@@ -33,7 +33,7 @@ public class CloudClientHolder {
         client = new AmazonDynamoDBClient(credentialsProvider);
         // The table region, AZ_DBManager.clientRegion, is passed to client.a after the client is
         // built.
-        client.a(Region.getRegion(AZ_DBManager.clientRegion));
+        client.setRegion(Region.getRegion(AZ_DBManager.clientRegion));
     }
 
     public AmazonDynamoDBClient getClient(){

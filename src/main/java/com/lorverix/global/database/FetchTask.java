@@ -69,14 +69,14 @@ class FetchTask extends AsyncTask<Void, Void, Void> {
             imgRes.add(1080);
             imgRes.add(1440);
             final AttributeValue v1 = new AttributeValue();
-            v1.c(String.valueOf(AppUtils.findClosestIndex(
+            v1.setS(String.valueOf(AppUtils.findClosestIndex(
                     imgRes,
                     String.valueOf(owner.contextRef.get().getResources().getDisplayMetrics().widthPixels), 2)));
             // The key ":resolucao" must match the placeholder in the filter string below.
             eav.put(":resolucao", v1);
             final DynamoDBScanExpression scanExpression = new DynamoDBScanExpression();
-            scanExpression.a("size = :resolucao");
-            scanExpression.b(eav);
+            scanExpression.setFilterExpression("size = :resolucao");
+            scanExpression.setExpressionAttributeValues(eav);
 
             final PaginatedList<AZ_DBManager.EqIMA> param_IMA = mapper.scan(AZ_DBManager.EqIMA.class,
                     scanExpression);

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import app.shared.core.ColorResources;
 import app.res.DrawableResources;
 import app.res.StringResources;
 import app.billing.AppSettings;
@@ -291,7 +290,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             content.clear();
             content.put("NAME", ParameterKey.NotificationColorKey.name());
             // Holds the resolved color value, not a resource id.
-            content.put("VALUE", context.getResources().getColor(ColorResources.colorPrimaryPD));
+            content.put("VALUE", context.getResources().getColor(R.color.colorPrimaryPD));
             db.insert(paramsTable, null, content);
 
             // Seeds the user preset 1 equalizer entry with band 0 at progress 0.
@@ -415,7 +414,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 11) {
             content = new ContentValues();
             content.put("NAME", ParameterKey.NotificationColorKey.name());
-            content.put("VALUE", context.getResources().getColor(ColorResources.colorPrimaryBlue));
+            content.put("VALUE", context.getResources().getColor(R.color.colorPrimaryBlue));
             db.insert(paramsTable, null, content);
         }
 
@@ -465,66 +464,66 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 19) {
             // The stored value was a resource id; it is replaced by the resolved color
             Cursor c = db.rawQuery("SELECT A.VALUE FROM " + paramsTable + " A  WHERE A.NAME = ?", new String[]{ParameterKey.NotificationColorKey.name()});
-            String update = String.valueOf(context.getResources().getColor(ColorResources.colorPrimaryBlue));
+            String update = String.valueOf(context.getResources().getColor(R.color.colorPrimaryBlue));
             if (!(c.getCount() == 0)) {
                 c.moveToFirst();
                 String current = c.getString(c.getColumnIndex("VALUE"));
                 if (Integer.valueOf(current) == R.color.lb_playback_media_row_highlight_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.red1));
+                    update = String.valueOf(context.getResources().getColor(R.color.red1));
                 } else if (Integer.valueOf(current) == R.color.lb_guidedactions_item_unselected_text_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.pink));
+                    update = String.valueOf(context.getResources().getColor(R.color.pink));
                 } else if (Integer.valueOf(current) == R.color.cardview_light_background) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorPrimaryPink));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorPrimaryPink));
                 } else if (Integer.valueOf(current) == R.color.cardview_shadow_start_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorPrimaryRed));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorPrimaryRed));
                 } else if (Integer.valueOf(current) == R.color.lb_playback_controls_time_text_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.purple));
+                    update = String.valueOf(context.getResources().getColor(R.color.purple));
                 } else if (Integer.valueOf(current) == R.color.common_google_signin_btn_text_dark) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.deep_purple));
+                    update = String.valueOf(context.getResources().getColor(R.color.deep_purple));
                 } else if (Integer.valueOf(current) == R.color.cardrocho) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorPrimaryBlue));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorPrimaryBlue));
                 } else if (Integer.valueOf(current) == R.color.design_dark_default_color_secondary) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.indigo));
+                    update = String.valueOf(context.getResources().getColor(R.color.indigo));
                 } else if (Integer.valueOf(current) == R.color.blue) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.blue1));
+                    update = String.valueOf(context.getResources().getColor(R.color.blue1));
                 } else if (Integer.valueOf(current) == R.color.lb_basic_card_info_bg_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.light_blue));
+                    update = String.valueOf(context.getResources().getColor(R.color.light_blue));
                 } else if (Integer.valueOf(current) == R.color.colorPrimaryPink) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.cyan));
+                    update = String.valueOf(context.getResources().getColor(R.color.cyan));
                 } else if (Integer.valueOf(current) == R.color.cardview_dark_background) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorPrimaryGreen));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorPrimaryGreen));
                 } else if (Integer.valueOf(current) == R.color.material_grey_100) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.teal));
+                    update = String.valueOf(context.getResources().getColor(R.color.teal));
                 } else if (Integer.valueOf(current) == R.color.design_dark_default_color_on_primary) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.green1));
+                    update = String.valueOf(context.getResources().getColor(R.color.green1));
                 } else if (Integer.valueOf(current) == R.color.lb_basic_card_title_text_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.light_green));
+                    update = String.valueOf(context.getResources().getColor(R.color.light_green));
                 } else if (Integer.valueOf(current) == R.color.lb_browse_header_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.lime));
+                    update = String.valueOf(context.getResources().getColor(R.color.lime));
                 } else if (Integer.valueOf(current) == R.color.material_grey_900) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.yellow));
+                    update = String.valueOf(context.getResources().getColor(R.color.yellow));
                 } else if (Integer.valueOf(current) == R.color.cardamarelo) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorAccentForBackGroundProgressBar));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorAccentForBackGroundProgressBar));
                 } else if (Integer.valueOf(current) == R.color.amarelo) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.amber));
+                    update = String.valueOf(context.getResources().getColor(R.color.amber));
                 } else if (Integer.valueOf(current) == R.color.lb_guidedactions_background_dark) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.orange1));
+                    update = String.valueOf(context.getResources().getColor(R.color.orange1));
                 } else if (Integer.valueOf(current) == R.color.colorTextTab) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.deep_orange));
+                    update = String.valueOf(context.getResources().getColor(R.color.deep_orange));
                 } else if (Integer.valueOf(current) == R.color.bright_foreground_material_light) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.brown));
+                    update = String.valueOf(context.getResources().getColor(R.color.brown));
                 } else if (Integer.valueOf(current) == R.color.checkbox_themeable_attribute_color) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.colorTextTab));
+                    update = String.valueOf(context.getResources().getColor(R.color.colorTextTab));
                 } else if (Integer.valueOf(current) == R.color.design_dark_default_color_on_surface) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.grey1));
+                    update = String.valueOf(context.getResources().getColor(R.color.grey1));
                 } else if (Integer.valueOf(current) == R.color.blue1) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.blue_grey));
+                    update = String.valueOf(context.getResources().getColor(R.color.blue_grey));
                 } else if (Integer.valueOf(current) == R.color.design_dark_default_color_surface) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.knob_disabled));
+                    update = String.valueOf(context.getResources().getColor(R.color.knob_disabled));
                 } else if (Integer.valueOf(current) == R.color.light_green) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.small_screen_color));
+                    update = String.valueOf(context.getResources().getColor(R.color.small_screen_color));
                 } else if (Integer.valueOf(current) == R.color.background_material_light) {
-                    update = String.valueOf(context.getResources().getColor(ColorResources.black));
+                    update = String.valueOf(context.getResources().getColor(R.color.black));
                 }
             }
             if (c != null) {

@@ -42,11 +42,11 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 
 			final HashMap<String, AttributeValue> inputDebug = new HashMap<>();
 			final AttributeValue vd3 = new AttributeValue();
-			vd3.c(DeviceIdUtils.getAndroidId(owner.contextRef.get()));
+			vd3.setS(DeviceIdUtils.getAndroidId(owner.contextRef.get()));
 			inputDebug.put("Id", vd3);
 
 			final AttributeValue vd4 = new AttributeValue();
-			vd4.c(AppUtils.currentTimestamp());
+			vd4.setS(AppUtils.currentTimestamp());
 			inputDebug.put("Time", vd4);
 
 			// ------------------------------------------------------
@@ -61,17 +61,17 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 			// Store debug info
 			final AttributeValue vd5 = new AttributeValue();
 			// Read after the two "---End---" entries are logged above.
-			vd5.c(AppUtils.manageLogBuffer(3, null));
+			vd5.setS(AppUtils.manageLogBuffer(3, null));
 			inputDebug.put("L", vd5);
 
 			// Store version info
 			final AttributeValue vd6 = new AttributeValue();
-			vd6.c(owner.contextRef.get().getString(R.string.app_version_name));
+			vd6.setS(owner.contextRef.get().getString(R.string.app_version_name));
 			inputDebug.put("version", vd6);
 
 			final PutItemRequest putItemRequestDebug = new PutItemRequest();
-			putItemRequestDebug.a("EqL");
-			putItemRequestDebug.a(inputDebug);
+			putItemRequestDebug.setTableName("EqL");
+			putItemRequestDebug.setItem(inputDebug);
 			// logEntries is cleared only after this put returns, so a failed upload keeps the
 			// entries for the next try.
 			client.putItem(putItemRequestDebug);

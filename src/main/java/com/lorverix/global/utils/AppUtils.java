@@ -38,11 +38,6 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.res.BatchCache;
-import app.res.ColorResources;
-import app.res.DimenResources;
-import app.res.IdResources;
-import app.res.LayoutResources;
 import app.res.StringResources;
 import app.billing.RemoteConfig;
 import app.toast.Toaster;
@@ -50,6 +45,7 @@ import app.toast.Toaster;
 import com.lorverix.global.database.AZ_DBManager;
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.crashlytics.android.Crashlytics;
+import com.lorverix.musicplayerduo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,7 +209,7 @@ public abstract class AppUtils
 		
 		try
 		{
-			isPortraitMode = c.getResources().getBoolean(BatchCache.is_portait);
+			isPortraitMode = c.getResources().getBoolean(R.bool.is_portait);
 		}
 		catch (Exception e)
 		{
@@ -724,12 +720,12 @@ public abstract class AppUtils
   	if (fontSize == -1)
   	{
   		tv.setAlpha((float) 1.0);
-  		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenResources.fonte_primary_yt_android));
+  		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fonte_primary_yt_android));
   	}
   	else if (fontSize == -2)
   	{
   		tv.setAlpha((float) 0.7);
-  		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenResources.fonte_secundary_yt_android));
+  		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.fonte_secundary_yt_android));
   	}
   	else
   	{
@@ -828,7 +824,7 @@ public abstract class AppUtils
   {
   	try
   	{
-  		View layout							= LayoutInflater.from(a).inflate(LayoutResources.permission_dlg, null);
+  		View layout							= LayoutInflater.from(a).inflate(R.layout.permission_dlg, null);
   		
 	  	AlertDialog.Builder b					= new AlertDialog.Builder(a);
 			b.setView(layout);
@@ -836,16 +832,16 @@ public abstract class AppUtils
 			
 			final AlertDialog ad	= b.create();
 			
-			((ImageView) layout.findViewById(IdResources.permission_dlg_imgapp)).setImageDrawable(appIcon);
+			((ImageView) layout.findViewById(R.id.permission_dlg_imgapp)).setImageDrawable(appIcon);
 			
-			((CarvalhoLatoTextView) layout.findViewById(IdResources.windows_lock_message_message)).setText(message);
-			((CarvalhoLatoTextView) layout.findViewById(IdResources.windows_lock_message_message_example)).setText(message2);
+			((CarvalhoLatoTextView) layout.findViewById(R.id.windows_lock_message_message)).setText(message);
+			((CarvalhoLatoTextView) layout.findViewById(R.id.windows_lock_message_message_example)).setText(message2);
 			
 			// The example area and the OK button both receive childMessage, fragment and
 			// requestCode. Cancel only dismisses.
-			layout.findViewById(IdResources.windows_lock_message_container_example).setOnClickListener(new PermissionAcceptClickListener(childMessage, a, fragment, requestCode, ad));
-			layout.findViewById(IdResources.windows_lock_message_btnok).setOnClickListener(new PermissionRetryClickListener(childMessage, a, fragment, requestCode, ad));
-			layout.findViewById(IdResources.windows_lock_message_btncancel).setOnClickListener(new DismissDialogClickListener(ad));
+			layout.findViewById(R.id.windows_lock_message_container_example).setOnClickListener(new PermissionAcceptClickListener(childMessage, a, fragment, requestCode, ad));
+			layout.findViewById(R.id.windows_lock_message_btnok).setOnClickListener(new PermissionRetryClickListener(childMessage, a, fragment, requestCode, ad));
+			layout.findViewById(R.id.windows_lock_message_btncancel).setOnClickListener(new DismissDialogClickListener(ad));
 			
 			
 			ad.setOnDismissListener(new EmptyDismissListener());
@@ -888,18 +884,18 @@ public abstract class AppUtils
   		}
   		else
   		{					
-  			b.a.a.n.a_2 builder		= new b.a.a.n.a_2(activity);
-  			builder.g(StringResources.permission_message);
-  			builder.a(messageParam);
-  			builder.c(ColorResources.global_black);
-  			builder.e(ColorResources.colorAccentEq);
-  			builder.f(StringResources.dialog_OK);
+  			com.afollestad.materialdialogs.MaterialDialog.Builder builder		= new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
+  			builder.title(StringResources.permission_message);
+  			builder.content(messageParam);
+  			builder.contentColorRes(R.color.global_black);
+  			builder.positiveColorRes(R.color.colorAccentEq);
+  			builder.positiveText(StringResources.dialog_OK);
   			
   			// PermissionRequestCallback receives activity, permission and requestCode.
-  			builder.b(new PermissionRequestCallback(activity, permission, requestCode));
+  			builder.onPositive(new PermissionRequestCallback(activity, permission, requestCode));
   			
   			//Exibe o diálogo
-  			builder.c();
+  			builder.show();
   		}
   		
   		//Sair pois vai executar o callback nas informações Activity ou Fragment
@@ -951,7 +947,7 @@ public abstract class AppUtils
   	// Needs a non-null uri or a non-empty path. When both are given, path wins and uri is ignored.
   	if (!(uri != null && !uri.equals("") || path != null && !path.equals("")))
   	{
-  		Toaster.makeErrorText(context, StringResources.msg_img_bck_nofound, 0).show();
+  		Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_nofound, 0).show();
   		return null;
   	}
   	
@@ -965,7 +961,7 @@ public abstract class AppUtils
   		
   		if (cursor == null)
   		{
-  			Toaster.makeErrorText(context, StringResources.msg_img_bck_filenotsuported, 0).show();
+  			Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_filenotsuported, 0).show();
   			return null;
   		}
   		
@@ -976,7 +972,7 @@ public abstract class AppUtils
   		}
   		catch (Exception e)
   		{
-  			Toaster.makeErrorText(context, StringResources.msg_img_bck_filenotsuported, 0).show();
+  			Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_filenotsuported, 0).show();
   			return null;
   		}
   		finally
@@ -987,13 +983,13 @@ public abstract class AppUtils
   	
   	if (path == null || path.equals(""))
   	{
-  		Toaster.makeErrorText(context, StringResources.msg_img_bck_nofound, 0).show();
+  		Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_nofound, 0).show();
   		return null;
   	}
   	
   	if (!new File(path).exists())
   	{
-  		Toaster.makeErrorText(context, StringResources.msg_img_bck_nofound, 0).show();
+  		Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_nofound, 0).show();
   		return null;
   	}
   	
@@ -1005,17 +1001,17 @@ public abstract class AppUtils
   	
   	if (!extension4.toUpperCase(Locale.US).equals("JPEG") && !upper3.equals("PNG") && !upper3.equals("JPG"))
   	{
-  		Toaster.makeErrorText(context, StringResources.msg_img_bck_filenotsuported, 0).show();
+  		Toaster.makeErrorToastRes(context, StringResources.msg_img_bck_filenotsuported, 0).show();
   		return null;
   	}
   	
   	// Square edge equals the screen width minus four side margins. Example: 1080 - 4 * 16 = 1016
   	// px. Only exactly 0 is rejected.
-  	int size		= context.getResources().getDisplayMetrics().widthPixels - (int) context.getResources().getDimension(DimenResources.eq_full_player_espaco_lateral_capa) * 4;
+  	int size		= context.getResources().getDisplayMetrics().widthPixels - (int) context.getResources().getDimension(R.dimen.eq_full_player_espaco_lateral_capa) * 4;
   	
   	if (size == 0)
   	{
-  		Toaster.makeErrorText(context, StringResources.dialog_Impossible_Edit_Metadata, 0).show();
+  		Toaster.makeErrorToastRes(context, StringResources.dialog_Impossible_Edit_Metadata, 0).show();
   		return null;
   	}
   	
@@ -1027,7 +1023,7 @@ public abstract class AppUtils
   		return newPath;
   	}
   	
-  	Toaster.makeErrorText(context, StringResources.dialog_Impossible_Edit_Metadata, 0).show();
+  	Toaster.makeErrorToastRes(context, StringResources.dialog_Impossible_Edit_Metadata, 0).show();
   	return null;
   }
   

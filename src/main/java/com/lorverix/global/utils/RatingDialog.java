@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.res.values.IdResources;
-import app.res.values.LayoutResources;
 import app.res.StringResources;
 import com.lorverix.global.database.MusicDatabaseHelper;
+import com.lorverix.musicplayerduo.R;
 
 /**
  * The constructor builds and shows the rating dialog itself. Nothing is returned to the caller.
@@ -23,19 +22,19 @@ public class RatingDialog {
         try {
             // The helper gets the application context rather than the caller's context.
             MusicDatabaseHelper dbHelper = MusicDatabaseHelper.getInstance(context.getApplicationContext());
-            View emailScreenView= LayoutInflater.from(context).inflate(LayoutResources.dialog_rating, null);
+            View emailScreenView= LayoutInflater.from(context).inflate(R.layout.dialog_rating, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(emailScreenView);
             builder.setCancelable(true);
             // The dialog is created before the listeners so that each of them can dismiss it.
             final AlertDialog emailScreenDialog = builder.create();
             emailScreenDialog.setOnCancelListener(new RatingCancelListener(this, dbHelper));
-            RatingBar ratingBar = emailScreenView.findViewById(IdResources.dialog_rating_ratingbar);
-            TextView textView = emailScreenView.findViewById(IdResources.dialog_rating_donow);
+            RatingBar ratingBar = emailScreenView.findViewById(R.id.dialog_rating_ratingbar);
+            TextView textView = emailScreenView.findViewById(R.id.dialog_rating_donow);
             textView.setOnClickListener(new RatingSubmitListener(this, ratingBar, context, dbHelper, emailScreenDialog));
-            TextView textView1 = emailScreenView.findViewById(IdResources.dialog_rating_dolater);
+            TextView textView1 = emailScreenView.findViewById(R.id.dialog_rating_dolater);
             textView1.setOnClickListener(new RatingLaterListener(this, dbHelper, emailScreenDialog));
-            TextView textView2 = emailScreenView.findViewById(IdResources.dialog_rating_donever);
+            TextView textView2 = emailScreenView.findViewById(R.id.dialog_rating_donever);
             textView2.setOnClickListener(new RatingNoThanksListener(this, dbHelper, emailScreenDialog));
             try {
                 // The context must be an Activity. Any other context throws ClassCastException
@@ -57,7 +56,7 @@ public class RatingDialog {
      * constructor.
      */
     final void showEmailDialog(Context context) {
-        View emailScreenView = LayoutInflater.from(context).inflate(LayoutResources.dialog_rating_email_screen, null);
+        View emailScreenView = LayoutInflater.from(context).inflate(R.layout.dialog_rating_email_screen, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setView(emailScreenView);
         alertBuilder.setCancelable(true);

@@ -12,7 +12,7 @@ import app.billing.BillingManager;
 import app.billing.RemoteAdsConfig;
 import app.billing.RemoteConfig;
 
-import com.lorverix.global.database.DatabaseHelper;
+import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 import com.google.android.gms.ads.AdRequest;
@@ -85,7 +85,7 @@ public class BannerAdManager {
 	public boolean showBanner(Activity act) {
 		try {
 			boolean clickPlaylist;
-			String idPlaylist = DatabaseHelper.getInstance(act).getValue(DatabaseHelper.ParameterKey.LastIDPlayed);
+			String idPlaylist = MusicDatabaseHelper.getInstance(act).getParameter(MusicDatabaseHelper.ParameterKey.LastIDPlayed);
 			// A missing or empty last-played id hides the banner.
 			clickPlaylist = idPlaylist == null || idPlaylist.equals("");
 
@@ -101,7 +101,7 @@ public class BannerAdManager {
 				largeHeight = !(metrics.heightPixels < bOptionDip_l);
 			}
 
-			if ((BillingManager.isPurchased(act, 1)) || clickPlaylist || AppUtils.loggingEnabled || !largeHeight || RemoteConfig.mainBannerHidden) {
+			if ((BillingManager.hasPreset(act, 1)) || clickPlaylist || AppUtils.loggingEnabled || !largeHeight || RemoteConfig.mainBannerHidden) {
 
 				//  Nao mostrar informações de 'ADS'
 				try {
@@ -231,7 +231,7 @@ public class BannerAdManager {
 			final float bOptionDip_h = resources.getDimension(R.dimen.min_height_for_ad_fullplayer);
 			Boolean largeHeight = (metrics.heightPixels >= bOptionDip_h);
 
-			if ((BillingManager.isPurchased(act, 1)) || AppUtils.loggingEnabled || !largeHeight || !RemoteConfig.showOnStart) {
+			if ((BillingManager.hasPreset(act, 1)) || AppUtils.loggingEnabled || !largeHeight || !RemoteConfig.showOnStart) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);

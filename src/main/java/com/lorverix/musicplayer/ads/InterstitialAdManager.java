@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 import app.billing.BillingManager;
-import app.billing.FullScreenAdProvider;
+import app.billing.AdProvider;
 import app.billing.RemoteAdsConfig;
 import app.billing.RemoteConfig;
 
@@ -32,15 +32,15 @@ public class InterstitialAdManager {
     private static long lastLaunchTime = 0;
     long lastLoadTime = 0;
     private BillingManager loadingHelper;
-    private FullScreenAdProvider currentNetwork;
+    private AdProvider currentNetwork;
 
     /**
      * currentNetwork starts as NotSet, so the first loadAds call always sees a mismatch and sets
      * up the configured network. Purchasers get no loading at all.
      */
     public InterstitialAdManager(Activity context) {
-        currentNetwork = FullScreenAdProvider.NotSet;
-        if (BillingManager.isPurchased(context, 1)) {
+        currentNetwork = AdProvider.NotSet;
+        if (BillingManager.hasPreset(context, 1)) {
             return;
         }
 
@@ -54,8 +54,8 @@ public class InterstitialAdManager {
 
         // Under AdmobPF the SDK is not initialized here. Only AdmobPJ calls MobileAds.initialize,
         // and it mutes ads unless remote config allows audio.
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPF) || RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPJ))  {
-            if(!RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPJ)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.AdmobPF) || RemoteConfig.secondarySource.equals(AdProvider.AdmobPJ))  {
+            if(!RemoteConfig.secondarySource.equals(AdProvider.AdmobPJ)) {
                 return;
             }
 
@@ -73,7 +73,7 @@ public class InterstitialAdManager {
             String key1 = "5f45tdEdOUogdTrfXk/B4A==:EmuhYuQlTbpC+6UeDLZrLG73VK2nK+zGydfVkS4Ryyw=:l74qYmkpf//NHaxzH6n8RHk3auFebY/EJdado6t78+15Dv81orA2skzkjTA9vbaw";
             admobInterstitial.setAdUnitId(BillingManager.decryptString(null, key1));
         } else {
-            if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPJ)) {
+            if(RemoteConfig.secondarySource.equals(AdProvider.AdmobPJ)) {
                 admobInterstitial.setAdUnitId(BillingManager.buildKey(205));
             } else {
                 admobInterstitial.setAdUnitId(BillingManager.buildKey(4));
@@ -85,10 +85,10 @@ public class InterstitialAdManager {
 
         // Recording the network lets later loadAds calls fall through to loadAdmobAd instead of
         // setting AdMob up again.
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPJ)) {
-            currentNetwork = FullScreenAdProvider.AdmobPJ;
+        if(RemoteConfig.secondarySource.equals(AdProvider.AdmobPJ)) {
+            currentNetwork = AdProvider.AdmobPJ;
         } else {
-            currentNetwork = FullScreenAdProvider.AdmobPF;
+            currentNetwork = AdProvider.AdmobPF;
         }
 
         loadAdmobAd();
@@ -156,7 +156,7 @@ public class InterstitialAdManager {
      * the current network.
      */
     private void reloadAds(Activity activity) {
-        if (currentNetwork.equals(FullScreenAdProvider.Amazon)) {
+        if (currentNetwork.equals(AdProvider.Amazon)) {
             return;
         }
 
@@ -174,23 +174,23 @@ public class InterstitialAdManager {
     public void destroyAds(boolean onlyCurrentNetwork) {
         if (onlyCurrentNetwork) {
             try {
-                if (currentNetwork.equals(FullScreenAdProvider.AdmobPF) || currentNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
+                if (currentNetwork.equals(AdProvider.AdmobPF) || currentNetwork.equals(AdProvider.AdmobPJ)) {
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
                     }
-                } else if (currentNetwork.equals(FullScreenAdProvider.MobPub)) {
+                } else if (currentNetwork.equals(AdProvider.MobPub)) {
                     admobInterstitial = null;
 
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
                     }
-                } else if (currentNetwork.equals(FullScreenAdProvider.Amazon)) {
+                } else if (currentNetwork.equals(AdProvider.Amazon)) {
                     admobInterstitial = null;
 
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
                     }
-                } else if (currentNetwork.equals(FullScreenAdProvider.Facebook)) {
+                } else if (currentNetwork.equals(AdProvider.Facebook)) {
                     admobInterstitial = null;
                 }
             } catch (Exception e) {
@@ -215,17 +215,17 @@ public class InterstitialAdManager {
     private void destroyFacebookAd() {
 
         try {
-            if (this.currentNetwork.equals(FullScreenAdProvider.Facebook)) {
+            if (this.currentNetwork.equals(AdProvider.Facebook)) {
                 if (facebookInterstitial != null) {
                     facebookInterstitial.destroy();
                 }
                 facebookInterstitial = null;
-                this.currentNetwork = FullScreenAdProvider.NotSet;
+                this.currentNetwork = AdProvider.NotSet;
                 return;
             }
         } catch (Exception e) {
             AppUtils.logError(true, e, null);
-            this.currentNetwork = FullScreenAdProvider.NotSet;
+            this.currentNetwork = AdProvider.NotSet;
         }
     }
 
@@ -237,7 +237,7 @@ public class InterstitialAdManager {
      * network's ad.
      */
     final void loadAds(Activity context, boolean force) {
-        if (BillingManager.isPurchased(context, 1)) {
+        if (BillingManager.hasPreset(context, 1)) {
 
             return;
         }
@@ -251,48 +251,48 @@ public class InterstitialAdManager {
 
         // Each branch fires only while the configured source differs from currentNetwork, so a
         // remote config change takes effect on the next call.
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPF)  &&!currentNetwork.equals(FullScreenAdProvider.AdmobPF)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.AdmobPF)  &&!currentNetwork.equals(AdProvider.AdmobPF)) {
             initAdmob(context);
             return;
         }
 
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.AdmobPJ) && !currentNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.AdmobPJ) && !currentNetwork.equals(AdProvider.AdmobPJ)) {
             initAdmob(context);
             return;
         }
 
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.MobPub) &&!currentNetwork.equals(FullScreenAdProvider.MobPub)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.MobPub) &&!currentNetwork.equals(AdProvider.MobPub)) {
             initMobPub(context);
             return;
         }
 
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.Amazon) &&!currentNetwork.equals(FullScreenAdProvider.Amazon)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.Amazon) &&!currentNetwork.equals(AdProvider.Amazon)) {
             reloadAds(context);
             return;
         }
 
-        if(RemoteConfig.secondarySource.equals(FullScreenAdProvider.Facebook) && !currentNetwork.equals(FullScreenAdProvider.Facebook)) {
+        if(RemoteConfig.secondarySource.equals(AdProvider.Facebook) && !currentNetwork.equals(AdProvider.Facebook)) {
             initFacebook(context);
             return;
         }
 
-        if (currentNetwork.equals(FullScreenAdProvider.AdmobPF) || currentNetwork.equals(FullScreenAdProvider.AdmobPJ) ) {
+        if (currentNetwork.equals(AdProvider.AdmobPF) || currentNetwork.equals(AdProvider.AdmobPJ) ) {
             loadAdmobAd();
 
             return;
         }
 
-        if (currentNetwork.equals(FullScreenAdProvider.MobPub)) {
+        if (currentNetwork.equals(AdProvider.MobPub)) {
 
             return;
         }
 
-        if (currentNetwork.equals(FullScreenAdProvider.Amazon)) {
+        if (currentNetwork.equals(AdProvider.Amazon)) {
 
             return;
         }
 
-        if (currentNetwork.equals(FullScreenAdProvider.Facebook)) {
+        if (currentNetwork.equals(AdProvider.Facebook)) {
             loadFacebookAd();
 
             return;
@@ -365,7 +365,7 @@ public class InterstitialAdManager {
     }
 
     public void showInterstitial(int delay, Activity activity, boolean emphasis) {
-        if (BillingManager.isPurchased(activity, 1)) {
+        if (BillingManager.hasPreset(activity, 1)) {
 
             return;
         }
@@ -420,7 +420,7 @@ public class InterstitialAdManager {
             }
         }
 
-        if (currentNetwork.equals(FullScreenAdProvider.AdmobPF) || currentNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
+        if (currentNetwork.equals(AdProvider.AdmobPF) || currentNetwork.equals(AdProvider.AdmobPJ)) {
             if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 AppUtils.logDebugEntry(activity, "onShowAm", InterstitialAdManager.class.getName(), null, null, null, null, null, null);
                 // emphasis is passed as instant, so the loading dialog is shown before the ad.
@@ -429,9 +429,9 @@ public class InterstitialAdManager {
             } else {
                 return;
             }
-        } else if (currentNetwork.equals(FullScreenAdProvider.MobPub)) {
+        } else if (currentNetwork.equals(AdProvider.MobPub)) {
             return;
-        } else if (currentNetwork.equals(FullScreenAdProvider.Facebook)) {
+        } else if (currentNetwork.equals(AdProvider.Facebook)) {
             try {
                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     AppUtils.logDebugEntry(activity, "onShowFa", InterstitialAdManager.class.getName(), null, null, null, null, null, null);
@@ -446,7 +446,7 @@ public class InterstitialAdManager {
                 destroyFacebookAd();
                 return;
             }
-        } else if (currentNetwork.equals(FullScreenAdProvider.Amazon)) {
+        } else if (currentNetwork.equals(AdProvider.Amazon)) {
             return;
         }
 

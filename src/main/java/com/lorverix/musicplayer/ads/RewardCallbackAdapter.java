@@ -7,9 +7,9 @@ import com.lorverix.global.utils.AppUtils;
  * Other results are ignored.
  */
 class RewardCallbackAdapter implements RewardCallback {
-    final SelfAds_License.RewardOwner owner;
+    final SelfAds_License owner;
 
-    RewardCallbackAdapter(SelfAds_License.RewardOwner owner) {
+    RewardCallbackAdapter(SelfAds_License owner) {
         this.owner = owner;
     }
 
@@ -17,8 +17,8 @@ class RewardCallbackAdapter implements RewardCallback {
     public void onRewardResult(RewardState result) {
         if (result.equals(RewardState.successReward)) {
             String code = "Reward";
-            AppUtils.logDebugEntry(owner.activity, code, SelfAds_License.class.getName(), null, null, null, null, null, null);
-            owner.activity.onBackPressed();
+            AppUtils.logDebugEntry(owner, code, SelfAds_License.class.getName(), null, null, null, null, null, null);
+            owner.onBackPressed();
         }
     }
 

@@ -6,11 +6,10 @@ import android.widget.Toast;
 
 import app.billing.BillingManager;
 import app.billing.RemoteConfig;
-import app.billing.core.common.RewardedAdProvider;
+import app.billing.FullScreenAdProvider;
 import app.toast.Toaster;
 
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.NetworkUtils;
 import com.lorverix.musicplayerduo.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -28,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class RewardedVideoManager {
     private RewardedVideoAd rewardedVideoAd;
     private static RewardedVideoManager instance;
-    private RewardedAdProvider adNetwork = RewardedAdProvider.AdmobPJ;
+    private FullScreenAdProvider adNetwork = FullScreenAdProvider.AdmobPJ;
     private String placementId;
     private Context appContext;
     WeakReference<Activity> activityRef;
@@ -79,8 +78,8 @@ public class RewardedVideoManager {
      * cleared so a later attempt can retry.
      */
     private void initAdmob(Activity activity) {
-        if (!adNetwork.equals(RewardedAdProvider.AdmobPF) && !adNetwork.equals(RewardedAdProvider.AdmobPJ)) {
-            if(RemoteConfig.primaryNetwork.equals(RewardedAdProvider.Unity)) {
+        if (!adNetwork.equals(FullScreenAdProvider.AdmobPF) && !adNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
+            if(RemoteConfig.primaryNetwork.equals(FullScreenAdProvider.Unity)) {
 
                 return;
             }
@@ -90,7 +89,7 @@ public class RewardedVideoManager {
                 return;
             }
 
-           if(!adNetwork.equals(RewardedAdProvider.AdmobPJ)) {
+           if(!adNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
                return;
            }
 
@@ -117,7 +116,7 @@ public class RewardedVideoManager {
             return;
         }
 
-        if (adNetwork.equals(RewardedAdProvider.Unity)) {
+        if (adNetwork.equals(FullScreenAdProvider.Unity)) {
             rewarded = false;
 
             return;
@@ -139,7 +138,7 @@ public class RewardedVideoManager {
                 if(RemoteConfig.enabledC) {
                     String key = "TqFH5hqjb3BXk5wEBXSFww==:2yL/Vc/BlwxTMo5FlJrpCwkBqf0q/e2lI34XP2IrOkM=:mkyuu2XFeJ0KLnLzz7u5lPQz4vTECtvfNHZ9ETXiRk/JQQM8DuqQLbKDj14PgBpX";
                     adUnit = BillingManager.decryptString(null, key);
-                } else if(adNetwork.equals(RewardedAdProvider.AdmobPJ)) {
+                } else if(adNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
                     adUnit = BillingManager.buildKey(206);
                 }else {
                     adUnit =BillingManager.buildKey(6);
@@ -168,7 +167,7 @@ public class RewardedVideoManager {
         }
 
         if (RemoteConfig.optionOne || RemoteConfig.frequencyCapped || RemoteConfig.timeLimited) {
-            if (!BillingManager.isPurchased(activity, 1)) {
+            if (!BillingManager.hasPreset(activity, 1)) {
                 return true;
             } else {
                 return false;
@@ -214,19 +213,19 @@ public class RewardedVideoManager {
             return;
         }
 
-        if ((adNetwork.equals(RewardedAdProvider.AdmobPF) || adNetwork.equals(RewardedAdProvider.AdmobPJ)) && rewardedVideoAd == null && NetworkUtils.isNetworkConnected(activity)) {
+        if ((adNetwork.equals(FullScreenAdProvider.AdmobPF) || adNetwork.equals(FullScreenAdProvider.AdmobPJ)) && rewardedVideoAd == null && com.lorverix.musicplayer.utils.AppUtils.isNetworkConnected(activity)) {
             reloadRewardVideo();
             showMessage(RewardState.notLoaded, placementId, true);
             return;
         }
 
-        if (adNetwork.equals(RewardedAdProvider.Unity) && (!(UnityAds.isInitialized() && UnityAds.isReady())) && NetworkUtils.isNetworkConnected(activity)) {
+        if (adNetwork.equals(FullScreenAdProvider.Unity) && (!(UnityAds.isInitialized() && UnityAds.isReady())) && com.lorverix.musicplayer.utils.AppUtils.isNetworkConnected(activity)) {
             reloadRewardVideo();
             showMessage(RewardState.notLoaded, placementId, true);
             return;
         }
 
-        boolean networkAvailable = NetworkUtils.isNetworkConnected(activity);
+        boolean networkAvailable = com.lorverix.musicplayer.utils.AppUtils.isNetworkConnected(activity);
 
         if (!networkAvailable) {
             rewardedVideoAd = null;
@@ -235,7 +234,7 @@ public class RewardedVideoManager {
         }
 
 
-        if (adNetwork.equals(RewardedAdProvider.AdmobPF) || adNetwork.equals(RewardedAdProvider.AdmobPJ)) {
+        if (adNetwork.equals(FullScreenAdProvider.AdmobPF) || adNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
 
             if (rewardedVideoAd.isLoaded()) {
                 AppUtils.logDebugEntry(activity, "RD_1006", RewardedVideoManager.class.getName(), null, null, null, null, null, null);
@@ -244,7 +243,7 @@ public class RewardedVideoManager {
                 reloadRewardVideo();
                 showMessage(RewardState.notLoaded, placementId, true);
             }
-        } else if (adNetwork.equals(RewardedAdProvider.Unity)) {
+        } else if (adNetwork.equals(FullScreenAdProvider.Unity)) {
             if (UnityAds.isInitialized() && UnityAds.isInitialized()) {
                 UnityAds.show(activity);
             } else {
@@ -259,7 +258,7 @@ public class RewardedVideoManager {
      * sets that flag, and only for AdmobPJ.
      */
     private void createRewardedVideoAd() {
-        if (RemoteConfig.primaryNetwork.equals(RewardedAdProvider.Unity)) {
+        if (RemoteConfig.primaryNetwork.equals(FullScreenAdProvider.Unity)) {
             return;
         }
 
@@ -305,7 +304,7 @@ public class RewardedVideoManager {
             Toast msg = Toaster.makeInfoToastRes(appContext, R.string.dialog_free_or_Premium_error_video_not_complete, Toast.LENGTH_LONG);
             msg.show();
         } else if (result.equals(RewardState.notLoaded)) {
-            if(NetworkUtils.isNetworkConnected(appContext)) {
+            if(com.lorverix.musicplayer.utils.AppUtils.isNetworkConnected(appContext)) {
                 Toast msg = Toaster.makeInfoToastRes(appContext, R.string.dialog_free_or_Premium_error_video, Toast.LENGTH_LONG);
                 msg.show();
             } else {
@@ -330,7 +329,7 @@ public class RewardedVideoManager {
      * Any network other than AdmobPF or AdmobPJ is answered by UnityAds.
      */
     public boolean isReady() {
-        if (adNetwork.equals(RewardedAdProvider.AdmobPF) || adNetwork.equals(RewardedAdProvider.AdmobPJ)) {
+        if (adNetwork.equals(FullScreenAdProvider.AdmobPF) || adNetwork.equals(FullScreenAdProvider.AdmobPJ)) {
             if (rewardedVideoAd == null || !rewardedVideoAd.isLoaded()) {
                 return false;
             }

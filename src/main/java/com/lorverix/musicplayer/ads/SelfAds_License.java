@@ -20,7 +20,6 @@ import app.callbacks.ListResultListener;
 import app.toast.Toaster;
 
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.UiUtils;
 import com.lorverix.musicplayerduo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -231,7 +230,7 @@ public class SelfAds_License extends AppCompatActivity {
                         Toaster.makeInfoToastRes(SelfAds_License.this, R.string.dialog_free_or_Premium_error_video, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    videoManager.showRewardedVideo(new RewardCallbackAdapter(this), 7, SelfAds_License.this, getResources().getString(R.string.msg_success_video_for_ads_remove));
+                    videoManager.show2(new RewardCallbackAdapter(SelfAds_License.this), 7, SelfAds_License.this, getResources().getString(R.string.msg_success_video_for_ads_remove));
                 } catch (Exception e) {
                     AppUtils.logError(true, e, SelfAds_License.this);
                 }
@@ -296,7 +295,7 @@ public class SelfAds_License extends AppCompatActivity {
             xButton.setVisibility(View.GONE);
             Toolbar toolbar = (Toolbar) findViewById(R.id.activity_self_ads_license_toolbar);
             TextView title = (TextView) findViewById(R.id.activity_self_ads_license_toolbar_title);
-            title.setAlpha(UiUtils.scale);
+            title.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
             int sdkInt = Build.VERSION.SDK_INT;
             AppUtils.applyTextStyle(SelfAds_License.this, title, getResources().getDimension(R.dimen.fonte_destaque));
             setSupportActionBar(toolbar);

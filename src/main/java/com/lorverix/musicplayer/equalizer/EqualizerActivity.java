@@ -42,13 +42,12 @@ import app.toast.Toaster;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.CrashReporter;
-import com.lorverix.global.utils.GlobalUtils;
-import com.lorverix.global.utils.Knob2;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEngine;
 import com.lorverix.musicplayer.service.PlaybackEvent;
 import com.lorverix.musicplayer.utils.AppUtils;
+import com.lorverix.musicplayer.utils.Knob;
 import com.lorverix.musicplayer.utils.SeekBarRotator;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayerduo.R;
@@ -88,8 +87,8 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
             {R.id.equalizer_bands_fragment_EQBand4TextView, R.id.equalizer_bands_fragment_EQBand4SeekBar}
     };
 
-    private Knob2 bassBoostKnob;
-    private Knob2 surroundKnob;
+    private Knob bassBoostKnob;
+    private Knob surroundKnob;
     private ViewGroup enabledContainer;
     private ImageView saveButton;
     private Spinner presetSpinner;
@@ -170,7 +169,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                     Settings.System.CONTENT_URI, true, volumeObserver);
 
         } catch (Exception ex) {
-            GlobalUtils.logError(true, ex, this);
+            com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
 
     }
@@ -236,7 +235,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 } catch (Exception ex) {
                     // Issue Fabric
                     Crashlytics.setString("Error ", "Possible updateNomesPresetsEQtdeUserPreset");
-                    GlobalUtils.logError(true, ex, this);
+                    com.lorverix.global.utils.AppUtils.logError(true, ex, this);
 
                 }
 
@@ -317,7 +316,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                 if (saveButton != null) {
 
-                    saveButton.setOnClickListener(new View.OnClickListener() {
+                    saveButton.setOnClickListener(new SavePresetDialog() {
                         @Override
                         public void onClick(View v) {
 
@@ -362,11 +361,11 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                                         dialog.show();
                                     }
                                 } catch (Exception ex) {
-                                    GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                    com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                                 }
 
                             } catch (Exception ex) {
-                                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                             }
                         }
                     });
@@ -401,7 +400,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                     band_label.setAlpha(AppUtils.scale);
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-                        GlobalUtils.applyTextStyle(EqualizerActivity.this, band_label, -1);
+                        com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, band_label, -1);
 
                     bandSeekBars[band] = (SeekBar)
                             bandsView.findViewById(bandViewIds[band][1]);
@@ -473,7 +472,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 bandMaxLevel.setAlpha(AppUtils.scale);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-                    GlobalUtils.applyTextStyle(EqualizerActivity.this, bandMaxLevel, -1);
+                    com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, bandMaxLevel, -1);
 
                 TextView bandCenterLevel = (TextView)
                         findViewById(R.id.equalizer_bands_fragment_centerLevelText);
@@ -483,7 +482,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 bandCenterLevel.setAlpha(AppUtils.scale);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-                    GlobalUtils.applyTextStyle(EqualizerActivity.this, bandCenterLevel, -1);
+                    com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, bandCenterLevel, -1);
 
 
                 TextView bandMinLevel = (TextView)
@@ -495,7 +494,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 bandMinLevel.setAlpha(AppUtils.scale);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-                    GlobalUtils.applyTextStyle(EqualizerActivity.this, bandMinLevel, -1);
+                    com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, bandMinLevel, -1);
 
                 // Get last solected preset
 
@@ -508,7 +507,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 }
 
                 if (Integer.parseInt(PosicaoPreset) >= presetNames.size()) {
-                    GlobalUtils.logError(true, new Exception("My: Invalid Preset Position"), EqualizerActivity.this);
+                    com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Invalid Preset Position"), EqualizerActivity.this);
                     PosicaoPreset = "0";
                 }
 
@@ -526,11 +525,11 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                 if (isEqualizerEnabled) {
 
-                    surroundKnob.setOn(true);
+                    surroundKnob.setChecked(true, false);
 
                 } else {
 
-                    surroundKnob.setOn(false);
+                    surroundKnob.setChecked(false, false);
 
                 }
 
@@ -546,11 +545,11 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                 if (isEqualizerEnabled) {
 
-                    bassBoostKnob.setOn(true);
+                    bassBoostKnob.setChecked(true, false);
 
                 } else {
 
-                    bassBoostKnob.setOn(false);
+                    bassBoostKnob.setChecked(false, false);
 
                 }
 
@@ -589,7 +588,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                         } catch (Exception ex) {
                             if (AudioEffectsManager.isRecoverable(ex)) {
-                                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                             }
                         }
 
@@ -629,7 +628,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                     }
 
                 } catch (Exception ex) {
-                    GlobalUtils.logError(true, ex, this);
+                    com.lorverix.global.utils.AppUtils.logError(true, ex, this);
                 }
 
             }
@@ -708,7 +707,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
             volumeSeekBar.setProgress(newVolume);
 
         } catch (Exception ex) {
-            GlobalUtils.logError(true, ex, this);
+            com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
 
 
@@ -748,7 +747,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                         bandValue = "0"; // Valor padrão
 
-                        GlobalUtils.logError(true, new Exception("My: Analisys"), EqualizerActivity.this);
+                        com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Analisys"), EqualizerActivity.this);
 
                     }
 
@@ -798,7 +797,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
             if (AudioEffectsManager.getInstance(this).getEqualizer() == null) {
 
-                GlobalUtils.logError(true, new Exception("My: Set preset android, null"), EqualizerActivity.this);
+                com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Set preset android, null"), EqualizerActivity.this);
 
                 return;
             }
@@ -867,12 +866,12 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 // Asks the playback service for equalizer data, registering this class name as a
                 // connection that onStop removes. The answer arrives as a PlaybackEvent in
                 // onMessageEvent.
-                AppUtils.sendCommand(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_GetEqualizer,
+                AppUtils.startPlayback(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_GetEqualizer,
                         EqualizerActivity.class.getName(), AppUtils.ConnectionAction.Add);
 
             } catch (Exception ex) {
 
-                GlobalUtils.logError(true, ex, this);
+                com.lorverix.global.utils.AppUtils.logError(true, ex, this);
             }
 
         }
@@ -882,7 +881,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
     /**
      * Cria os presets do aplicativo
      */
-    private void savePreset(String presetName) {
+    void savePreset(String presetName) {
 
         // Bands are saved as raw progress values. Reloading the names and the adapter adds the new
         // preset. Selecting it then applies it through the spinner listener if its position
@@ -1021,7 +1020,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
             }
 
         } catch (Exception ex) {
-            GlobalUtils.logError(true, ex, this);
+            com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
 
         effectsManager = ImageLoader.getInstance(getApplicationContext());
@@ -1069,10 +1068,19 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         // Knob values run from 0 to 1000, the same range stored in SurroundLastValue and
         // BassBostLastValue and passed on as strength.
         surroundKnob.setMax(1000);
-        surroundKnob.setOnKnobChangeListener(new Knob2.OnKnobChangeListener() {
+        surroundKnob.setOnKnobChangeListener(new Knob.OnKnobChangeListener() {
             @Override
-            public void onKnobChange(Knob2 knob, int value) {
-                applySurround(value, true);
+            public void onKnobValueChanged(Knob knob, int value, boolean fromUserTurn) {
+                applySurround(value, fromUserTurn);
+            }
+
+            @Override
+            public void onKnobToggled(boolean isOn) {
+            }
+
+            @Override
+            public boolean onKnobToggleRequest(Knob knob, boolean shouldToggle) {
+                return false;
             }
         });
 
@@ -1086,7 +1094,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 isFixedVolume = audioManager.isVolumeFixed();
             }
         } catch (Exception ex) {
-            GlobalUtils.logError(true, ex, this);
+            com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
 
         volumeSeekBar = findViewById(R.id.equalizer_activity_VolumeSeekBar);
@@ -1110,11 +1118,11 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                 mMaxVolumeStrength = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             } catch (Exception ex) {
-                GlobalUtils.logError(true, ex, this);
+                com.lorverix.global.utils.AppUtils.logError(true, ex, this);
             }
 
             if (mMaxVolumeStrength == 0) {
-                GlobalUtils.logError(true, new Exception("My: Invalid VOLUME_MAX_STRENGTH"), this);
+                com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Invalid VOLUME_MAX_STRENGTH"), this);
                 mMaxVolumeStrength = 15;
             }
 
@@ -1137,7 +1145,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                     } catch (Exception ex) {
-                        GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                        com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                     } finally {
 
                         lastVolume = progress;
@@ -1158,7 +1166,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
             volumeSeekBar.setProgress(mInitialVolume);
 
         } else if (AppSettings.getInstance(this).isEqualizerVolume()) {
-            GlobalUtils.logError(true, new Exception("My: This device has volume fixed"), this);
+            com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: This device has volume fixed"), this);
         }
 
         bassBoostKnob = findViewById(R.id.equalizer_activity_BassBoostSeekBar);
@@ -1169,10 +1177,19 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         // Setup BassBoost
         bassBoostKnob.setMax(1000);
-        bassBoostKnob.setOnKnobChangeListener(new Knob2.OnKnobChangeListener() {
+        bassBoostKnob.setOnKnobChangeListener(new Knob.OnKnobChangeListener() {
             @Override
-            public void onKnobChange(Knob2 knob, int value) {
-                applyBassBoost(value, true);
+            public void onKnobValueChanged(Knob knob, int value, boolean fromUserTurn) {
+                applyBassBoost(value, fromUserTurn);
+            }
+
+            @Override
+            public void onKnobToggled(boolean isOn) {
+            }
+
+            @Override
+            public boolean onKnobToggleRequest(Knob knob, boolean shouldToggle) {
+                return false;
             }
         });
 
@@ -1200,8 +1217,8 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                         powerButton.setTag(isEnabled);
                         powerButton.setImageDrawable(ContextCompat.getDrawable(EqualizerActivity.this, R.drawable.ic_off_62));
 
-                        bassBoostKnob.setOn(false);
-                        surroundKnob.setOn(false);
+                        bassBoostKnob.setChecked(false, false);
+                        surroundKnob.setChecked(false, false);
                         saveButton.clearColorFilter();
 
                         setEqualizerEnabled(false);
@@ -1212,7 +1229,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                         } catch (Exception ex) {
                             if (AudioEffectsManager.isRecoverable(ex)) {
-                                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                             }
                         }
 
@@ -1223,7 +1240,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                         } catch (Exception ex) {
 
                             if (AudioEffectsManager.isRecoverable(ex)) {
-                                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                             }
                         }
 
@@ -1233,7 +1250,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                         } catch (Exception ex) {
                             if (AudioEffectsManager.isRecoverable(ex)) {
-                                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                             }
                         }
 
@@ -1255,8 +1272,8 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                             int BassBoostValue = bassBoostKnob.getValue();
                             int SurroundValue = surroundKnob.getValue();
 
-                            bassBoostKnob.setOn(true);
-                            surroundKnob.setOn(true);
+                            bassBoostKnob.setChecked(true, false);
+                            surroundKnob.setChecked(true, false);
 
                             setEqualizerEnabled(true);
 
@@ -1266,7 +1283,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                             } catch (Exception ex) {
                                 if (AudioEffectsManager.isRecoverable(ex)) {
-                                    GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                    com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                                 }
                             }
 
@@ -1276,7 +1293,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                             } catch (Exception ex) {
                                 if (AudioEffectsManager.isRecoverable(ex)) {
-                                    GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                    com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                                 }
                             }
 
@@ -1286,7 +1303,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
                             } catch (Exception ex) {
                                 if (AudioEffectsManager.isRecoverable(ex)) {
-                                    GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                                    com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                                 }
                             }
 
@@ -1316,7 +1333,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                             textView.setVisibility(View.INVISIBLE);
 
                         } catch (Exception ex) {
-                            GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                            com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
                         }
                     }
                 }
@@ -1333,7 +1350,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         title.setAlpha(AppUtils.scale);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, title, getResources().getDimension(R.dimen.fonte_destaque));
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, title, getResources().getDimension(R.dimen.fonte_destaque));
         }
 
         setSupportActionBar(mToolbar);
@@ -1402,15 +1419,15 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, txtPreset, getResources().getDimension(R.dimen.fonte_destaque));
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, txtPreset, getResources().getDimension(R.dimen.fonte_destaque));
 
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, BassBoostTXT, -1);
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, BassBoostTXT, -1);
 
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, SurroundTXT, -1);
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, SurroundTXT, -1);
 
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, VolumeTXT, getResources().getDimension(R.dimen.fonte_destaque));
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, VolumeTXT, getResources().getDimension(R.dimen.fonte_destaque));
 
-            GlobalUtils.applyTextStyle(EqualizerActivity.this, txtPresetReverb, getResources().getDimension(R.dimen.fonte_destaque));
+            com.lorverix.global.utils.AppUtils.applyTextStyle(EqualizerActivity.this, txtPresetReverb, getResources().getDimension(R.dimen.fonte_destaque));
 
         }
     }
@@ -1419,10 +1436,18 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
     ArrayList<String> presetNames;
 
+    /**
+     * Click listener of the save button: asks for a name in an EditText dialog and saves the
+     * current bands under it as a user preset.
+     */
+    abstract class SavePresetDialog implements View.OnClickListener {
+        final EqualizerActivity activity = EqualizerActivity.this;
+    }
+
     ImageLoader.ImageLoadCallback frescoCallback = new ImageLoader.ImageLoadCallback() {
 
         @Override
-        public void onFinish(Boolean wasStarted) {
+        public void onImageLoaded(Boolean wasStarted) {
 
             // Equalizer data is requested once the background load finishes, whatever wasStarted
             // reports.
@@ -1433,7 +1458,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         }
 
         @Override
-        public void onBitmapReady(Bitmap bitmap, String color) {
+        public void onBitmapLoaded(Bitmap bitmap, String color) {
 
         }
 
@@ -1457,7 +1482,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         } catch (Exception ex) {
 
             if (AudioEffectsManager.isRecoverable(ex)) {
-                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
             }
 
         }
@@ -1503,7 +1528,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         } catch (Exception ex) {
 
             if (AudioEffectsManager.isRecoverable(ex)) {
-                GlobalUtils.logError(true, ex, EqualizerActivity.this);
+                com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
             }
 
         }
@@ -1613,7 +1638,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
         // With a background view, equalizer data is requested only after the image load finishes,
         // through frescoCallback. Without one, it is requested at once.
         if (backgroundView != null) {
-            effectsManager.loadInto(backgroundView, frescoCallback);
+            effectsManager.loadBackground(backgroundView, frescoCallback);
         } else {
             requestEqualizerData("RD_1003");
         }
@@ -1632,7 +1657,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         super.onStop();
 
-        GlobalUtils.logDebugEntry(this,
+        com.lorverix.global.utils.AppUtils.logDebugEntry(this,
                 "RD_1005",
                 EqualizerActivity.class.getName(),
                 null, null,

@@ -33,11 +33,11 @@ class SavePresetListener implements DialogInterface.OnClickListener
         if (nameInput.getText() == null || nameInput.getText().toString().trim().equals(""))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogHolder.activity);
-            builder.a(true);
-            builder.a(dialogHolder.activity.getString(R.string.dialog_Empty_Name));
-            builder.c(R.string.dialog_OK, null);
+            builder.setCancelable(true);
+            builder.setMessage(dialogHolder.activity.getString(R.string.dialog_Empty_Name));
+            builder.setPositiveButton(R.string.dialog_OK, null);
 
-            Dialog alert = builder.a();
+            Dialog alert = builder.create();
             try
             {
                 // Nothing is shown while the activity is finishing. A failure to show is logged
@@ -66,11 +66,11 @@ class SavePresetListener implements DialogInterface.OnClickListener
                 if (dialogHolder.activity.presetNames.get(dialogHolder.activity.presetCount + i).trim().toUpperCase(Locale.US).equals(nameInput.getText().toString().trim().toUpperCase(Locale.US)))
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialogHolder.activity);
-                    builder.a(true);
-                    builder.a(dialogHolder.activity.getString(R.string.dialog_used_default_preset));
-                    builder.c(R.string.dialog_OK, null);
+                    builder.setCancelable(true);
+                    builder.setMessage(dialogHolder.activity.getString(R.string.dialog_used_default_preset));
+                    builder.setPositiveButton(R.string.dialog_OK, null);
 
-                    Dialog alert = builder.a();
+                    Dialog alert = builder.create();
                     try
                     {
                         if (!dialogHolder.activity.isFinishing())
@@ -99,12 +99,12 @@ class SavePresetListener implements DialogInterface.OnClickListener
             if (dialogHolder.activity.presetNames.get(i).trim().toUpperCase(Locale.US).equals(nameInput.getText().toString().trim().toUpperCase(Locale.US)))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialogHolder.activity);
-                builder.a(true);
-                builder.a(dialogHolder.activity.getString(R.string.dialog_used_name_preset));
-                builder.c(R.string.dialog_Yes, new ConfirmOverwriteListener(this));
-                builder.a(R.string.dialog_No, new NoClickListener(this));
+                builder.setCancelable(true);
+                builder.setMessage(dialogHolder.activity.getString(R.string.dialog_used_name_preset));
+                builder.setPositiveButton(R.string.dialog_Yes, new ConfirmOverwriteListener(this));
+                builder.setNegativeButton(R.string.dialog_No, new NoClickListener(this));
 
-                Dialog alert = builder.a();
+                Dialog alert = builder.create();
                 try
                 {
                     if (!dialogHolder.activity.isFinishing())

@@ -18,7 +18,7 @@ class DragStartTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // A press starts the drag at once and marks the adapter as dragging, so
         // TouchReleaseListener can end it on release.
-        if (a.g.n.q.a(event) == MotionEvent.ACTION_DOWN) {
+        if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             owner.isScrolling = true;
             owner.listener.onStartDrag(viewHolder);
         }

@@ -2,6 +2,8 @@ package com.lorverix.musicplayer.listPlaying;
 
 import android.view.View;
 
+import com.lorverix.musicplayer.listPlaying.PlaylistAdapter.SongViewHolder;
+
 class ItemClickListener implements View.OnClickListener {
 
     final SongViewHolder holder;
@@ -19,8 +21,8 @@ class ItemClickListener implements View.OnClickListener {
         } else {
             String oldPlayingItem = holder.owner.selectedId;
             holder.owner.selectedId = holder.getTitleView().getTag().toString();
-            holder.owner.onItemReleased(true);
-            holder.owner.selectItem(oldPlayingItem, holder.owner.selectedId);
+            holder.owner.sendPlayCommand(true);
+            holder.owner.refreshItemsById(oldPlayingItem, holder.owner.selectedId);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.lorverix.musicplayer.listPlaying;
 
 import android.view.View;
 
+import com.lorverix.musicplayer.listPlaying.PlaylistAdapter.SongViewHolder;
+
 import java.util.ArrayList;
 
 class ItemLongClickListener implements View.OnLongClickListener {

@@ -19,7 +19,6 @@ import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEngine;
 import com.lorverix.musicplayer.service.PlaybackEvent;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import app.billing.RemoteConfig;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
@@ -48,7 +47,7 @@ public class ListPlayingActivity extends AppCompatActivity {
      */
     ImageLoader.ImageLoadCallback thumbnailCallback = new ImageLoader.ImageLoadCallback() {
         @Override
-        public void onLoadFinished(Boolean isDark) {
+        public void onImageLoaded(Boolean isDark) {
             backgroundView = null;
             requestPlaylist();
         }
@@ -78,7 +77,7 @@ public class ListPlayingActivity extends AppCompatActivity {
         } else {
             finish();
         }
-        PlayerUtils.columnCount = 0;
+        com.lorverix.musicplayer.utils.AppUtils.columnCount = 0;
         Intent intent = new Intent(ListPlayingActivity.this, FullScreenPlayerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -90,7 +89,7 @@ public class ListPlayingActivity extends AppCompatActivity {
 
         CrashReporter.init(getApplicationContext(), false);
 
-        PlayerUtils.setScreenName(getLocalClassName());
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName(getLocalClassName());
 
         thumbnailLoader = ImageLoader.getInstance(getApplicationContext());
 
@@ -98,8 +97,8 @@ public class ListPlayingActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.activity_list_playing_toolbar);
         TextView titulo = findViewById(R.id.activity_list_playing_toolbar_title);
-        titulo.setTextColor(getResources().getColor(PlayerUtils.whiteColorRes));
-        titulo.setAlpha(PlayerUtils.scale);
+        titulo.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+        titulo.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
 
         int sdkVersion = Build.VERSION.SDK_INT;
         AppUtils.applyTextStyle(this, titulo, getResources().getDimension(R.dimen.fonte_destaque));
@@ -107,8 +106,8 @@ public class ListPlayingActivity extends AppCompatActivity {
         
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
 
@@ -164,7 +163,7 @@ public class ListPlayingActivity extends AppCompatActivity {
             // Bundle mapping do not reach it.
             Bundle extrasClone = (Bundle) extras.clone();
             Fragment fragment = new ListPlayingFragment();
-            fragment.m(extrasClone);
+            fragment.setArguments(extrasClone);
             ArrayList<String> completePlayList = extrasClone.getStringArrayList(PlaybackCommand.BroadcastExtra.CompletePlaylist.toString());
             // "-1" means no song id and is also the value set on each start.
             String songId = extrasClone.getString(PlaybackCommand.BroadcastExtra.IDMusic.name(), "-1");
@@ -187,16 +186,16 @@ public class ListPlayingActivity extends AppCompatActivity {
                 // added to the same container.
                 Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.activity_list_playing_aqui_vai_fragment_lista_musicas);
                 if (oldFragment != null) {
-                    oldFragment.a((Object) null);
-                    oldFragment.b((Object) null);
+                    oldFragment.setEnterTransition((Object) null);
+                    oldFragment.setExitTransition((Object) null);
                     transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.a(oldFragment);
-                    transaction.c();
+                    transaction.remove(oldFragment);
+                    transaction.commitNow();
                 }
 
                 transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.activity_list_playing_aqui_vai_fragment_lista_musicas, fragment);
-                transaction.b();
+                transaction.add(R.id.activity_list_playing_aqui_vai_fragment_lista_musicas, fragment);
+                transaction.commitAllowingStateLoss();
             } catch (Exception ex) {
                 AppUtils.logError(true, ex, this);
             }
@@ -217,8 +216,8 @@ public class ListPlayingActivity extends AppCompatActivity {
 
         // When the flag is set the screen closes as soon as it starts, and the flag is cleared so
         // this happens only once.
-        if (PlayerUtils.adsLoaded) {
-            PlayerUtils.adsLoaded = false;
+        if (com.lorverix.musicplayer.utils.AppUtils.adsLoaded) {
+            com.lorverix.musicplayer.utils.AppUtils.adsLoaded = false;
             finish();
             return;
         }
@@ -278,7 +277,7 @@ public class ListPlayingActivity extends AppCompatActivity {
             sessionStartTime = 0L;
         }
 
-        PlayerUtils.removeConnection(this, ListPlayingActivity.class.getName());
+        com.lorverix.musicplayer.utils.AppUtils.removeConnection(this, ListPlayingActivity.class.getName());
     }
 
     /**
@@ -291,9 +290,9 @@ public class ListPlayingActivity extends AppCompatActivity {
                 "mLastPlayerInfos", "mLastFileSolicitedOnService",
                 "mDebugTimerForSessionEventFailed", PlaybackEngine.playerInfo, PlaybackEngine.currentUrl, sessionStartTime);
         try {
-            PlayerUtils.sendServiceCommand(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_GetPlaylist,
+            com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_GetPlaylist,
                     ListPlayingActivity.class.getName(),
-                    PlayerUtils.ConnectionAction.Add);
+                    com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }

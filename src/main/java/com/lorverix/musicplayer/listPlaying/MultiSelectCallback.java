@@ -4,7 +4,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.lorverix.musicplayer.utils.PlayerUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
@@ -26,15 +26,15 @@ class MultiSelectCallback implements ActionMode.Callback {
         // Handled actions return true; any other id returns false.
         if (actionId == R.id.menu_options_multi_select_action_bar_delete) {
             // Delete from storage
-            owner.filesRemoveFromDevice(owner.selectedItems);
+            owner.replaceSongs(owner.selectedItems);
             return true;
         } else if (actionId == R.id.menu_options_multi_select_action_bar_addplaylist) {
             // Add to playlist
-            owner.addtoPlaylist(PlayerUtils.extractValues(owner.selectedItems, ItemField.IDItem.name()));
+            owner.addToPlaylist(AppUtils.extractValues(owner.selectedItems, ItemField.IDItem.name()));
             return true;
         } else if (actionId == R.id.menu_options_multi_select_action_bar_delete_from_playlist) {
             // Remove from playlist
-            owner.removeItemFromPlaylist(owner.selectedItems);
+            owner.deleteFromPlaylist(owner.selectedItems);
             return true;
         }
 

@@ -30,7 +30,6 @@ import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ItemViewHolder;
 import com.lorverix.musicplayer.utils.NewPlaylistDialog;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayer.utils.PlaylistSelectDialog;
 import com.lorverix.musicplayer.utils.RecyclerViewFastScroller;
 import com.lorverix.musicplayer.utils.TimeFormatter;
@@ -49,7 +48,7 @@ import java.util.TreeSet;
 /**
  * Adapter for the playing list that mixes song rows with ad rows, so an adapter position is not a
  * playlist index. Song positions are mapped back to playlistIds with
- * PlayerUtils.getAdjustedPosition before use.
+ * com.lorverix.musicplayer.utils.AppUtils.getAdjustedPosition before use.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter, RecyclerViewFastScroller.BubbleSectionProvider {
 
@@ -130,7 +129,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Ad slots are added on top of the song count, so getItemCount() is larger than
         // playlistIds.size().
-        int countAd = PlayerUtils.countAds(adViews, itemCount, gridColumns, gridRows);
+        int countAd = com.lorverix.musicplayer.utils.AppUtils.countAds(adViews, itemCount, gridColumns, gridRows);
         this.itemCount = itemCount + countAd;
 
         if (!selectedId.equals("-1") && retorno.size() > 0) {
@@ -147,20 +146,20 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int por) {
         // Type 1 is an ad row; onCreateViewHolder and onBindViewHolder both rely on this value.
-        return PlayerUtils.isAdPosition(adViews, por, gridColumns, gridRows);
+        return com.lorverix.musicplayer.utils.AppUtils.isAdPosition(adViews, por, gridColumns, gridRows);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int por) {
         if (getItemViewType(por) == 1) {
             try {
-                PlayerUtils.bindAdView(appContext, adViews, (ItemViewHolder) holder, por, gridColumns, gridRows);
+                com.lorverix.musicplayer.utils.AppUtils.bindAdView(appContext, adViews, (ItemViewHolder) holder, por, gridColumns, gridRows);
             } catch (Exception err) {
                 AppUtils.logError(true, err, appContext);
             }
         } else {
             // From here on por is an index into playlistIds, not an adapter position.
-            por = PlayerUtils.getAdjustedPosition(adViews, gridColumns, por, gridRows);
+            por = com.lorverix.musicplayer.utils.AppUtils.getAdjustedPosition(adViews, gridColumns, por, gridRows);
             String id = this.playlistIds.get(por);
 
             // Metadata is loaded lazily in windows around the bound row. The lookup is repeated
@@ -190,14 +189,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (this.selectedId.equals("-1") || this.playlistIds.indexOf(this.selectedId) != por) {
                 container.itemView.setSelected(false);
 
-                container.getTitleView().setTextColor(appContext.getResources().getColor(PlayerUtils.whiteColorRes));
-                container.getTitleView().setAlpha(PlayerUtils.scale);
+                container.getTitleView().setTextColor(appContext.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+                container.getTitleView().setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
                 AppUtils.applyTextStyle(appContext, container.getTitleView(), -1.0F);
-                container.getArtistView().setTextColor(this.appContext.getResources().getColor(PlayerUtils.whiteColorRes));
-                container.getArtistView().setAlpha(PlayerUtils.defaultAlpha);
+                container.getArtistView().setTextColor(this.appContext.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+                container.getArtistView().setAlpha(com.lorverix.musicplayer.utils.AppUtils.defaultAlpha);
                 AppUtils.applyTextStyle(appContext, container.getArtistView(), -2.0F);
-                container.getDurationView().setTextColor(this.appContext.getResources().getColor(PlayerUtils.whiteColorRes));
-                container.getDurationView().setAlpha(PlayerUtils.defaultAlpha);
+                container.getDurationView().setTextColor(this.appContext.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+                container.getDurationView().setAlpha(com.lorverix.musicplayer.utils.AppUtils.defaultAlpha);
                 AppUtils.applyTextStyle(appContext, container.getDurationView(), -2.0F);
 
             } else {
@@ -241,7 +240,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // this row.
             container.getReorderIcon().setOnTouchListener(new DragStartTouchListener(this, holder));
             container.applySelectionState(por);
-            playerHost.getMusicTab().loadArtwork(item.get("_data"), item.get("album_id"), item.get("_id"), container.getAlbumArt(), por, thumbnailSize, getItemCount());
+            playerHost.getMusicTab().startLoading(item.get("_data"), item.get("album_id"), item.get("_id"), container.getAlbumArt(), por, thumbnailSize, getItemCount());
         }
     }
 
@@ -294,8 +293,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * foco is taken before any removal so the current track can fall back to its old index if it
      * is deleted.
      */
-    private void deleteFromPlaylist(ArrayList<HashMap<String, String>> validPositionValues) {
-        ArrayList<String> idsi = PlayerUtils.extractValues(validPositionValues, ItemField.IDItem.name());
+    void deleteFromPlaylist(ArrayList<HashMap<String, String>> validPositionValues) {
+        ArrayList<String> idsi = com.lorverix.musicplayer.utils.AppUtils.extractValues(validPositionValues, ItemField.IDItem.name());
         int foco = playlistIds.indexOf(selectedId);
 
         for (int i = 0; i < idsi.size(); i++) {
@@ -314,7 +313,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (Exception err) {
                 }
 
-                d.a.a.e_2.b(appContext, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(appContext, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
 
                 if (actionMode != null) actionMode.finish();
                 return;
@@ -330,7 +329,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         selectItemAt(foco);
-        d.a.a.e_2.c(appContext, R.string.msg_no_delete_sucess, Toast.LENGTH_SHORT).show();
+        app.toast.Toaster.makeSuccessToastRes(appContext, R.string.msg_no_delete_sucess, Toast.LENGTH_SHORT).show();
         if (actionMode != null) actionMode.finish();
 
         return;
@@ -396,8 +395,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         cursor.moveToPosition(i);
                         HashMap<String, String> item = new HashMap<>();
-                        item.put("title", PlayerUtils.getTitleOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)), appContext));
-                        item.put("artist", PlayerUtils.getArtistOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)), appContext));
+                        item.put("title", com.lorverix.musicplayer.utils.AppUtils.getTitleOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)), appContext));
+                        item.put("artist", com.lorverix.musicplayer.utils.AppUtils.getArtistOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)), appContext));
                         item.put("duration", cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION)));
                         item.put("_data", cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)));
                         item.put("_id", cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID)));
@@ -433,8 +432,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         cursor.moveToPosition(i);
 
                         HashMap<String, String> item = new HashMap<>();
-                        item.put("title", PlayerUtils.getTitleOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)), appContext));
-                        item.put("artist", PlayerUtils.getArtistOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.ARTIST)), appContext));
+                        item.put("title", com.lorverix.musicplayer.utils.AppUtils.getTitleOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)), appContext));
+                        item.put("artist", com.lorverix.musicplayer.utils.AppUtils.getArtistOrUnknown(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.ARTIST)), appContext));
                         item.put("duration", cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)));
                         item.put("_data", cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA)));
                         item.put("album_id", cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.ALBUM)));
@@ -471,7 +470,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The counters are reset before the deleter starts, because its callback tallies results into
      * them for onBatchDeleteComplete.
      */
-    private void replaceSongs(ArrayList<HashMap<String, String>> validPositionValues) {
+    void replaceSongs(ArrayList<HashMap<String, String>> validPositionValues) {
         successCount = 0;
         failedCount = 0;
         final ArrayList<HashMap<String, String>> finalValidPositionValues = validPositionValues;
@@ -483,7 +482,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Posts the whole playlist with the current index, falling back to index 0 when the current id
      * is not in the list. With no activity the command is only logged.
      */
-    private void sendPlayCommand(Boolean playOnCallback) {
+    void sendPlayCommand(Boolean playOnCallback) {
         if (hostActivity == null) {
             AppUtils.logError(true, new Exception("My: Lost Activity"), appContext);
             return;
@@ -507,9 +506,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         data.putString("_CallScreen_", "ListPlaying ponto 1");
 
         if (playOnCallback) {
-            org.greenrobot.eventbus.EventBus.getDefault().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandPlaylistFromListPlayingDoPlay, data));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandPlaylistFromListPlayingDoPlay, data));
         } else {
-            org.greenrobot.eventbus.EventBus.getDefault().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandPlaylistFromListPlayingNotPlay, data));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandPlaylistFromListPlayingNotPlay, data));
         }
     }
 
@@ -571,7 +570,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public String getSectionName(int i) {
+    public String getSectionText(int i) {
         return "";
     }
 
@@ -600,14 +599,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (this.currentHolder == null) {
             Activity activity = hostActivity;
             if (activity != null && !activity.isFinishing())
-                d.a.a.e_2.b(hostActivity, R.string.msg_img_not_get, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(hostActivity, R.string.msg_img_not_get, Toast.LENGTH_SHORT).show();
             return;
         }
 
         currentHolder.updateCoverImage(imgURL, true);
     }
 
-    private void addToPlaylist(ArrayList<String> validPositionFiles) {
+    void addToPlaylist(ArrayList<String> validPositionFiles) {
         PlaylistSelectDialog save = new PlaylistSelectDialog(appContext, validPositionFiles, null);
         if (actionMode != null) actionMode.finish();
     }
@@ -620,11 +619,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     final void onBatchDeleteComplete(Context context, int alteringCount, int selectedPositionM) {
         if (alteringCount == failedCount + successCount) {
             if (successCount == 0 && failedCount > 0) {
-                d.a.a.e_2.b(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
             } else if (successCount > 0 && failedCount == 0) {
-                d.a.a.e_2.c(context, R.string.msg_done, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeSuccessToastRes(context, R.string.msg_done, Toast.LENGTH_SHORT).show();
             } else if (successCount > 0 && failedCount >= 0) {
-                d.a.a.e_2.b(context, R.string.msg_error_delete_partial, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(context, R.string.msg_error_delete_partial, Toast.LENGTH_SHORT).show();
             }
             selectItemAt(selectedPositionM);
 
@@ -635,7 +634,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Both ids are looked up as playlist indices and used as adapter positions.
      */
-    private void refreshItemsById(String oldId, String newId) {
+    void refreshItemsById(String oldId, String newId) {
         try {
             notifyItemChanged(playlistIds.indexOf(oldId));
             notifyItemChanged(playlistIds.indexOf(newId));
@@ -649,6 +648,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * update and cover change.
      */
     public class SongViewHolder extends RecyclerView.ViewHolder {
+        final PlaylistAdapter owner = PlaylistAdapter.this;
         private final TextView titleView;
         private final TextView artistView;
         private final TextView durationView;
@@ -680,15 +680,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         final void sendMetadataUpdate() {
-            d.a.a.e_2.c(appContext, appContext.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
+            app.toast.Toaster.makeSuccessToast(appContext, appContext.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
             Bundle data = new Bundle();
             data.putString("caminhoMusica", getDataPath());
             data.putString("nome", getTitleView().getText().toString());
             data.putString("artista", getArtistView().getText().toString());
             data.putString("album", getAlbum());
-            org.greenrobot.eventbus.EventBus.getDefault().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, data));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, data));
 
-            PlayerUtils.refreshFragment(hostActivity, -1);
+            com.lorverix.musicplayer.utils.AppUtils.refreshFragment(hostActivity, -1);
         }
 
         public String getAlbum() {
@@ -754,17 +754,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // With updateMetadata the flag is cleared again right after, because the
                     // metadata update is sent here.
                     imageUpdated = true;
-                    ImageLoader.getInstance(appContext).notifyChange(ImageLoader.AppEvent.ChangeImage);
+                    ImageLoader.getInstance(appContext).handleAppEvent(ImageLoader.AppEvent.ChangeImage);
 
                     if (updateMetadata) {
                         imageUpdated = false;
                         this.sendMetadataUpdate();
                     }
 
-                    ImageLoader.getInstance(appContext).loadImage(newPath, thumbnailSize, this.getAlbumArt(), 50, -1, 2131165602, new RenameCallback(this, newPath, imgURL), true);
+                    ImageLoader.getInstance(appContext).load(newPath, thumbnailSize, this.getAlbumArt(), 50, -1, 2131165602, new RenameCallback(this, newPath, imgURL), true);
 
                 } else {
-                    d.a.a.e_2.b(appContext, R.string.msg_error_edit_file, Toast.LENGTH_SHORT).show();
+                    app.toast.Toaster.makeInfoToastRes(appContext, R.string.msg_error_edit_file, Toast.LENGTH_SHORT).show();
                     Crashlytics.setString("imgURL", imgURL);
                     Crashlytics.setString("getIdConteudo()", String.valueOf(this.getItemId()));
                     AppUtils.logError(true, new Exception("Can't rename file"), appContext);
@@ -778,7 +778,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Crashlytics.setString("imgURL", imgURL);
                 Crashlytics.setString("getIdConteudo()", String.valueOf(this.getItemId()));
                 AppUtils.logError(true, err, appContext);
-                d.a.a.e_2.b(appContext, R.string.msg_error_edit_file, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(appContext, R.string.msg_error_edit_file, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -815,14 +815,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (isSelected && selectionMode) {
                 Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, 2131165353);
-                icone.setColorFilter(PlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+                icone.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 optionsIcon.setImageDrawable(icone);
                 rootView.setSelected(true);
                 getReorderIcon().setVisibility(View.INVISIBLE);
 
             } else if (!isSelected && selectionMode) {
                 Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, 2131165354);
-                icone.setColorFilter(PlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+                icone.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 optionsIcon.setImageDrawable(icone);
                 rootView.setSelected(false);
                 getReorderIcon().setVisibility(View.INVISIBLE);

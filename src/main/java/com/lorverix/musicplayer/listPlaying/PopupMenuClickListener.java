@@ -61,7 +61,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 // one-element list.
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(holder.adapterHolder.getTitleView().getTag().toString());
-                holder.adapterHolder.owner.addtoPlaylist(ids);
+                holder.adapterHolder.owner.addToPlaylist(ids);
                 return true;
             }
             case R.id.menu_options_file_edit_img: {
@@ -98,7 +98,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 song.put(ItemField.IDItem.name(), String.valueOf(holder.adapterHolder.getTitleView().getTag()));
                 song.put(ItemField.ItemUrl.name(), holder.adapterHolder.getDataPath());
                 deleteList.add(song);
-                holder.adapterHolder.owner.filesRemoveFromDevice(deleteList);
+                holder.adapterHolder.owner.replaceSongs(deleteList);
                 return true;
             }
             case R.id.menu_options_delete_item_playlist: {
@@ -108,7 +108,7 @@ class PopupMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 song.put(ItemField.IDItem.name(), String.valueOf(holder.adapterHolder.getTitleView().getTag()));
                 song.put(ItemField.ItemUrl.name(), holder.adapterHolder.getDataPath());
                 deleteList.add(song);
-                holder.adapterHolder.owner.removeItemFromPlaylist(deleteList);
+                holder.adapterHolder.owner.deleteFromPlaylist(deleteList);
                 return true;
             }
 

@@ -16,7 +16,7 @@ class TouchReleaseListener implements View.OnTouchListener {
         // other touch handling continue.
         if (event.getAction() == MotionEvent.ACTION_UP && owner.isScrolling) {
             owner.isScrolling = false;
-            owner.onItemReleased(false);
+            owner.sendPlayCommand(false);
         }
         return false;
     }

@@ -19,11 +19,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.media.library.artist.ArtistAction;
 import app.artist.BaseRecyclerFragment;
 import app.folders.FolderAction;
 import app.folders.FolderListFragment;
-import app.media.library.genre.GenreAction;
 import app.genre.LibraryRecyclerFragment;
 import app.playlist.PlaylistAdapter;
 import app.playlist.PlaylistFragment;
@@ -38,7 +36,6 @@ import com.lorverix.musicplayer.tabAlbuns.AlbumsFragment;
 import com.lorverix.musicplayer.tabMusicas.PlayAction;
 import com.lorverix.musicplayer.tabMusicas.TabMusicasFragment;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
-import com.lorverix.musicplayer.utils.AppGlobals;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.OrderMenu;
 import com.lorverix.musicplayerduo.R;
@@ -64,7 +61,7 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
     public InterstitialAdManager adManager;
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -92,45 +89,45 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
     ImageLoader.ImageLoadCallback loadCallback = new ImageLoader.ImageLoadCallback() {
 
         @Override
-        public void onLoaded(Bitmap image, String url) {
+        public void onBitmapLoaded(Bitmap image, String url) {
         }
 
         // loadBackground is called from onStart, so this can run on every start. The containers
         // may already hold fragments from an earlier run, and that case is handled before new ones
         // are added.
         @Override
-        public void onLoaded(Boolean success) {
+        public void onImageLoaded(Boolean success) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.activity_open_pd_fragments_toolbar);
             toolbarTitle = (TextView) findViewById(R.id.activity_open_pd_fragments_toolbar_title);
-            toolbarTitle.setTextColor(getResources().getColor(AppGlobals.sWhiteColorRes));
+            toolbarTitle.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
             toolbarTitle.setText("");
-            toolbarTitle.setAlpha(AppGlobals.scale);
+            toolbarTitle.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             setSupportActionBar(toolbar);
-            h().d(true);
-            toolbar.setTitleTextColor(getResources().getColor(AppGlobals.sWhiteColorRes));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setTitleTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
             toolbarTitle.setText(title);
             AppUtils.applyTextStyle(ActivityOpen_PD_Fragments.this,toolbarTitle,getResources().getDimension(R.dimen.fonte_destaque));
 
             //carrega o fragmento para o controle inferior, do smallscreen
             try {
-                Fragment frag = d().a(R.id.activity_open_pd_fragments_smallscreen);
+                Fragment frag = getSupportFragmentManager().findFragmentById(R.id.activity_open_pd_fragments_smallscreen);
                 if (frag != null) {
-                    frag.a((Object) null);
-                    frag.b((Object) null);
-                    FragmentTransaction t = d().a();
-                    t.a(frag);
-                    t.a();
+                    frag.setEnterTransition((Object) null);
+                    frag.setExitTransition((Object) null);
+                    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                    t.remove(frag);
+                    t.commit();
                 }
                 Fragment smallFragment = new SmallScreenPlayerFragment();
                 // The small-screen fragment is touched this way only above API 19.
                 if (Build.VERSION.SDK_INT > 19) {
-                    smallFragment.a((Object) null);
-                    smallFragment.b((Object) null);
+                    smallFragment.setEnterTransition((Object) null);
+                    smallFragment.setExitTransition((Object) null);
                 }
-                FragmentTransaction ft = d().a();
-                ft.a(R.id.activity_open_pd_fragments_smallscreen, smallFragment);
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.activity_open_pd_fragments_smallscreen, smallFragment);
+                ft.commit();
             } catch (Exception e) {
                 AppUtils.logError(true, e,ActivityOpen_PD_Fragments.this);
             }
@@ -157,7 +154,7 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         CrashReporter.init(getApplicationContext(),false);
-        AppGlobals.setScreenName(this.getLocalClassName());
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName(this.getLocalClassName());
         
         // The theme must be set before setContentView, or the inflated views will not pick it up.
         setTheme(R.style.AppTheme_NoActionBar_PD);
@@ -245,7 +242,7 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
         final int finalOrderType = orderType;
         sort.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new OrderMenu(sort,ActivityOpen_PD_Fragments.this,finalOrderType, new FragmentsOpenCallback(this));
+                new OrderMenu(sort,ActivityOpen_PD_Fragments.this,finalOrderType, new FragmentsOpenCallback(ActivityOpen_PD_Fragments.this));
             }
         });
 
@@ -298,13 +295,13 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
             playContinuoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseRecyclerFragment) currentFragment).applyFilter(ArtistAction.PlayAllButton);
+                    ((BaseRecyclerFragment) currentFragment).applyFilter(app.artist.PlayAction.PlayAllButton);
                 }
             });
             shuffleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseRecyclerFragment) currentFragment).applyFilter(ArtistAction.PlayAllButtonWithShuffle);
+                    ((BaseRecyclerFragment) currentFragment).applyFilter(app.artist.PlayAction.PlayAllButtonWithShuffle);
                 }
             });
         } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.Albuns.toString())) {
@@ -312,13 +309,13 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
             playContinuoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AlbumsFragment) currentFragment).initImageCache(AlbumAction.PlayAllButton);
+                    ((AlbumsFragment) currentFragment).refresh(AlbumAction.PlayAllButton);
                 }
             });
             shuffleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AlbumsFragment) currentFragment).initImageCache(AlbumAction.PlayAllButtonWithShuffle);
+                    ((AlbumsFragment) currentFragment).refresh(AlbumAction.PlayAllButtonWithShuffle);
                 }
             });
         } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.Generos.toString())) {
@@ -326,13 +323,13 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
             playContinuoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LibraryRecyclerFragment) currentFragment).applyPlayAction(GenreAction.PlayAllButton);
+                    ((LibraryRecyclerFragment) currentFragment).play(app.genre.PlayAction.PlayAllButton);
                 }
             });
             shuffleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LibraryRecyclerFragment) currentFragment).applyPlayAction(GenreAction.PlayAllButtonWithShuffle);
+                    ((LibraryRecyclerFragment) currentFragment).play(app.genre.PlayAction.PlayAllButtonWithShuffle);
                 }
             });
         } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.AllPlaylists.toString())) {
@@ -374,55 +371,55 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
             Bundle bundlePlaylist = new Bundle();
 
             if (viewId.equals(Adapter_principal_pd_linha1.ViewType.Favoritos.toString())) {
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name(), "-10");
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), "-10");
             } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.MaisOuvidas.toString())) {
                 // Most played and new files both pass a null playlist id. The caller name set
                 // below is what separates them.
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name(), null);
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), null);
             } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.NewFiles.toString())) {
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name(), null);
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), null);
             } else if (viewId.startsWith(Adapter_principal_pd_linha1.ViewType.User_.toString())) {
                 // For a user playlist, the id is everything after the first underscore, which is
                 // the one inside the User_ prefix. For example, "User_42" gives "42" and
                 // "User_a_b" gives "a_b".
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name(), viewId.substring(viewId.indexOf("_") + 1));
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), viewId.substring(viewId.indexOf("_") + 1));
             }
 
             // New files and most played get their own caller names. Favorites and user playlists
             // share tab_MainFragments_PD.
             if (viewId.equals(Adapter_principal_pd_linha1.ViewType.NewFiles.toString())) {
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MainFragments_NewFiles_PD.name());
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_MainFragments_NewFiles_PD.name());
             } else if (viewId.equals(Adapter_principal_pd_linha1.ViewType.MaisOuvidas.toString())) {
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MostPlayed.name());
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_MostPlayed.name());
             } else {
-                bundlePlaylist.putString(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MainFragments_PD.name());
+                bundlePlaylist.putString(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_MainFragments_PD.name());
             }
-            this.currentFragment.m(bundlePlaylist);
+            this.currentFragment.setArguments(bundlePlaylist);
         }
 
         // Like the small-screen player, this can run again on a later start. Any fragment already
         // in the list container is handled before the new one is added.
         try {
-            Fragment frag = d().a(R.id.activity_open_pd_fragments_aqui_vai_fragment_lista_musicas);
+            Fragment frag = getSupportFragmentManager().findFragmentById(R.id.activity_open_pd_fragments_aqui_vai_fragment_lista_musicas);
 
             if (frag != null) {
-                frag.a((Object) null);
-                frag.b((Object) null);
-                FragmentTransaction t = d().a();
-                t.a(frag);
-                t.a();
+                frag.setEnterTransition((Object) null);
+                frag.setExitTransition((Object) null);
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.remove(frag);
+                t.commit();
             }
             // Fade transitions are only applied above API 19.
             if (Build.VERSION.SDK_INT > 19) {
                 //anima a saida e abertura do fragment
                 Transition transitionEnter = TransitionInflater.from(this).inflateTransition(R.transition.fade_in_pd);
-                currentFragment.a(transitionEnter);
-                currentFragment.b(transitionEnter);
+                currentFragment.setEnterTransition(transitionEnter);
+                currentFragment.setExitTransition(transitionEnter);
             }
 
-            FragmentTransaction t = d().a();
-            t.a(R.id.activity_open_pd_fragments_aqui_vai_fragment_lista_musicas, this.currentFragment);
-            t.b();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.activity_open_pd_fragments_aqui_vai_fragment_lista_musicas, this.currentFragment);
+            t.commitAllowingStateLoss();
 
         } catch (Exception e) {
             AppUtils.logError(true, e,ActivityOpen_PD_Fragments.this);
@@ -448,7 +445,7 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
         try {
             // Registered under the class name. onStop removes it using the same name, so the two
             // must match.
-            AppGlobals.addConnection(this, null, null, ActivityOpen_PD_Fragments.class.getName(), AppGlobals.ConnectionAction.Add);//guarda conexao
+            com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, null, ActivityOpen_PD_Fragments.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);//guarda conexao
         }
         catch(Exception e){
             AppUtils.logError(true, e,ActivityOpen_PD_Fragments.this);
@@ -464,7 +461,7 @@ public class ActivityOpen_PD_Fragments extends AppCompatActivity {
         } catch(Exception e){
             AppUtils.logError(true, e,ActivityOpen_PD_Fragments.this);
         }
-        AppGlobals.removeConnection(this, ActivityOpen_PD_Fragments.class.getName());//remove a conexao
+        com.lorverix.musicplayer.utils.AppUtils.removeConnection(this, ActivityOpen_PD_Fragments.class.getName());//remove a conexao
     }
 
 }

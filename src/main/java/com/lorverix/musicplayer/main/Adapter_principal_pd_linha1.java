@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.components.CarvalhoCardView;
-import com.lorverix.musicplayer.utils.AppGlobals;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayerduo.R;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -110,15 +109,15 @@ public class Adapter_principal_pd_linha1 extends BaseItemDraggableAdapter<HashMa
             rlpText.width = this.cardSize;
             rlpText.leftMargin=this.leftMargin;
             txtView.setLayoutParams(rlpText);
-            txtView.setTextColor(activityRef.get().getResources().getColor(AppGlobals.sWhiteColorRes));
+            txtView.setTextColor(activityRef.get().getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
         }
         TextView txtNome = viewHolder.getView(R.id.item_fragment_principal_pd_linha1_txt_nome);
         AppUtils.applyTextStyle(activityRef.get(),txtNome,activityRef.get().getResources().getDimension(R.dimen.fonte_destaque));
-        txtNome.setAlpha(AppGlobals.scale);
+        txtNome.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
 
         TextView txtQtde = viewHolder.getView(R.id.item_fragment_principal_pd_linha1_txt_qtde);
         AppUtils.applyTextStyle(activityRef.get(),txtQtde,activityRef.get().getResources().getDimension(R.dimen.fonte_normal_menor));
-        txtQtde.setAlpha(AppGlobals.defaultAlpha);
+        txtQtde.setAlpha(com.lorverix.musicplayer.utils.AppUtils.defaultAlpha);
 
         txtNome.setText(item.get(ItemKey.Title));
         // QtdeFiles must be present, not null. An empty string shows nothing, and "12" shows
@@ -135,27 +134,27 @@ public class Adapter_principal_pd_linha1 extends BaseItemDraggableAdapter<HashMa
 
         if (item.get(ItemKey.ViewID).equals(ViewType.Musicas.toString())) {
             cardColor.setBackgroundColor(mContext.getResources().getColor(R.color.cardazul));
-            imageLoader.loadImage(R.drawable.wallpaper, cardSize, cardSize, imgView, 50,R.drawable.wallpaper,-1,null,true);
+            imageLoader.load(R.drawable.wallpaper, cardSize, cardSize, imgView, 50,R.drawable.wallpaper,-1,null,true);
         }else
 
         if (item.get(ItemKey.ViewID).equals(ViewType.Pastas.toString())) {
             cardColor.setBackgroundColor(mContext.getResources().getColor(R.color.cardverde));
-            imageLoader.loadImage(R.drawable.folder, cardSize, cardSize, imgView, 50,R.drawable.folder,-1,null,true);
+            imageLoader.load(R.drawable.folder, cardSize, cardSize, imgView, 50,R.drawable.folder,-1,null,true);
         }else
 
         if (item.get(ItemKey.ViewID).equals(ViewType.Artistas.toString())) {
             cardColor.setBackgroundColor(mContext.getResources().getColor(R.color.cardrocho));
-            imageLoader.loadImage(R.drawable.people, cardSize, cardSize, imgView, 50,R.drawable.people,-1,null,true);
+            imageLoader.load(R.drawable.people, cardSize, cardSize, imgView, 50,R.drawable.people,-1,null,true);
         }else
 
         if (item.get(ItemKey.ViewID).equals(ViewType.Albuns.toString())) {
             cardColor.setBackgroundColor(mContext.getResources().getColor(R.color.cardamarelo));
-            imageLoader.loadImage(R.drawable.reload, cardSize, cardSize, imgView, 50,R.drawable.reload,-1,null,true);
+            imageLoader.load(R.drawable.reload, cardSize, cardSize, imgView, 50,R.drawable.reload,-1,null,true);
         }else
 
         if (item.get(ItemKey.ViewID).equals(ViewType.Generos.toString())) {
             cardColor.setBackgroundColor(mContext.getResources().getColor(R.color.cardlaranja));
-            imageLoader.loadImage(R.drawable.movies, cardSize, cardSize, imgView, 50,R.drawable.movies,-1,null,true);
+            imageLoader.load(R.drawable.movies, cardSize, cardSize, imgView, 50,R.drawable.movies,-1,null,true);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.lorverix.musicplayer.main;
 
-import com.lorverix.musicplayer.utils.ActionDoneCallback;
+import com.lorverix.musicplayer.utils.EnqueueCallback;
 
-class AddPlaylistCallback implements ActionDoneCallback {
+class AddPlaylistCallback implements EnqueueCallback {
     final PlaylistItemMenuListener owner;
 
     AddPlaylistCallback(PlaylistItemMenuListener owner) {
@@ -14,6 +14,6 @@ class AddPlaylistCallback implements ActionDoneCallback {
      */
     @Override
     public void onDone() {
-        owner.owner.outer.refreshSections();
+        owner.owner.refreshSections();
     }
 }

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import app.events.SubscriberIndex;
-import b.g.a.l0;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.facebook.ads.AudienceNetworkAds;
@@ -20,28 +22,28 @@ public class Aplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        a.o.h.c(Aplication.this);
+        androidx.multidex.MultiDex.install(Aplication.this);
 
         AudienceNetworkAds.initialize(Aplication.this);
 
         Context context = getApplicationContext();
-        com.liulishuo.filedownloader.services.c_2.a_2 downloadBuilder = new com.liulishuo.filedownloader.services.c_2.a_2();
+        DownloadMgrInitialParams.InitCustomMaker downloadBuilder = new DownloadMgrInitialParams.InitCustomMaker();
 
-        b.g.a.b1.c_2.a_2 build = new b.g.a.b1.c_2.a_2();
-        build.a(6000);
-        build.b(6000);
-        build.a(Proxy.NO_PROXY);
-        downloadBuilder.a(new b.g.a.b1.c_2.b_2(build));
+        FileDownloadUrlConnection.Configuration build = new FileDownloadUrlConnection.Configuration();
+        build.connectTimeout(6000);
+        build.readTimeout(6000);
+        build.proxy(Proxy.NO_PROXY);
+        downloadBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(build));
 
-        l0.a(context, downloadBuilder);
+        FileDownloader.init(context, downloadBuilder);
 
         // Any failure while registering the subscriber index is swallowed so startup still goes
         // on.
         try {
 
-            org.greenrobot.eventbus.g eventBus = org.greenrobot.eventbus.f.c();
-            eventBus.a(new SubscriberIndex());
-            eventBus.e();
+            org.greenrobot.eventbus.EventBusBuilder eventBus = org.greenrobot.eventbus.EventBus.builder();
+            eventBus.addIndex(new SubscriberIndex());
+            eventBus.installDefaultEventBus();
 
         } catch (Exception e) {
         }

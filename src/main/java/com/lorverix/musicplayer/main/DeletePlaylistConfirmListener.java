@@ -24,8 +24,8 @@ class DeletePlaylistConfirmListener implements DialogInterface.OnClickListener {
         String viewID = (String) ((HashMap) owner.adapter.getItem(owner.position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID);
         // the playlist id is the part of the view id after the first underscore
         viewID = viewID.substring(viewID.indexOf("_") + 1);
-        owner.owner.outer.database.deletePlaylist(viewID);
-        owner.owner.outer.bottomRowAdapter.remove(owner.position);
-        d.a.a.e_2.c(owner.owner.outer, R.string.msg_no_delete_sucess, Toast.LENGTH_SHORT).show();
+        owner.owner.database.deletePlaylist(viewID);
+        owner.owner.bottomRowAdapter.remove(owner.position);
+        app.toast.Toaster.makeSuccessToastRes(owner.owner, R.string.msg_no_delete_sucess, Toast.LENGTH_SHORT).show();
     }
 }

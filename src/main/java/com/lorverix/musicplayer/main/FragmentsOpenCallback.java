@@ -3,17 +3,17 @@ package com.lorverix.musicplayer.main;
 import com.lorverix.musicplayer.utils.OrderChangedCallback;
 
 class FragmentsOpenCallback implements OrderChangedCallback {
-    final ActivityOpen_PD_Fragments$OrderChangeListener owner;
+    final ActivityOpen_PD_Fragments owner;
 
-    FragmentsOpenCallback(ActivityOpen_PD_Fragments$OrderChangeListener owner) {
+    FragmentsOpenCallback(ActivityOpen_PD_Fragments owner) {
         this.owner = owner;
     }
 
     /**
-     * Rebuilds the outer activity's drawer each time the order reported here changes.
+     * Rebuilds the outer activity's list fragment each time the order reported here changes.
      */
     @Override
     public void onOrderChanged() {
-        owner.outer.setupDrawer();
+        owner.setupFragment();
     }
 }

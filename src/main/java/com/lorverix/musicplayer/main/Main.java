@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.AppSettings;
 import app.billing.BillingManager;
 import app.billing.RemoteConfig;
-import app.shared.media.actions.PlaylistActions.ActionType;
+import app.playlist.PlaylistAdapter.ActionType;
 import app.folders.PathUtils;
 import app.media.scan.MediaScanner;
 import app.toast.Toaster;
@@ -116,7 +116,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 	ImageLoadCallback backgroundLoadCallback = new ImageLoadCallback()
 	{
 		@Override
-		public void onLoaded(Boolean complete)
+		public void onImageLoaded(Boolean complete)
 		{
 			// On an incomplete load a solid color replaces the background image. All the setup
 			// below runs either way.
@@ -129,21 +129,21 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			try {
 				Fragment mediaplayer = getSupportFragmentManager().findFragmentById(R.id.activity_main_layout_principal_smallscreen);
 				if (mediaplayer != null) {
-					mediaplayer.a((Object) null);
-					mediaplayer.b((Object) null);
+					mediaplayer.setEnterTransition((Object) null);
+					mediaplayer.setExitTransition((Object) null);
 					FragmentTransaction removeTrans = getSupportFragmentManager().beginTransaction();
-					removeTrans.a(mediaplayer);
-					removeTrans.a();
+					removeTrans.remove(mediaplayer);
+					removeTrans.commit();
 				}
 				//Carrega o novo fragmento
 				mediaplayer = new SmallScreenPlayerFragment();
 				if (Build.VERSION.SDK_INT > 19) {
-					mediaplayer.a((Object) null);
-					mediaplayer.b((Object) null);
+					mediaplayer.setEnterTransition((Object) null);
+					mediaplayer.setExitTransition((Object) null);
 				}
 				FragmentTransaction addTrans = getSupportFragmentManager().beginTransaction();
-				addTrans.a(R.id.activity_main_layout_principal_smallscreen, mediaplayer);
-				addTrans.a();
+				addTrans.add(R.id.activity_main_layout_principal_smallscreen, mediaplayer);
+				addTrans.commit();
 			} catch (Exception e2) {
 				AppUtils.logError(true, e2, Main.this);
 			}
@@ -167,7 +167,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			DrawerLayout drawer = findViewById(R.id.activity_main_layout_principal_drawer_layout);
 			ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(Main.this, drawer, toolbarRestante, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 			drawer.setDrawerListener(toggle);
-			toggle.b();
+			toggle.syncState();
 			NavigationView navigationView = findViewById(R.id.activity_main_layout_principal_drawer_view);
 			navigationView.setNavigationItemSelectedListener(Main.this);
 
@@ -469,7 +469,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 					public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
 					{
 						optionsMenu = new PopupMenu(Main.this, view);
-						optionsMenu.setOnMenuItemClickListener(new PlaylistItemMenuListener(this, adapter, position));
+						optionsMenu.setOnMenuItemClickListener(new PlaylistItemMenuListener(Main.this, adapter, position));
 						optionsMenu.inflate(R.menu.menu_options_file);
 						HashMap<ItemKey,String> itemAtual = (HashMap<ItemKey, String>) adapter.getItem(position);
 
@@ -505,11 +505,11 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 	{
 		//Verificar status do drawer
 		DrawerLayout drawer = findViewById(R.id.activity_main_layout_principal_drawer_layout);
-		if (drawer.e(GravityCompat.START)) {
-			drawer.a(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 			return;
 		}
-		backgroundManager.trackEvent(AppEvent.MainExit);
+		backgroundManager.handleAppEvent(AppEvent.MainExit);
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// On Lollipop and later finishAfterTransition lets the exit transition play before the
 			// activity finishes.
@@ -650,7 +650,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			@Override
 			public void onClick(View view)
 			{
-				new NewPlaylistDialog(Main.this,null,new MainActionCallback(this));
+				new NewPlaylistDialog(Main.this,null,new MainActionCallback(Main.this));
 			}
 		});
 		//Mostrar Todas Playlists
@@ -667,14 +667,14 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		if (Build.VERSION.SDK_INT >= 19) {
 			// On API 19 and up, each SimpleDraweeView among the common shared elements gets a
 			// ShowViewRunnable posted on the UI thread.
-			a(new SharedElementCallback() {
+			setExitSharedElementCallback(new SharedElementCallback() {
 
 				@Override
-				public void a(List<String> names, List<View> commonElements, List<View> sharedElementSnapshots) {
+				public void onSharedElementEnd(List<String> names, List<View> commonElements, List<View> sharedElementSnapshots) {
 					for (View view : commonElements)
 					{
 						if (view instanceof SimpleDraweeView)
-							runOnUiThread(new ShowViewRunnable(this,view));
+							runOnUiThread(new ShowViewRunnable(Main.this,view));
 					}
 				}
 			});
@@ -687,7 +687,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		backgroundImage = findViewById(R.id.activity_main_layout_restante_background);
 		// This must stay last in onCreate. The callback calls refreshSections, which needs
 		// topRecycler, bottomRecycler, cardWidth and horizontalMargin set above.
-		backgroundManager.loadImage(backgroundImage, backgroundLoadCallback);
+		backgroundManager.loadBackground(backgroundImage, backgroundLoadCallback);
 
 	}
 
@@ -717,12 +717,12 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			} else
 			{
 				Intent tabAcervoFragment = new Intent(Main.this, tabMusicasAsActivity.class);
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.BundleKey.idPlaylist.name(), "-10");
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.BundleKey.WidthImage.name(), (int)getResources().getDimension(R.dimen.size_imageview_albuns_e_artistas));
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.BundleKey.TituloPrincipalAlbum.name(), getString(R.string.PlaylistName)+": "+getString(R.string.favorite));
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), "-10");
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), (int)getResources().getDimension(R.dimen.size_imageview_albuns_e_artistas));
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), getString(R.string.PlaylistName)+": "+getString(R.string.favorite));
 				// The secondary title extra is the int track count, not a string.
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.BundleKey.TituloSecundarioAlbum.name(), arquivos.size());
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), tabMusicasAsActivity.TabType.tab_Playlists_FromMain.name());
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), arquivos.size());
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Playlists_FromMain.name());
 				startActivity(tabAcervoFragment);
 			}
 
@@ -758,7 +758,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 			
 		} else if (id == R.id.nav_cache) {
 
-			com.facebook.drawee.b.a.c_2.a().a();
+			com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
 			Toaster.makeInfoToastWithDuration(Main.this, "Cleared", Toast.LENGTH_SHORT).show();
 
 		} else if (id == R.id.nav_support){
@@ -849,7 +849,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		// Every branch, including ids not listed above, falls through to here, and the method
 		// returns true.
 		DrawerLayout drawer = findViewById(R.id.activity_main_layout_principal_drawer_layout);
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 	
@@ -944,7 +944,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		try {
 			// The connection is added here under the class name and removed in onStop under the
 			// same name, so the two calls must stay paired.
-			com.lorverix.musicplayer.utils.AppUtils.handleConnection(this, null, null, Main.class.getName(), ConnectionAction.Add);
+			com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, null, Main.class.getName(), ConnectionAction.Add);
 		} catch (Exception e) {
 			AppUtils.logError(true, e, this);
 		}
@@ -985,7 +985,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 		AppUtils.startActivityWithTransition(tabActivity,this);
 	}
 	@SuppressLint("StaticFieldLeak")
-	private void scanSection(final ActionType actionType, final String id)
+	void scanSection(final ActionType actionType, final String id)
 	{
 		//lockdown UI
 		long timeNow = System.currentTimeMillis();
@@ -1024,10 +1024,10 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 				final ArrayList<String> tracks = queryItemsById(idLista);
 				// A missing or empty track list shows a toast on the UI thread and runs no action.
 				if (tracks == null || tracks.size()==0) {
-					runOnUiThread(new NoMusicsToastRunnable(this));
+					runOnUiThread(new NoMusicsToastRunnable(Main.this));
 					return null;
 				}
-				runOnUiThread(new PlaylistActionRunnable(this,type,tracks));
+				runOnUiThread(new PlaylistActionRunnable(Main.this,type,tracks));
 				return null;
 			}
 		}.executeOnExecutor(new java.util.concurrent.Executor()
@@ -1047,7 +1047,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 	
 	
 	
-	private ArrayList<String> queryItemsById(String sectionId)
+	ArrayList<String> queryItemsById(String sectionId)
 	{
 		ArrayList<String> playlist = null;
 		// A null id is logged and null is returned.

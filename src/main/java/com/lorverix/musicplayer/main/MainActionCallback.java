@@ -1,11 +1,11 @@
 package com.lorverix.musicplayer.main;
 
-import com.lorverix.musicplayer.utils.ActionDoneCallback;
+import com.lorverix.musicplayer.utils.EnqueueCallback;
 
-class MainActionCallback implements ActionDoneCallback {
-    final Main$SectionsRefreshHandler owner;
+class MainActionCallback implements EnqueueCallback {
+    final Main owner;
 
-    MainActionCallback(Main$SectionsRefreshHandler owner) {
+    MainActionCallback(Main owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ class MainActionCallback implements ActionDoneCallback {
      */
     @Override
     public void onDone() {
-        owner.outer.refreshSections();
+        owner.refreshSections();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.lorverix.musicplayerduo.R;
 
 class NoMusicsToastRunnable implements Runnable {
-    final Main$SectionPlayTask owner;
+    final Main owner;
 
-    NoMusicsToastRunnable(Main$SectionPlayTask owner) {
+    NoMusicsToastRunnable(Main owner) {
         this.owner = owner;
     }
 
@@ -16,6 +16,6 @@ class NoMusicsToastRunnable implements Runnable {
      */
     @Override
     public void run() {
-        d.a.a.e_2.b(owner.outer, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
+        app.toast.Toaster.makeInfoToastRes(owner, R.string.msg_no_musics_in_playlist, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.playlist.PlaylistAdapter.ActionType;
 
-import com.lorverix.musicplayer.service.PlaybackCommands;
+import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
 import com.lorverix.musicplayer.utils.AppUtils;
 
@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Carries out a queue or play action on a section's song ids; any other action type does nothing.
  */
 class PlaylistActionRunnable implements Runnable {
-    final Main$SectionPlayTask owner;
+    final Main owner;
     final ActionType action;
     /**
      * Must hold Strings, because it is passed to putStringArrayList.
      */
     final ArrayList ids;
 
-    PlaylistActionRunnable(Main$SectionPlayTask owner, ActionType action, ArrayList ids) {
+    PlaylistActionRunnable(Main owner, ActionType action, ArrayList ids) {
         this.owner = owner;
         this.action = action;
         this.ids = ids;
@@ -35,7 +35,7 @@ class PlaylistActionRunnable implements Runnable {
             // position 0 starts from the first id.
             bundle.putStringArrayList("lista_ids", ids);
             bundle.putInt("position_clicked", 0);
-            org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommands.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
         } else if (action.equals(ActionType.PlayDontShowFullPlayer)) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("lista_ids", ids);
@@ -43,7 +43,7 @@ class PlaylistActionRunnable implements Runnable {
             // Unlike AddToQueue, this starts the player with a new playlist instead of posting to
             // the event bus.
             bundle.putString("_CallScreen_", "Playlist ponto 1");
-            AppUtils.startPlayer(owner.outer, bundle, PlaybackCommands.PlayerCommand.Entrada_BroadComand_New_Playlist, owner.outer.getClass().getName(), AppUtils.ConnectionAction.Add);
+            AppUtils.startPlayback(owner, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, owner.getClass().getName(), AppUtils.ConnectionAction.Add);
         }
     }
 }

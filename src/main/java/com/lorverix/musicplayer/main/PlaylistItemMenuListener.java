@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
 import app.playlist.PlaylistAdapter.ActionType;
 
@@ -19,11 +19,11 @@ import java.util.HashMap;
  * Handles the options popup of one playlist row; position is fixed when the menu is created.
  */
 class PlaylistItemMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final Main$PlaylistMenuHandler owner;
+    final Main owner;
     final BaseQuickAdapter adapter;
     final int position;
 
-    PlaylistItemMenuListener(Main$PlaylistMenuHandler owner, BaseQuickAdapter adapter, int position) {
+    PlaylistItemMenuListener(Main owner, BaseQuickAdapter adapter, int position) {
         this.owner = owner;
         this.adapter = adapter;
         this.position = position;
@@ -32,37 +32,37 @@ class PlaylistItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // With no outer activity the click is consumed and nothing happens.
-        if (owner.outer == null) {
+        if (owner == null) {
             return true;
         }
         switch (item.getItemId()) {
             case R.id.menu_options_file_play:
-                owner.outer.scanSection(ActionType.PlayDontShowFullPlayer, (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID));
+                owner.scanSection(ActionType.PlayDontShowFullPlayer, (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID));
                 return true;
             case R.id.menu_options_file_add_fila:
-                owner.outer.scanSection(ActionType.AddToQueue, (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID));
+                owner.scanSection(ActionType.AddToQueue, (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID));
                 return true;
             case R.id.menu_options_file_add_playlist:
                 // After the songs are added to another playlist, AddPlaylistCallback refreshes the
                 // sections.
-                new PlaylistSelectDialog(owner.outer, owner.outer.queryItemsById((String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID)), new AddPlaylistCallback(this));
+                new PlaylistSelectDialog(owner, owner.queryItemsById((String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.ViewID)), new AddPlaylistCallback(this));
                 return true;
             case R.id.menu_options_delete_playlist:
-                v.a_2 alertDialogBuilder = new v.a_2(owner.outer);
-                alertDialogBuilder.a(true);
-                alertDialogBuilder.a(owner.outer.getString(R.string.dialog_delete_playlist) + " '" + (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.Title) + "' ?");
-                alertDialogBuilder.c(R.string.dialog_Yes, new DeletePlaylistConfirmListener(this));
-                alertDialogBuilder.a(R.string.dialog_No, new CancelClickListener(this));
-                Dialog alert = alertDialogBuilder.a();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(owner);
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setMessage(owner.getString(R.string.dialog_delete_playlist) + " '" + (String) ((HashMap) adapter.getItem(position)).get(Adapter_principal_pd_linha1.ItemKey.Title) + "' ?");
+                alertDialogBuilder.setPositiveButton(R.string.dialog_Yes, new DeletePlaylistConfirmListener(this));
+                alertDialogBuilder.setNegativeButton(R.string.dialog_No, new CancelClickListener(this));
+                Dialog alert = alertDialogBuilder.create();
                 try {
                     // Showing a dialog on a finishing activity fails, so it is skipped then; the
                     // click still counts as handled.
-                    if (!owner.outer.isFinishing()) {
+                    if (!owner.isFinishing()) {
                         alert.show();
                     }
                     return true;
                 } catch (Exception e) {
-                    AppUtils.logError(true, e, owner.outer);
+                    AppUtils.logError(true, e, owner);
                     return true;
                 }
             default:

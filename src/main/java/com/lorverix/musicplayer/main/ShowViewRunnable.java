@@ -5,7 +5,7 @@ import android.view.View;
 class ShowViewRunnable implements Runnable {
     final View view;
 
-    ShowViewRunnable(Main$ViewVisibilityTask owner, View view) {
+    ShowViewRunnable(Main owner, View view) {
         this.view = view;
     }
 

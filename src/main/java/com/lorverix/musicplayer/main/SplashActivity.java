@@ -9,9 +9,9 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.e_2;
-import b.a.a.f0;
-import b.a.a.n;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
@@ -32,26 +32,26 @@ public class SplashActivity extends Activity {
 
         if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 
-            n.a_2 builder = new n.a_2(SplashActivity.this);
-            builder.g(R.string.permission_message);
-            builder.a(f0.LIGHT);
-            builder.a(getString(com.wang.avi.R.string.app_name) + " " + getString(R.string.permission_card_music));
-            builder.f(R.string.dialog_OK);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(SplashActivity.this);
+            builder.title(R.string.permission_message);
+            builder.theme(Theme.LIGHT);
+            builder.content(getString(com.wang.avi.R.string.app_name) + " " + getString(R.string.permission_card_music));
+            builder.positiveText(R.string.dialog_OK);
             // Both confirming and cancelling the dialog lead to the system request, so it cannot
             // be skipped.
-            builder.b(new n.b_2() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(n dialog, e_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     requestStoragePermission();
                 }
             });
-            builder.a(new DialogInterface.OnCancelListener() {
+            builder.cancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     requestStoragePermission();
                 }
             });
-            builder.c();
+            builder.show();
 
         } else {
 
@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
                     openMainScreen();
                 } else {
 
-                    d.a.a.e_2.a(SplashActivity.this, getString(R.string.permission_denided), 1).show();
+                    app.toast.Toaster.makeWarningToastWithDuration(SplashActivity.this, getString(R.string.permission_denided), 1).show();
 
                     // Without the permission the app does not go on to Main.
                     finish();

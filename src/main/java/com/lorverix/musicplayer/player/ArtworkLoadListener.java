@@ -29,7 +29,7 @@ class ArtworkLoadListener implements ImageLoader.ImageLoadCallback {
      * the pager appear. The scaled flag is not read.
      */
     @Override
-    public void onVisibilityReady(Boolean scaled) {
+    public void onImageLoaded(Boolean scaled) {
         try{
             explorer.cardView.setVisibility(View.VISIBLE);
         }

@@ -12,7 +12,6 @@ import com.lorverix.global.utils.AppUtils;
 import com.lorverix.global.utils.CrashReporter;
 import com.lorverix.global.utils.ViewPagerFixed;
 import com.lorverix.musicplayer.components.CarvalhoCardView;
-import com.lorverix.musicplayer.utils.ImageDefaults;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
@@ -271,12 +270,12 @@ public class CoverPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             // at that point.
             FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(dimensionImage, dimensionImage);
             coverImage.setLayoutParams(rl);
-            imageLoader.loadImage(urlOriginal, dimensionImage, coverImage, 220, -1, ImageDefaults.iconRes, imageListener, true);
+            imageLoader.load(urlOriginal, dimensionImage, coverImage, 220, -1, com.lorverix.musicplayer.utils.AppUtils.iconRes, imageListener, true);
             // The blur is decoded at 1% of the side, with a minimum of 1. For example, 984 gives
             // 9, and 50 gives 0, which is raised to 1.
             int dimensionBlur = (int) ((double) dimensionImage * 0.01);
             dimensionBlur = (dimensionBlur <= 0) ? 1 : dimensionBlur;
-            imageLoader.loadBlurImage(urlOriginal, blurImage, dimensionBlur, 360, ImageDefaults.iconRes);
+            imageLoader.queueLoad(urlOriginal, blurImage, dimensionBlur, 360, com.lorverix.musicplayer.utils.AppUtils.iconRes);
 
 
         } catch (Exception e) {

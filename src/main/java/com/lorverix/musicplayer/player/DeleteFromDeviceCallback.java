@@ -32,13 +32,13 @@ class DeleteFromDeviceCallback implements FileDeleteCallback {
         try{
             Bundle dados = new Bundle();
             dados.putString(BroadcastExtra.IDMusic.name(), menuListener.menuHost.activity.playerInfo.getString(BroadcastExtra.IDMusic.name()));
-            EventBus.getDefault().b(new PlaybackEvent(PlayerCommand.Entrada_BroadComand_DeleteCurrentFile, dados));
+            EventBus.getDefault().post(new PlaybackEvent(PlayerCommand.Entrada_BroadComand_DeleteCurrentFile, dados));
         }
         catch(Exception e){
             // Reached if the activity or its playerInfo is gone by then; the error is logged and
             // reported under the "DeleteFromDevice" tag.
             AppUtils.logError(true, e, menuListener.menuHost.activity);
-            FullScreenPlayerActivity.handleDeleteError(menuListener.menuHost.activity, "DeleteFromDevice");
+            menuListener.menuHost.activity.handleExplorerIntent("DeleteFromDevice");
         }
     }
     @Override

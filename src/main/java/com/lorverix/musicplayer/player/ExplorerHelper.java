@@ -10,8 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.f0;
-import b.a.a.n;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
@@ -61,23 +62,23 @@ public class ExplorerHelper extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // When the permission is already granted the file opens at once with no dialog.
-        int permissionWriteStorage = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionWriteStorage = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionWriteStorage == PackageManager.PERMISSION_DENIED) {
-            n.a_2 builder = new n.a_2(this)
-                    .g(R.string.permission_message)
-                    .a(f0.LIGHT)
-                    .a(this.getString(com.wang.avi.R.string.app_name) + " " + getString(R.string.permission_card_music))
-                    .f(R.string.dialog_OK)
-                    .b(new n.b_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                    .title(R.string.permission_message)
+                    .theme(Theme.LIGHT)
+                    .content(this.getString(com.wang.avi.R.string.app_name) + " " + getString(R.string.permission_card_music))
+                    .positiveText(R.string.dialog_OK)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(n dialog, b.a.a.e_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             requestStoragePermission();
                         }
                     });
 
             // cancelling the dialog also requests the permission
-            builder.a(new DialogInterface.OnCancelListener() {
+            builder.cancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     requestStoragePermission();
@@ -85,7 +86,7 @@ public class ExplorerHelper extends AppCompatActivity {
             });
             // OK and cancel both lead to the system prompt, so the dialog can't be dismissed
             // without the request being made.
-            builder.c();
+            builder.show();
         }
         else  openFile();
     }
@@ -104,7 +105,7 @@ public class ExplorerHelper extends AppCompatActivity {
                 }
                 else {
                     // On denial a toast is shown and the activity closes without opening the file.
-                    d.a.a.e_2.a(this,getString(R.string.permission_denided), Toast.LENGTH_LONG).show();
+                    app.toast.Toaster.makeWarningToastWithDuration(this,getString(R.string.permission_denided), Toast.LENGTH_LONG).show();
                     finish();
 
                 }

@@ -13,13 +13,12 @@ import com.lorverix.musicplayer.service.PlaybackCommand.BroadcastExtra;
 import com.lorverix.musicplayer.service.PlaybackEngine;
 import com.lorverix.musicplayer.tabAlbuns.tabAlbunsAsActivity;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
-import com.lorverix.musicplayer.tabMusicas.CallerScreen;
+import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity.CallerScreen;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity.ExtraKey;
 import com.lorverix.musicplayer.utils.CountdownTimerDialog;
 import com.lorverix.musicplayer.utils.FileDeleter;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.LyricsDialog;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayer.utils.PlaylistSelectDialog;
 import com.lorverix.musicplayer.utils.SdCardFileManager;
 import com.lorverix.musicplayer.utils.TagEditorDialog;
@@ -68,8 +67,8 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                         if( menuHost.activity.adController != null){
                             // The ad is shown before the tag editor opens, and only when the flag
                             // is set.
-                            if(b.c.b.i.e_2.v_2)
-                                menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                            if(app.billing.RemoteConfig.optionTwo)
+                                menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                         }
                         new TagEditorDialog(menuHost.activity, urlMusicFile, null, 0, null, null, null, menuHost.activity.titleText, menuHost.activity.artistText, menuHost.activity.scanListener, menuHost.activity.adController);
                     } catch (Exception e) {
@@ -104,7 +103,7 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                         return true;
                     String urlMusicFile = menuHost.activity.playerInfo.getString(BroadcastExtra.MediaURL.name());
                     try {
-                        new b.c.c.d.c_2(menuHost.activity, null, urlMusicFile, b.c.c.d.c_2.a, menuHost.activity.playerInfo.getString(BroadcastExtra.Title.name()));
+                        new app.ringtone.RingtoneSetter(menuHost.activity, null, urlMusicFile, app.ringtone.RingtoneSetter.requestCode, menuHost.activity.playerInfo.getString(BroadcastExtra.Title.name()));
                     } catch (Exception e) {
                         AppUtils.logError(true, e, menuHost.activity);
                     }
@@ -200,7 +199,7 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                     // The ad runs after startActivity, using the activity that is already
                     // finishing.
                     if( menuHost.activity.adController != null)
-                        menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                        menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                 } catch (Exception e) {
                     AppUtils.logError(true, e, menuHost.activity);
                 }
@@ -243,7 +242,7 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                     it.putExtra(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name(), uri);
                     it.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), nomeArquivo);
                     it.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), menuHost.activity.artistText.getText().toString());
-                    it.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabAlbuns.CallerTab.fullplayer.name());
+                    it.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.fullplayer.name());
 
                     if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         menuHost.activity.finishAfterTransition();
@@ -256,7 +255,7 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     menuHost.activity.startActivity(it);
                     if( menuHost.activity.adController != null)
-                        menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                        menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                 } catch (Exception e) {
                     AppUtils.logError(true, e, menuHost.activity);
                 }
@@ -266,8 +265,8 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                     // Any exception here, including a null playerInfo, aborts the navigation and
                     // is only logged.
                     String musicFile = menuHost.activity.playerInfo.getString(BroadcastExtra.MediaURL.name());
-                    String path = b.c.c.g.o.a(musicFile);
-                    String folderName = b.c.c.g.o.c(path);
+                    String path = app.folders.PathUtils.getFolderPath(musicFile);
+                    String folderName = app.folders.PathUtils.getFolderName(path);
 
                     if (menuHost.activity.coverLoader == null) {
                         menuHost.activity.coverLoader = new ImageCacheLoader(menuHost.activity);
@@ -298,7 +297,7 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                             Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     menuHost.activity.startActivity(it);
                     if( menuHost.activity.adController != null)
-                        menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                        menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                 } catch (Exception e) {
                     AppUtils.logError(true, e, menuHost.activity);
                 }
@@ -316,8 +315,8 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                 // The ad is shown before the file checks, so it appears even when no file can be
                 // opened.
                 if( menuHost.activity.adController != null){
-                    if(b.c.b.i.e_2.v_2)
-                        menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                    if(app.billing.RemoteConfig.optionTwo)
+                        menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                 }
                 try {
                     if ((menuHost.activity.playerInfo == null || menuHost.activity.playerInfo.getString(BroadcastExtra.MediaURL.name()) == null)
@@ -346,12 +345,12 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                 }
                 return true;
             case R.id.menu_options_full_player_change_image:
-                // The image editor is created lazily, before openImageEditor, which is tagged with
+                // The image editor is created lazily, before editCoverImage, which is tagged with
                 // its entry point "optionsbtn".
                 if( menuHost.activity.imageEditor == null){
                     menuHost.activity.imageEditor = new SdCardFileManager();
                 }
-                FullScreenPlayerActivity.openImageEditor(menuHost.activity, "optionsbtn");
+                menuHost.activity.editCoverImage("optionsbtn");
                 return true;
             case R.id.menu_options_full_player_add_to_playlist:
                 ArrayList<String> list = new ArrayList<>();
@@ -376,11 +375,11 @@ class FullScreenMenuItemListener implements PopupMenu.OnMenuItemClickListener{
                     menuHost.activity.finishAfterTransition();
                 else
                     menuHost.activity.finish();
-                PlayerUtils.adsShown = false;
+                com.lorverix.musicplayer.utils.AppUtils.adsShown = false;
                 Intent it = new Intent(menuHost.activity, PrefActivity.class);
                 menuHost.activity.startActivity(it);
                 if( menuHost.activity.adController != null)
-                    menuHost.activity.adController.show( menuHost.activity.adConfig.getCurrent(), menuHost.activity, false);
+                    menuHost.activity.adController.showInterstitial( menuHost.activity.adConfig.getFullPlayerAdsInterval(), menuHost.activity, false);
                 return true;
             case R.id.menu_options_full_player_delete_from_device:
                 try {

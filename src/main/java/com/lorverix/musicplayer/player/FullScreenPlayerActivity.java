@@ -32,8 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.v;
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -54,7 +53,6 @@ import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ImagePickerDialog;
 import com.lorverix.musicplayer.utils.LyricsDialog;
-import com.lorverix.musicplayer.utils.MusicPlayerUtils;
 import com.lorverix.musicplayer.utils.SdCardFileManager;
 import com.lorverix.musicplayer.utils.ShareDialog;
 import com.lorverix.musicplayer.utils.TagEditorDialog;
@@ -80,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FullScreenPlayerActivity extends w {
+public class FullScreenPlayerActivity extends AppCompatActivity {
 
     ImageCacheLoader coverLoader;
     TextView titleText, artistText, albumText;
@@ -244,7 +242,7 @@ public class FullScreenPlayerActivity extends w {
                         }
                     }
 
-                    String path = AppUtils.resolveImagePath(this, imageUri, fallbackPath);
+                    String path = AppUtils.prepareCoverImage(this, imageUri, fallbackPath);
                     if (path == null) {
                         return;
                     }
@@ -254,17 +252,17 @@ public class FullScreenPlayerActivity extends w {
                         // The current track's URL is used when known. Otherwise the file
                         // remembered on the last track change is the target.
                         if (playerInfo == null || playerInfo.equals("") || playerInfo.getString(PlaybackCommand.BroadcastExtra.MediaURL.name()) == null) {
-                            if (MusicPlayerUtils.pendingQuery == null || MusicPlayerUtils.pendingQuery.equals("")) {
+                            if (com.lorverix.musicplayer.utils.AppUtils.pendingQuery == null || com.lorverix.musicplayer.utils.AppUtils.pendingQuery.equals("")) {
                                 Crashlytics.setString("UrlFile", "");
                                 Crashlytics.setString("mLastPlayerInfos", PlaybackEngine.playerInfo);
-                                Crashlytics.setString("mLastFileBackupForImageEdit", MusicPlayerUtils.pendingQuery);
+                                Crashlytics.setString("mLastFileBackupForImageEdit", com.lorverix.musicplayer.utils.AppUtils.pendingQuery);
                                 AppUtils.logDebugEntry(this, "null mFileUrl on saveImagemCapaToDisk", FullScreenPlayerActivity.class.getName(),
                                         "mLastFileBackupForImageEdit", "mLastFileSolicitedOnService", "UrlFile",
-                                        MusicPlayerUtils.pendingQuery, PlaybackEngine.currentUrl, "");
+                                        com.lorverix.musicplayer.utils.AppUtils.pendingQuery, PlaybackEngine.currentUrl, "");
 
                                 AppUtils.logError(true, new Exception("null mFileUrl on saveImagemCapaToDisk"), this);
                             }
-                            mediaUrl = MusicPlayerUtils.pendingQuery;
+                            mediaUrl = com.lorverix.musicplayer.utils.AppUtils.pendingQuery;
                         } else {
                             mediaUrl = playerInfo.getString(PlaybackCommand.BroadcastExtra.MediaURL.name());
                         }
@@ -276,7 +274,7 @@ public class FullScreenPlayerActivity extends w {
                     }
                     changeImageOnMusic(mediaUrl, path, false, "activityResult");
                 } catch (Exception e) {
-                    d.a.a.e_2.b(this, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                    app.toast.Toaster.makeInfoToastRes(this, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
                     AppUtils.logError(true, e, this);
                 }
                 break;
@@ -301,7 +299,7 @@ public class FullScreenPlayerActivity extends w {
         }
 
         overridePendingTransition(0, R.anim.slide_out_up);
-        eventTracker.logEvent(ImageLoader.AppEvent.FullPExit);
+        eventTracker.handleAppEvent(ImageLoader.AppEvent.FullPExit);
 
         // With no screen behind this one and no explorer file, Main is opened in a fresh task so
         // back does not leave the app.
@@ -323,7 +321,7 @@ public class FullScreenPlayerActivity extends w {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MusicPlayerUtils.initApp(this, true);
+        com.lorverix.musicplayer.utils.AppUtils.initApp(this, true);
         adHelper = new BillingManager(this, false);
         // Opening from the notification: the extra is removed afterwards so a later pass over the
         // same intent does not repeat this.
@@ -331,34 +329,34 @@ public class FullScreenPlayerActivity extends w {
             AppUtils.logDebugEntry(this, "RD_1004", FullScreenPlayerActivity.class.getName(),
                     "ponto", null, null, "3", null, null);
             adHelper.isPurchased(this,1);
-            MusicPlayerUtils.adsLoaded = MusicPlayerUtils.adsEnabled = MusicPlayerUtils.adsShown = true;
+            com.lorverix.musicplayer.utils.AppUtils.adsLoaded = com.lorverix.musicplayer.utils.AppUtils.adsEnabled = com.lorverix.musicplayer.utils.AppUtils.adsShown = true;
             getIntent().replaceExtras((Bundle) null);
         }
         // The caller picks the enter animation through columnCount, 1 for fade and 2 for slide. It
         // is reset to 1 so the next entry fades unless the caller sets it again.
-        if(MusicPlayerUtils.columnCount == 1){
+        if(com.lorverix.musicplayer.utils.AppUtils.columnCount == 1){
             overridePendingTransition(R.anim.fade_in, 0);
-        }else if(MusicPlayerUtils.columnCount == 2){
+        }else if(com.lorverix.musicplayer.utils.AppUtils.columnCount == 2){
             overridePendingTransition(R.anim.slide_in_up, 0);
         }
-        MusicPlayerUtils.columnCount = 1;
+        com.lorverix.musicplayer.utils.AppUtils.columnCount = 1;
         getIntent();
-        MusicPlayerUtils.setScreenName(getLocalClassName());
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName(getLocalClassName());
 
         eventTracker = ImageLoader.getInstance(getApplicationContext());
 
         this.setContentView(R.layout.activity_full_player);
 
-        this.a((Toolbar) this.findViewById(R.id.activity_full_player_toolbar));
-        if (this.h() != null) {
-            this.h().d(true);
-            this.h().a("");
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.activity_full_player_toolbar));
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setTitle("");
         }
 
         playPauseButton = findViewById(R.id.activity_full_player_btn_play_pause);
         pauseDrawable = ContextCompat.getDrawable(this, 2131165643);
         playDrawable = ContextCompat.getDrawable(this, 2131165663);
-        playPauseButton.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+        playPauseButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         loopDisabledDrawable = ContextCompat.getDrawable(this, 2131165567);
         loopPlaylistDrawable = ContextCompat.getDrawable(this, 2131165569);
         loopMusicDrawable = ContextCompat.getDrawable(this, 2131165568);
@@ -378,10 +376,10 @@ public class FullScreenPlayerActivity extends w {
         // The drawables are mutated before tinting so the colour filter does not change the shared
         // copies used by other seek bars.
         Drawable progressDrawable = seekBar.getProgressDrawable().mutate();
-        progressDrawable.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+        progressDrawable.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         seekBar.setProgressDrawable(progressDrawable);
         Drawable thumb = seekBar.getThumb().mutate();
-        thumb.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+        thumb.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         seekBar.setThumb(thumb); // Reatribui o thumb modificado
         titleText = findViewById(R.id.activity_full_player_titulo_musica);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -407,15 +405,15 @@ public class FullScreenPlayerActivity extends w {
         coverPager = findViewById(R.id.activity_full_player_paginas_capa);
         // The page turns with distance from the centre. Alpha is |(|p| − 1)|, so p = 0 gives 1, p
         // = ±0.5 gives 0.5 and p = ±1 gives 0.
-        coverPager.a(false, new ViewPager.k() {
+        coverPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 page.setRotationY(-30f * position);
                 page.setAlpha(Math.abs(Math.abs(position) - 1.0f));
             }
         });
 
-        coverPager.a(pageListener);
+        coverPager.addOnPageChangeListener(pageListener);
         try {
             coverAdapter = new CoverPagerAdapter(this, this);
             coverPager.setAdapter(coverAdapter);
@@ -448,7 +446,7 @@ public class FullScreenPlayerActivity extends w {
                                 if (adController != null) {
                                     adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), FullScreenPlayerActivity.this, false);
                                 }
-                                MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToNext, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                                com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToNext, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                                 stopProgressUpdates();
                             } catch (Exception e) {
                                 AppUtils.logError(true, e, FullScreenPlayerActivity.this);
@@ -482,7 +480,7 @@ public class FullScreenPlayerActivity extends w {
                                 if (adController != null) {
                                     adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), FullScreenPlayerActivity.this, false);
                                 }
-                                MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToPrevious, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                                com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToPrevious, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                                 stopProgressUpdates();
                             } catch (Exception e) {
                                 AppUtils.logError(true, e, FullScreenPlayerActivity.this);
@@ -525,7 +523,7 @@ public class FullScreenPlayerActivity extends w {
                     if (adController != null) {
                         adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), FullScreenPlayerActivity.this, false);
                     }
-                    MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_UpdateShuffle, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                    com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_UpdateShuffle, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                 } catch (Exception e) {
                     AppUtils.logError(true, e, FullScreenPlayerActivity.this);
                     handleExplorerIntent("BtnShuffle");
@@ -578,7 +576,7 @@ public class FullScreenPlayerActivity extends w {
                     } else {
                         finish();
                     }
-                    MusicPlayerUtils.adsLoaded = false;
+                    com.lorverix.musicplayer.utils.AppUtils.adsLoaded = false;
                     Intent myIntent = new Intent(FullScreenPlayerActivity.this, EqualizerActivity.class);
                     startActivity(myIntent);
                     if (adController != null) {
@@ -598,7 +596,7 @@ public class FullScreenPlayerActivity extends w {
                     } else {
                         finish();
                     }
-                    MusicPlayerUtils.adsEnabled = false;
+                    com.lorverix.musicplayer.utils.AppUtils.adsEnabled = false;
                     Intent myIntent = new Intent(FullScreenPlayerActivity.this, ListPlayingActivity.class);
                     startActivity(myIntent);
                     if (adController != null) {
@@ -614,7 +612,7 @@ public class FullScreenPlayerActivity extends w {
                 @Override
                 public void onClick(View view) {
                     optionsMenu = new PopupMenu(FullScreenPlayerActivity.this, view);
-                    optionsMenu.setOnMenuItemClickListener(new FullScreenMenuItemListener(FullScreenPlayerActivity.this));
+                    optionsMenu.setOnMenuItemClickListener(new FullScreenMenuItemListener(new MenuHost(FullScreenPlayerActivity.this)));
                     optionsMenu.inflate(R.menu.menu_options_full_player);
 
                     if (playerInfo != null) {
@@ -691,7 +689,7 @@ public class FullScreenPlayerActivity extends w {
                                 return;
                             }
 
-                            int favoriteResultCode = MusicPlayerUtils.toggleFavorite(idMusica, MusicDatabaseHelper.getInstance(FullScreenPlayerActivity.this), FullScreenPlayerActivity.this);
+                            int favoriteResultCode = com.lorverix.musicplayer.utils.AppUtils.toggleFavorite(idMusica, MusicDatabaseHelper.getInstance(FullScreenPlayerActivity.this), FullScreenPlayerActivity.this);
 
                             // Result code 2 shows the same drawable that updateTrackInfo uses for
                             // a track on the favorite playlist. Any other code shows the empty
@@ -704,10 +702,10 @@ public class FullScreenPlayerActivity extends w {
 
                             // Asks for the current item again so the rest of the screen reflects
                             // the change.
-                            MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_Get_CurrentItem, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                            com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComand_Get_CurrentItem, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                         } catch (Exception e) {
                             AppUtils.logError(true, e, FullScreenPlayerActivity.this);
-                            d.a.a.e_2.b(FullScreenPlayerActivity.this, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT).show();
+                            app.toast.Toaster.makeInfoToastRes(FullScreenPlayerActivity.this, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -898,7 +896,7 @@ public class FullScreenPlayerActivity extends w {
                         coverReady = false;
 
                         // Remember the file for image editing
-                        MusicPlayerUtils.pendingQuery = playerInfo.getString(PlaybackCommand.BroadcastExtra.MediaURL.name());
+                        com.lorverix.musicplayer.utils.AppUtils.pendingQuery = playerInfo.getString(PlaybackCommand.BroadcastExtra.MediaURL.name());
 
                         // Update blur background
                         updateBlurBackground(false, true);
@@ -1111,11 +1109,11 @@ public class FullScreenPlayerActivity extends w {
         imageEditor = null;
 
         // Pairs with the ConnectionAction.Add used by every command sent from this screen.
-        MusicPlayerUtils.removeConnection(this, FullScreenPlayerActivity.class.getName());
+        com.lorverix.musicplayer.utils.AppUtils.removeConnection(this, FullScreenPlayerActivity.class.getName());
     }
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -1133,7 +1131,7 @@ public class FullScreenPlayerActivity extends w {
                 case 1:
                 case 2:
                 case 7:
-                    MusicPlayerUtils.sendCommand(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPlay, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                    com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPlay, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                     break;
                 case 3:
                     EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPause, null));
@@ -1207,9 +1205,9 @@ public class FullScreenPlayerActivity extends w {
         try {
             LayoutInflater inflater = LayoutInflater.from(FullScreenPlayerActivity.this);
             View dialogView = inflater.inflate(R.layout.dialog_capa_options, null);
-            v.a_2 builder = new v.a_2(FullScreenPlayerActivity.this);
-            builder.b(dialogView);
-            final v dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(FullScreenPlayerActivity.this);
+            builder.setView(dialogView);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             TextView editSomeInfo = dialogView.findViewById(R.id.dialog_capa_options_edit_metadata);
             ImageView editSomeInfoImg = dialogView.findViewById(R.id.dialog_capa_options_edit_metadata_image);
@@ -1225,7 +1223,7 @@ public class FullScreenPlayerActivity extends w {
                 public void onClick(View v) {
                     String url = "";
                     RemoteConfig w = null;
-                    if (adController != null && w.optionTwo) {
+                    if (adController != null && RemoteConfig.optionTwo) {
                         adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), FullScreenPlayerActivity.this, false);
                     }
                     try {
@@ -1258,7 +1256,7 @@ public class FullScreenPlayerActivity extends w {
 
                     }
                     RemoteConfig w = null;
-                    if (adController != null && w.optionTwo) {
+                    if (adController != null && RemoteConfig.optionTwo) {
                         adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), FullScreenPlayerActivity.this, false);
                     }
                     try {
@@ -1330,7 +1328,7 @@ public class FullScreenPlayerActivity extends w {
             AppUtils.logError(true, new Exception("My: Null Shuffle"), this);
         } else if (statusShuffle.equals("Enabled")) {
             shuffleButton.setImageDrawable(shuffleOnDrawable);
-            shuffleButton.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+            shuffleButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         } else if (statusShuffle.equals("Disabled")) {
             shuffleButton.setImageDrawable(shuffleOffDrawable);
             shuffleButton.setColorFilter(FullScreenPlayerActivity.this.getResources().getColor(R.color.global_white), PorterDuff.Mode.SRC_IN);
@@ -1354,29 +1352,29 @@ public class FullScreenPlayerActivity extends w {
             loopButton.setImageDrawable(loopDisabledDrawable);
             loopButton.setColorFilter(FullScreenPlayerActivity.this.getResources().getColor(R.color.global_white), PorterDuff.Mode.SRC_IN);
             if (!wasExplicitCall)
-                d.a.a.e_2.c(this, getString(R.string.loopdisabled), Toast.LENGTH_SHORT, true).show();
+                app.toast.Toaster.makeSuccessToast(this, getString(R.string.loopdisabled), Toast.LENGTH_SHORT, true).show();
         } else if (statusLoop.equals("CompletePlayList")) {
             loopButton.setImageDrawable(loopPlaylistDrawable);
-            loopButton.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+            loopButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
             if (!wasExplicitCall) {
-                d.a.a.e_2.c(this, getString(R.string.loopCompletePlayList), Toast.LENGTH_SHORT, true).show();
+                app.toast.Toaster.makeSuccessToast(this, getString(R.string.loopCompletePlayList), Toast.LENGTH_SHORT, true).show();
             }
         } else if (statusLoop.equals("MusicOnly")) {
             loopButton.setImageDrawable(loopMusicDrawable);
-            loopButton.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+            loopButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
             if (!wasExplicitCall) {
-                d.a.a.e_2.c(this, getString(R.string.loopMusicOnly), Toast.LENGTH_SHORT, true).show();
+                app.toast.Toaster.makeSuccessToast(this, getString(R.string.loopMusicOnly), Toast.LENGTH_SHORT, true).show();
             }
         } else if (statusLoop.equals(AppUtils.AutoPlayMode.NextPlaylist.name())) {
             loopButton.setImageDrawable(loopNextPlaylistDrawable);
-            loopButton.setColorFilter(MusicPlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+            loopButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
             if (!wasExplicitCall) {
-                d.a.a.e_2.c(this, getString(R.string.loopNextPlaylist), Toast.LENGTH_SHORT, true).show();
+                app.toast.Toaster.makeSuccessToast(this, getString(R.string.loopNextPlaylist), Toast.LENGTH_SHORT, true).show();
             }
         }
     }
 
-    private void editCoverImage(String caller) {
+    void editCoverImage(String caller) {
         String finalUrlFile = "";
         try {
             if ((playerInfo == null || playerInfo.getString(PlaybackCommand.BroadcastExtra.MediaURL.name()) == null) && !PlaybackEngine.playerInfo.equals("")) {
@@ -1421,8 +1419,8 @@ public class FullScreenPlayerActivity extends w {
             return;
         }
         titleText.setText(metadata.getString(PlaybackCommand.BroadcastExtra.Title.name()));
-        artistText.setText(MusicPlayerUtils.getArtistOrUnknown(metadata.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()), this));
-        albumText.setText(MusicPlayerUtils.getAlbumOrUnknown(metadata.getString(PlaybackCommand.BroadcastExtra.NameAlbum.name()), this));
+        artistText.setText(com.lorverix.musicplayer.utils.AppUtils.getArtistOrUnknown(metadata.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()), this));
+        albumText.setText(com.lorverix.musicplayer.utils.AppUtils.getAlbumOrUnknown(metadata.getString(PlaybackCommand.BroadcastExtra.NameAlbum.name()), this));
 
         loadCoverForMetadata(metadata);
 
@@ -1437,10 +1435,10 @@ public class FullScreenPlayerActivity extends w {
         }
     }
 
-    public ViewPager.m pageListener = new ViewPager.m() {
+    public ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         // This method will be invoked when a new page becomes selected.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             AppUtils.logDebugEntry(FullScreenPlayerActivity.this, "My: onPageSelected", FullScreenPlayerActivity.class.getName(),
                     "position", "mLastFileSolicitedOnService", "mLastUrlImgFile", position, PlaybackEngine.currentUrl, lastMediaUrl);
             try {
@@ -1472,7 +1470,7 @@ public class FullScreenPlayerActivity extends w {
                     updateBlurBackground(true, false);
                     AppUtils.logDebugEntry(FullScreenPlayerActivity.this, "Try voltar", FullScreenPlayerActivity.class.getName(),
                             "position", "mLastFileSolicitedOnService", "mLastUrlImgFile", position, PlaybackEngine.currentUrl, lastMediaUrl);
-                    MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToPreviousForce, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                    com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToPreviousForce, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
 
                     stopProgressUpdates();
                 } else if (position > 1) {
@@ -1483,7 +1481,7 @@ public class FullScreenPlayerActivity extends w {
                     updateBlurBackground(true, false);
                     AppUtils.logDebugEntry(FullScreenPlayerActivity.this, "Try avançar", FullScreenPlayerActivity.class.getName(),
                             "position", "mLastFileSolicitedOnService", "mLastUrlImgFile", position, PlaybackEngine.currentUrl, lastMediaUrl);
-                    MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToNext, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                    com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, PlaybackCommand.PlayerCommand.Entrada_BroadComandSkipToNext, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                     stopProgressUpdates();
                 }
             } catch (Exception e) {
@@ -1497,7 +1495,7 @@ public class FullScreenPlayerActivity extends w {
      * current item or starts the new playlist. It runs on every onStart and after failed button
      * commands.
      */
-    private synchronized void handleExplorerIntent(String caller) {
+    synchronized void handleExplorerIntent(String caller) {
         Cursor cursor = null;
         try {
             AppUtils.logDebugEntry(this, "RD_1022" + caller, FullScreenPlayerActivity.class.getName(), "intent", "isfinishing", null, getIntent(), isFinishing(), null);
@@ -1658,7 +1656,7 @@ public class FullScreenPlayerActivity extends w {
                         // saving to the last-played list below.
                         currentMediaId = PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString() + mediaUrl;
                     } else {
-                        d.a.a.e_2.b(this, R.string.msg_img_bck_nofound, Toast.LENGTH_LONG).show();
+                        app.toast.Toaster.makeInfoToastRes(this, R.string.msg_img_bck_nofound, Toast.LENGTH_LONG).show();
                         Crashlytics.setString("UrlFile", mediaUrl);
                         Crashlytics.setString("UrlFileOriginal", getIntent().getExtras().getString("URL_FILE"));
                         if (!validMedia) {
@@ -1715,7 +1713,7 @@ public class FullScreenPlayerActivity extends w {
             } catch (Exception ex) {
                 Crashlytics.setString("UrlFile", "Nenhum");
             }
-            d.a.a.e_2.b(this, R.string.msg_img_bck_nofound, Toast.LENGTH_LONG).show();
+            app.toast.Toaster.makeInfoToastRes(this, R.string.msg_img_bck_nofound, Toast.LENGTH_LONG).show();
             AppUtils.logError(true, e, this);
             currentMediaId = "";
             getIntent().replaceExtras((Bundle) null);
@@ -1756,9 +1754,9 @@ public class FullScreenPlayerActivity extends w {
         try {
             AppUtils.logDebugEntry(this, "RD_1067" + caller, FullScreenPlayerActivity.class.getName(), "", "isfinishing", null, null, isFinishing(), null);
             if (b != null) {
-                MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, b, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, b, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
             } else {
-                MusicPlayerUtils.sendCommand(FullScreenPlayerActivity.this, null, null, FullScreenPlayerActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(FullScreenPlayerActivity.this, null, null, FullScreenPlayerActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
             }
         } catch (Exception e) {
             // "is restricted" failures are not logged, but the dialog still appears and closes the
@@ -1837,7 +1835,7 @@ public class FullScreenPlayerActivity extends w {
             pendingCoverChange = false;
             pendingCoverPath = null;
         }
-        coverPager.a(1, false);
+        coverPager.setCurrentItem(1, false);
     }
 
     /**
@@ -1927,7 +1925,7 @@ public class FullScreenPlayerActivity extends w {
         } catch (Exception | OutOfMemoryError e) {
             if (renameCoverFile(pathFile, mFileUrl)) {
                 try {
-                    eventTracker.logEvent(ImageLoader.AppEvent.ChangeImage);
+                    eventTracker.handleAppEvent(ImageLoader.AppEvent.ChangeImage);
                     Bundle bundle = new Bundle();
                     bundle.putString("caminhoMusica", mFileUrl);
                     bundle.putString("nome", titleText.getText().toString().trim());
@@ -1939,7 +1937,7 @@ public class FullScreenPlayerActivity extends w {
                     AppUtils.logDebugEntry(this, "changeImageOnMusic_end_" + caller, FullScreenPlayerActivity.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mLastUrlImgFile",
                             playerInfo, PlaybackEngine.currentUrl, lastMediaUrl);
                     EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, bundle));
-                    d.a.a.e_2.c(this, this.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
+                    app.toast.Toaster.makeSuccessToast(this, this.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
                     if (adController != null && !RemoteConfig.optionTwo) {
                         adController.showInterstitial(adConfig.getFullPlayerAdsInterval(), this, false);
                     }
@@ -1952,7 +1950,7 @@ public class FullScreenPlayerActivity extends w {
                     Crashlytics.setString("imagempath", pathFile);
                     AppUtils.logError(true, e, this);
                 }
-                d.a.a.e_2.b(FullScreenPlayerActivity.this, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                app.toast.Toaster.makeInfoToastRes(FullScreenPlayerActivity.this, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
             }
         } finally {
             try {
@@ -1975,7 +1973,7 @@ public class FullScreenPlayerActivity extends w {
                     findViewById(R.id.activity_full_player_img_blur_image_only_landscape);
 
             if (load) {
-                ImageLoader.loadBlurImage(targetView, this);// only reached in landscape mode
+                ImageLoader.getInstance(getApplicationContext()).loadBackground(targetView, null);// only reached in landscape mode
             }
 
             // A reset hides the blur while a skip is pending. Otherwise it is shown again.
@@ -1993,6 +1991,17 @@ public class FullScreenPlayerActivity extends w {
             }
             Crashlytics.setString("orientation", String.valueOf(getResources().getConfiguration().orientation));
             AppUtils.logError(true, e, this);
+        }
+    }
+
+    /**
+     * Hands this activity to the options menu listener.
+     */
+    static class MenuHost {
+        final FullScreenPlayerActivity activity;
+
+        MenuHost(FullScreenPlayerActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -26,7 +26,6 @@ import com.lorverix.musicplayer.service.PlaybackEngine;
 import com.lorverix.musicplayer.service.PlaybackEvent;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -61,7 +60,7 @@ public class SmallScreenPlayerFragment extends Fragment {
                 // getResources throws when the fragment is detached. That case, like any loader
                 // failure, is swallowed and leaves the old image in place.
                 int dimen = (int) getResources().getDimension(R.dimen.dimen_capa_smallscreen);
-                albumImageLoader.loadImage(finalPathImage, dimen, albumImageView,
+                albumImageLoader.load(finalPathImage, dimen, albumImageView,
                         0,
                         R.drawable.capa_album_landscape2, -1, null,
                         true
@@ -127,7 +126,7 @@ public class SmallScreenPlayerFragment extends Fragment {
         String strArtist = "";
         // Without an activity the artist text is cleared rather than filled in.
         if (getActivity() != null) {
-            strArtist = PlayerUtils.getArtistOrUnknown(bundle.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()), getActivity());
+            strArtist = com.lorverix.musicplayer.utils.AppUtils.getArtistOrUnknown(bundle.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()), getActivity());
         }
 
         artistView.setText(strArtist);
@@ -151,7 +150,7 @@ public class SmallScreenPlayerFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        AppUtils.logDebugEntry(getContext(), "RD_1021", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", PlaybackEngine.MediaURL, isStopped, null);
+        AppUtils.logDebugEntry(getContext(), "RD_1021", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", PlaybackEngine.currentUrl, isStopped, null);
 
         super.onDestroy();
     }
@@ -188,7 +187,7 @@ public class SmallScreenPlayerFragment extends Fragment {
         lastMediaUrl = "";
         sessionStartTime = System.currentTimeMillis();
 
-        AppUtils.logDebugEntry(getContext(), "RD_1003", SmallScreenPlayerFragment.class.getName(), "mLastFileSolicitedOnService", "mIsOnStopCalled", "", PlaybackEngine.MediaURL, isStopped, null);
+        AppUtils.logDebugEntry(getContext(), "RD_1003", SmallScreenPlayerFragment.class.getName(), "mLastFileSolicitedOnService", "mIsOnStopCalled", "", PlaybackEngine.currentUrl, isStopped, null);
 
         // This sends the request for the current item that the session check in onStop waits on.
         logEvent("RD_1003");
@@ -199,7 +198,7 @@ public class SmallScreenPlayerFragment extends Fragment {
         super.onStop();
         isStopped = true;
 
-        AppUtils.logDebugEntry(getContext(), "RD_1005", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mIsOnStopCalled", lastBundle, PlaybackEngine.MediaURL, isStopped);
+        AppUtils.logDebugEntry(getContext(), "RD_1005", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mIsOnStopCalled", lastBundle, PlaybackEngine.currentUrl, isStopped);
 
         // This unregister pairs with the registration in onStart, so events are only handled while
         // the fragment is started.
@@ -218,10 +217,10 @@ public class SmallScreenPlayerFragment extends Fragment {
                 if (sessionStartTime > 3000) {
                     if (!PlaybackEngine.playerInfo.equals("")) {
                         Crashlytics.setString("mLastPlayerInfos", PlaybackEngine.playerInfo);
-                        Crashlytics.setString("FileSolicited", PlaybackEngine.MediaURL);
+                        Crashlytics.setString("FileSolicited", PlaybackEngine.currentUrl);
                         Crashlytics.setLong("mDebugTimerForSessionEventFailed", sessionStartTime);
 
-                        AppUtils.logDebugEntry(getContext(), "RD_1017", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mDebugTimerForSessionEventFailed", PlaybackEngine.playerInfo, PlaybackEngine.MediaURL, sessionStartTime);
+                        AppUtils.logDebugEntry(getContext(), "RD_1017", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mDebugTimerForSessionEventFailed", PlaybackEngine.playerInfo, PlaybackEngine.currentUrl, sessionStartTime);
 
                         AppUtils.logError(true, new Exception("RD_1017"), getContext());
                     }
@@ -233,7 +232,7 @@ public class SmallScreenPlayerFragment extends Fragment {
 
         // This removes the connection registered under this class name, the same name passed with
         // ConnectionAction.Add when commands are sent.
-        PlayerUtils.removeConnection(getContext(), SmallScreenPlayerFragment.class.getName());
+        com.lorverix.musicplayer.utils.AppUtils.removeConnection(getContext(), SmallScreenPlayerFragment.class.getName());
     }
 
 
@@ -255,7 +254,7 @@ public class SmallScreenPlayerFragment extends Fragment {
                 if (playerCommand.equals(PlayerCommand.Resposta_BroadCastCurrentItemData) || playerCommand.equals(PlayerCommand.Resposta_BroadCastErrorMessage)) {
                     sessionStartTime = 0;
 
-                    AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.MediaURL, isStopped);
+                    AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.currentUrl, isStopped);
                 }
                 return;
             }
@@ -272,7 +271,7 @@ public class SmallScreenPlayerFragment extends Fragment {
         // the request from onStart as answered.
         if (playerCommand.equals(PlayerCommand.Resposta_BroadCastCurrentItemData) || playerCommand.equals(PlayerCommand.Resposta_BroadCastErrorMessage)) {
 
-            AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.MediaURL, isStopped);
+            AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.currentUrl, isStopped);
 
             sessionStartTime = 0;
             if (bundle != null) {
@@ -337,7 +336,7 @@ public class SmallScreenPlayerFragment extends Fragment {
                 bindTrackInfo(lastBundle);
             }
         } else if (playerCommand.equals(PlayerCommand.Resposta_BroadCastMetadataUpdate)) {
-            AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.MediaURL, isStopped);
+            AppUtils.logDebugEntry(getContext(), "RD_1007", SmallScreenPlayerFragment.class.getName(), "resposta", "mLastFileSolicitedOnService", "mIsOnStopCalled", playerCommand, PlaybackEngine.currentUrl, isStopped);
 
             lastBundle = (Bundle) bundle.clone();
             // Clearing lastMediaUrl defeats the duplicate check in loadAlbumArt. A metadata update
@@ -350,7 +349,7 @@ public class SmallScreenPlayerFragment extends Fragment {
     private void logEvent(String debugEntryMsg) {
 
         AppUtils.logDebugEntry(getContext(), "RD_1022" + debugEntryMsg, SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mIsOnStopCalled"
-                , PlaybackEngine.playerInfo, PlaybackEngine.MediaURL, isStopped);
+                , PlaybackEngine.playerInfo, PlaybackEngine.currentUrl, isStopped);
 
 
         // With no context while started, the request is skipped and only logged.
@@ -367,12 +366,12 @@ public class SmallScreenPlayerFragment extends Fragment {
 
 
         AppUtils.logDebugEntry(getContext(), "RD_1023" + debugEntryMsg, SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "mIsOnStopCalled"
-                , PlaybackEngine.playerInfo, PlaybackEngine.MediaURL, isStopped);
+                , PlaybackEngine.playerInfo, PlaybackEngine.currentUrl, isStopped);
 
 
         // Ask the service for the current item
-        PlayerUtils.sendBroadcastCommand(getContext(), null,
-                PlayerCommand.Entrada_BroadComand_Get_CurrentItem, SmallScreenPlayerFragment.class.getName(), PlayerUtils.ConnectionAction.Add);
+        com.lorverix.musicplayer.utils.AppUtils.startPlayback(getContext(), null,
+                PlayerCommand.Entrada_BroadComand_Get_CurrentItem, SmallScreenPlayerFragment.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
 
     }
 
@@ -380,13 +379,13 @@ public class SmallScreenPlayerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.logDebugEntry(getContext(), "RD_1020", SmallScreenPlayerFragment.class.getName(), "mLastFileSolicitedOnService", "", null, PlaybackEngine.MediaURL, isStopped, null);
+        AppUtils.logDebugEntry(getContext(), "RD_1020", SmallScreenPlayerFragment.class.getName(), "mLastFileSolicitedOnService", "", null, PlaybackEngine.currentUrl, isStopped, null);
 
         CrashReporter.init(getActivity(), false);
 
-        PlayerUtils.setScreenName("SmallScreen");
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName("SmallScreen");
 
-        albumImageLoader = ImageLoader.create(getActivity().getApplicationContext());
+        albumImageLoader = ImageLoader.getInstance(getActivity().getApplicationContext());
         imageCache = new ImageCacheLoader(getActivity(), "Small", imageLoadListener);
     }
 
@@ -433,13 +432,13 @@ public class SmallScreenPlayerFragment extends Fragment {
                             state == PlaybackStateCompat.STATE_CONNECTING);
 
                     if (playing) {
-                        PlayerUtils.columnCount = 2;
+                        com.lorverix.musicplayer.utils.AppUtils.columnCount = 2;
                         Intent fullScreen = new Intent(getContext(), FullScreenPlayerActivity.class);
                         // This is set before starting the activity, so responses arriving during
                         // the transition fall inside the 800 ms window.
                         lastClickTime = System.currentTimeMillis();
                         getContext().startActivity(fullScreen);
-                        PlayerUtils.refreshFragment(getActivity(), -1);
+                        com.lorverix.musicplayer.utils.AppUtils.refreshFragment(getActivity(), -1);
                     }
                 } catch (Exception e) {
                     AppUtils.logError(true, e, getContext());
@@ -450,15 +449,15 @@ public class SmallScreenPlayerFragment extends Fragment {
 
 
         titleView = (TextView) rootView.findViewById(R.id.small_screen_player_titulo);
-        titleView.setTextColor(getResources().getColor(PlayerUtils.whiteColorRes));
-        titleView.setAlpha(PlayerUtils.scale);
+        titleView.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+        titleView.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
 
         AppUtils.applyTextStyle(getContext(), titleView, getResources().getDimension(R.dimen.fonte_destaque));
 
 
         artistView = (TextView) rootView.findViewById(R.id.small_screen_player_artist);
-        artistView.setTextColor(getResources().getColor(PlayerUtils.whiteColorRes));
-        artistView.setAlpha(PlayerUtils.defaultAlpha);
+        artistView.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+        artistView.setAlpha(com.lorverix.musicplayer.utils.AppUtils.defaultAlpha);
 
         AppUtils.applyTextStyle(getContext(), artistView, getResources().getDimension(R.dimen.fonte_normal));
 
@@ -486,8 +485,8 @@ public class SmallScreenPlayerFragment extends Fragment {
                         case PlaybackStateCompat.STATE_CONNECTING:
                             // Play goes to the service as a broadcast registered under this class
                             // name. Pause is posted on the EventBus instead.
-                            PlayerUtils.sendBroadcastCommand(getContext(), null,
-                                    PlayerCommand.Entrada_BroadComandOnlyPlay, SmallScreenPlayerFragment.class.getName(), PlayerUtils.ConnectionAction.Add);
+                            com.lorverix.musicplayer.utils.AppUtils.startPlayback(getContext(), null,
+                                    PlayerCommand.Entrada_BroadComandOnlyPlay, SmallScreenPlayerFragment.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                             break;
 
                         case PlaybackStateCompat.STATE_PLAYING:
@@ -507,7 +506,7 @@ public class SmallScreenPlayerFragment extends Fragment {
         pauseIcon = ContextCompat.getDrawable(getActivity(), R.drawable.icon_pause_small_screen);
         playIcon = ContextCompat.getDrawable(getActivity(), R.drawable.icon_play_small_screen);
 
-        playPauseButton.setColorFilter(PlayerUtils.notificationColor, PorterDuff.Mode.SRC_IN);
+        playPauseButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
 
         return rootView;
     }
@@ -521,7 +520,7 @@ public class SmallScreenPlayerFragment extends Fragment {
     private boolean canStartPlaying(String debugEntryMsg) {
 
 
-        AppUtils.logDebugEntry(getContext(), "ValidaIniciaPlaying", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", lastBundle, PlaybackEngine.MediaURL, isStopped);
+        AppUtils.logDebugEntry(getContext(), "ValidaIniciaPlaying", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", lastBundle, PlaybackEngine.currentUrl, isStopped);
 
         // A null context while started is logged, and the action is refused.
         if (getContext() == null && !isStopped) {
@@ -592,7 +591,7 @@ public class SmallScreenPlayerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
 
-        AppUtils.logDebugEntry(getContext(), "RD_1019", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", PlaybackEngine.MediaURL, isStopped, null);
+        AppUtils.logDebugEntry(getContext(), "RD_1019", SmallScreenPlayerFragment.class.getName(), "mLastDataOfFile", "mLastFileSolicitedOnService", "", PlaybackEngine.currentUrl, isStopped, null);
 
         super.onAttach(context);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorverix.global.utils.AppUtils;
 
 /**
- * Long-pressing the title opens a file through the adapter's activity.
+ * Long-pressing the cover opens the cover options dialog through the adapter's activity.
  */
 class TitleLongClickListener implements View.OnLongClickListener {
     final CoverPagerAdapter explorer;
@@ -18,7 +18,7 @@ class TitleLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         try{
-            explorer.activity.openFile();
+            explorer.activity.showCoverOptionsDialog();
         }
         catch (Exception e){
             AppUtils.logError(true, e, explorer.context);

@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorverix.musicplayer.main.Main;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
@@ -20,13 +20,13 @@ import app.billing.BillingManager;
  * Settings activity - Show play settings options
  *
  */
-public class PrefActivity extends w {
+public class PrefActivity extends AppCompatActivity {
 
     //---------------------------------------------
     //Activity Callbacks
 
     @Override
-	public boolean n() {
+	public boolean onSupportNavigateUp() {
         // Routes through onBackPressed so both ways of leaving share the restart logic there.
         // Returning true marks the call as handled.
         onBackPressed();
@@ -68,9 +68,9 @@ public class PrefActivity extends w {
     	// of being doubled.
     	getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
 
-        if (h() != null) {
-            h().d(true);
-            h().b(R.string.menu_config);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.menu_config);
         }
     }
 

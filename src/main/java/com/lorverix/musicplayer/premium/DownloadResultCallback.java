@@ -29,14 +29,14 @@ class DownloadResultCallback implements DownloadResultListener {
             ImageDownloadCallback imageDownloadCallback2 = this.outer;
             imageDownloadCallback2.owner.processPackAction(imageDownloadCallback2.packageType, z, false);
             if (!z) {
-                Toaster.makeWarningToastRes(this.outer.owner.v(), R.string.msg_error_downloading_image, 1).show();
+                Toaster.makeWarningToastRes(this.outer.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
             }
             ImageDownloadCallback imageDownloadCallback3 = this.outer;
             // The archive is deleted whether or not extraction succeeded.
             new File(imageDownloadCallback3.filePath).delete();
         } else if (i == 0) {
-            AppUtils.logError(true, th, this.outer.owner.o());
-            Toaster.makeWarningToastRes(this.outer.owner.v(), R.string.msg_error_downloading_image, 1).show();
+            AppUtils.logError(true, th, this.outer.owner.getActivity());
+            Toaster.makeWarningToastRes(this.outer.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
         } else {
             // Any other result reports failure without a toast.
             PremiumPackFragment premiumPackFragment4 = this.outer.owner;

@@ -42,7 +42,7 @@ class ImageDownloadCallback implements DownloadResultListener {
             // learns the outcome.
             this.owner.processPackAction(this.packageType, extractZip, false);
             if (!extractZip) {
-                Toaster.makeWarningToastRes(this.owner.v(), R.string.msg_error_downloading_image, 1).show();
+                Toaster.makeWarningToastRes(this.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
             }
             // The archive is deleted whether or not extraction succeeded.
             new File(this.filePath).delete();
@@ -50,10 +50,10 @@ class ImageDownloadCallback implements DownloadResultListener {
         }
         if (processResult == 0) {
             // Download failed: log it and try once more.
-            AppUtils.logError(true, th, this.owner.o());
+            AppUtils.logError(true, th, this.owner.getActivity());
             // The retry's result goes to DownloadResultCallback, which never retries, so there are
             // at most two attempts.
-            new DownloadDialog(this.owner.o(),
+            new DownloadDialog(this.owner.getActivity(),
                                this.imageUrl,
                                this.filePath,
                                index,

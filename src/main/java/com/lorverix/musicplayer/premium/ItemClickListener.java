@@ -23,22 +23,22 @@ class ItemClickListener implements View.OnClickListener {
         if (fragment.type.equals(PremiumScreenActivity.ProductType.Pre_L1.name())) {
             // If the item is already owned, a toast says so. Otherwise a purchase starts, and
             // PurchaseQueryListener refreshes the screen when the results contain keyPart1.
-            if (BillingManager.hasPreset(fragment.o(), 1)) {
-                Toaster.makeSuccessToastRes(fragment.o(), R.string.img_premium_buyed, Toast.LENGTH_SHORT).show();
+            if (BillingManager.hasPreset(fragment.getActivity(), 1)) {
+                Toaster.makeSuccessToastRes(fragment.getActivity(), R.string.img_premium_buyed, Toast.LENGTH_SHORT).show();
             } else {
-                ((PremiumScreenActivity) fragment.o()).billingHelper.purchaseItem(new PurchaseQueryListener(this), fragment.o(), 1);
+                ((PremiumScreenActivity) fragment.getActivity()).billingHelper.purchaseItem(new PurchaseQueryListener(this), fragment.getActivity(), 1);
             }
         } else if (fragment.type.equals(PremiumScreenActivity.ProductType.ImagePkg1_Autumn.name())) {
-            // Image packs all go through verifyProductState with their matching enum value.
-            fragment.verifyProductState(PremiumScreenActivity.ProductType.ImagePkg1_Autumn);
+            // Image packs all go through handlePackClick with their matching enum value.
+            fragment.handlePackClick(PremiumScreenActivity.ProductType.ImagePkg1_Autumn);
 
         } else if (fragment.type.equals(PremiumScreenActivity.ProductType.ImagePkg2_Beach.name())) {
-            fragment.verifyProductState(PremiumScreenActivity.ProductType.ImagePkg2_Beach);
+            fragment.handlePackClick(PremiumScreenActivity.ProductType.ImagePkg2_Beach);
 
         } else if (fragment.type.equals(PremiumScreenActivity.ProductType.ImagePkg3_Cities.name())) {
-            fragment.verifyProductState(PremiumScreenActivity.ProductType.ImagePkg3_Cities);
+            fragment.handlePackClick(PremiumScreenActivity.ProductType.ImagePkg3_Cities);
         }else if (fragment.type.equals(PremiumScreenActivity.ProductType.ImagePkg4_Nature.name())) {
-            fragment.verifyProductState(PremiumScreenActivity.ProductType.ImagePkg4_Nature);
+            fragment.handlePackClick(PremiumScreenActivity.ProductType.ImagePkg4_Nature);
         }
     }
 }

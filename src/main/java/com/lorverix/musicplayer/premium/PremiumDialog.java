@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
-import com.lorverix.global.utils.LogUtils;
-import com.lorverix.musicplayer.utils.AppUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 /**
@@ -27,7 +26,7 @@ public class PremiumDialog {
      */
     public PremiumDialog(Activity activity, DismissCallback callbackDismiss) 
     {
-AppUtils.setScreenName("Premium Dialog");
+com.lorverix.musicplayer.utils.AppUtils.setScreenName("Premium Dialog");
 
         try {
             // Instanciando o diálogo
@@ -35,14 +34,14 @@ AppUtils.setScreenName("Premium Dialog");
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_premium_free, null);
             
             // Definindo a view
-            v.a_2 dialogBuilder = new v.a_2(activity);
-            dialogBuilder.b(dialogView);
-            dialogBuilder.a(new DismissListener(this, callbackDismiss));
-            dialogBuilder.a(true);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setOnCancelListener(new DismissListener(this, callbackDismiss));
+            dialogBuilder.setCancelable(true);
             
             // Ações dos botões
-            dialogBuilder.a(R.string.dialog_cancel, new CancelClickListener(this));
-            final v dialog = dialogBuilder.a();
+            dialogBuilder.setNegativeButton(R.string.dialog_cancel, new CancelClickListener(this));
+            final AlertDialog dialog = dialogBuilder.create();
             
             // Configurando para exibir conteúdo no diálogo
             TextView title = (TextView)dialogView.findViewById(R.id.dialog_premium_free_text_title);
@@ -72,12 +71,12 @@ AppUtils.setScreenName("Premium Dialog");
 				// report dismissal.
 				if (!activity.isFinishing()) dialog.show();
 			} catch (Exception ex) {
-				LogUtils.logError(true, ex, activity);
+				AppUtils.logError(true, ex, activity);
 				if (callbackDismiss != null) callbackDismiss.onDismissed();
 			}
         }catch(Exception ex)
         {
-        	LogUtils.logError(true, ex, activity);
+        	AppUtils.logError(true, ex, activity);
             if (callbackDismiss != null) callbackDismiss.onDismissed();
         }
     }

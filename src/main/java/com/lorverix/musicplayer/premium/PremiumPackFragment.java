@@ -46,22 +46,22 @@ public class PremiumPackFragment extends Fragment {
     private String imageName;
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        CrashReporter.init(v().getApplicationContext(),false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CrashReporter.init(getContext().getApplicationContext(),false);
         try {
-            RewardedVideoManager.getInstance(o());
-        } catch (Exception e) { AppUtils.logError(true, e,o()); }
+            RewardedVideoManager.getInstance(getActivity());
+        } catch (Exception e) { AppUtils.logError(true, e,getActivity()); }
 
-        imageLoader = ImageLoader.getInstance(v().getApplicationContext());
-        if (t() != null){
-            type = String.valueOf(t().get("TYPE"));
-            imageName = String.valueOf(t().get("VALUE"));
+        imageLoader = ImageLoader.getInstance(getContext().getApplicationContext());
+        if (getArguments() != null){
+            type = String.valueOf(getArguments().get("TYPE"));
+            imageName = String.valueOf(getArguments().get("VALUE"));
         }
 
     }
@@ -93,24 +93,24 @@ public class PremiumPackFragment extends Fragment {
         try {
             v = inflater.inflate(R.layout.fragment_premium_view, container_, false);
         } catch (Exception e){
-            AppUtils.logError(true, e,o());
+            AppUtils.logError(true, e,getActivity());
             return null;
         }
 
 
-        Integer screen_Width = H().getDisplayMetrics().widthPixels;
-        Integer margins = (int) (2 * H().getDimension(R.dimen.padding_entre_cards));
-        if (AppUtils.isPortraitMode(o())){
-            imageHeight = (screen_Width - margins) / 2 + (int) H().getDimension(R.dimen.padding_entre_cards) * 2;
+        Integer screen_Width = getResources().getDisplayMetrics().widthPixels;
+        Integer margins = (int) (2 * getResources().getDimension(R.dimen.padding_entre_cards));
+        if (AppUtils.isPortraitMode(getActivity())){
+            imageHeight = (screen_Width - margins) / 2 + (int) getResources().getDimension(R.dimen.padding_entre_cards) * 2;
         } else {
-            imageHeight = (screen_Width - margins) / 3 + (int) H().getDimension(R.dimen.padding_entre_cards) * 2;
+            imageHeight = (screen_Width - margins) / 3 + (int) getResources().getDimension(R.dimen.padding_entre_cards) * 2;
         }
 
         // The Pre_L1 card is made taller in portrait mode.
         if (!RemoteConfig.regionRestricted){
             if (type.equals(PremiumScreenActivity.ProductType.Pre_L1.name())) {
-                if (AppUtils.isPortraitMode(o())) {
-                    if (o().getResources().getDisplayMetrics().widthPixels < 720){
+                if (AppUtils.isPortraitMode(getActivity())) {
+                    if (getActivity().getResources().getDisplayMetrics().widthPixels < 720){
                         imageHeight *= 1.4;
                     } else {
                         imageHeight *= 1.2;
@@ -138,17 +138,17 @@ public class PremiumPackFragment extends Fragment {
         if (type.equals(PremiumScreenActivity.ProductType.Pre_L1.name())){
             text_interno.setVisibility(View.VISIBLE);
             if (RemoteConfig.regionRestricted){
-                text_interno.setText(a(R.string.stop_ads));
-                text_interno.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) H().getDimension(R.dimen.fonte_destaque_maior));
+                text_interno.setText(getString(R.string.stop_ads));
+                text_interno.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.fonte_destaque_maior));
                 RelativeLayout.LayoutParams paramsText = (RelativeLayout.LayoutParams) text_interno.getLayoutParams();
                 paramsText.bottomMargin = (int) (imageHeight / 4.2);
                 text_interno.setLayoutParams(paramsText);
                 text_interno.setGravity(Gravity.CENTER_HORIZONTAL);
             }
             else {
-                text_interno.setText(a(R.string.dialog_Premium_Low));
+                text_interno.setText(getString(R.string.dialog_Premium_Low));
                 RelativeLayout.LayoutParams paramsText = (RelativeLayout.LayoutParams) text_interno.getLayoutParams();
-                paramsText.bottomMargin = (int) o().getResources().getDimension(R.dimen.margim_premium);
+                paramsText.bottomMargin = (int) getActivity().getResources().getDimension(R.dimen.margim_premium);
                 text_interno.setLayoutParams(paramsText);
             }
             type_text.setText(R.string.premium_pack_small);
@@ -177,47 +177,47 @@ public class PremiumPackFragment extends Fragment {
         }
 
         if (type.equals(PremiumScreenActivity.ProductType.Pre_L1.name())){
-            if (BillingManager.isPurchased(o(), 1)) {
+            if (BillingManager.hasPreset(getActivity(), 1)) {
                 showPackStatus(PremiumScreenActivity.ProductType.Pre_L1);
                 packOwned = true;
             }
         }
         else if (type.equals(PremiumScreenActivity.ProductType.ImagePkg1_Autumn.name())){
-            if (BillingManager.isPurchased(o(), 3) || BillingManager.getPresetStatus(o(), 3) == 4) {
+            if (BillingManager.hasPreset(getActivity(), 3) || BillingManager.getPresetStatus(getActivity(), 3) == 4) {
                 showPackStatus(PremiumScreenActivity.ProductType.ImagePkg1_Autumn);
                 packOwned = true;
             }
         }
         else if (type.equals(PremiumScreenActivity.ProductType.ImagePkg2_Beach.name())){
-            if (BillingManager.isPurchased(o(), 4) || BillingManager.getPresetStatus(o(), 4) == 4) {
+            if (BillingManager.hasPreset(getActivity(), 4) || BillingManager.getPresetStatus(getActivity(), 4) == 4) {
                 showPackStatus(PremiumScreenActivity.ProductType.ImagePkg2_Beach);
                 packOwned = true;
             }
         }
         else if (type.equals(PremiumScreenActivity.ProductType.ImagePkg3_Cities.name())){
-            if (BillingManager.isPurchased(o(), 5) || BillingManager.getPresetStatus(o(), 5) == 4) {
+            if (BillingManager.hasPreset(getActivity(), 5) || BillingManager.getPresetStatus(getActivity(), 5) == 4) {
                 showPackStatus(PremiumScreenActivity.ProductType.ImagePkg3_Cities);
                 packOwned = true;
             }
         }
         else if (type.equals(PremiumScreenActivity.ProductType.ImagePkg4_Nature.name())){
-            if (BillingManager.isPurchased(o(), 6) || BillingManager.getPresetStatus(o(), 6) == 4) {
+            if (BillingManager.hasPreset(getActivity(), 6) || BillingManager.getPresetStatus(getActivity(), 6) == 4) {
                 showPackStatus(PremiumScreenActivity.ProductType.ImagePkg4_Nature);
                 packOwned = true;
             }
         }
 
         if (!packOwned){
-            showImageCount(BillingManager.getPresetStatus(o(), positionPack));
+            showImageCount(BillingManager.getPresetStatus(getActivity(), positionPack));
         }
 
-        Integer errorResourse = H().getIdentifier (imageName,"drawable", o().getPackageName());
-        imageLoader.loadImage(errorResourse, screen_Width - margins, imageHeight, imageInterno_sdv, 0, -1, -1, null, true);
+        Integer errorResourse = getResources().getIdentifier (imageName,"drawable", getActivity().getPackageName());
+        imageLoader.load(errorResourse, screen_Width - margins, imageHeight, imageInterno_sdv, 0, -1, -1, null, true);
 
         return v;
     }
 
-    private void showPackStatus(ProductType productType){
+    void showPackStatus(ProductType productType){
         if (productType == null){
             return;
         }
@@ -225,13 +225,13 @@ public class PremiumPackFragment extends Fragment {
         imageCardBuyedBlur.setVisibility(View.VISIBLE);
         text2.setVisibility(View.GONE);
         if (productType.equals(ProductType.Pre_L1)){
-            imageBuyed.setImageDrawable(ContextCompat.getDrawable(o(), R.drawable.ic_premium_purchased));
+            imageBuyed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_premium_purchased));
         } else {
             if (isPackDownloaded(productType)){
-                imageBuyed.setImageDrawable(ContextCompat.getDrawable(o(), R.drawable.ic_premium_purchased));
+                imageBuyed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_premium_purchased));
                 text1.setText(R.string.msg_success_downloading_image);
             } else {
-                imageBuyed.setImageDrawable(ContextCompat.getDrawable(o(), R.drawable.ic_control_point_duplicate_blue_24dp));
+                imageBuyed.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_control_point_duplicate_blue_24dp));
                 text1.setText(R.string.premium_click_download);
             }
 
@@ -239,26 +239,26 @@ public class PremiumPackFragment extends Fragment {
         }
     }
 
-    private void handlePackClick(ProductType productType){
-        if (BillingManager.isPurchased(o(), getPackIndex(productType)) || BillingManager.getPresetStatus(o(), getPackIndex(productType)) == 4){ //Purchased or already unlocked
+    void handlePackClick(ProductType productType){
+        if (BillingManager.hasPreset(getActivity(), getPackIndex(productType)) || BillingManager.getPresetStatus(getActivity(), getPackIndex(productType)) == 4){ //Purchased or already unlocked
             downloadPack(productType, false);
         } else {
             showPurchaseDialog(String.valueOf(text2.getTag()), productType);
         }
     }
 
-    private boolean extractZip(String str_zip){
+    boolean extractZip(String str_zip){
         byte[] key = {};
         try {
             File localZipFile = new File(str_zip);
-            e.a.a.a.b_2 zipFile = new e.a.a.a.b_2(localZipFile);
-            if (zipFile.a()) {
-                zipFile.b(BillingManager.decryptString(key, null));
+            net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(localZipFile);
+            if (zipFile.isEncrypted()) {
+                zipFile.setPassword(BillingManager.decryptString(key, null));
             }
-            zipFile.a(o().getExternalFilesDir(null) + "/01");
+            zipFile.extractAll(getActivity().getExternalFilesDir(null) + "/01");
             return true;
         } catch (ZipException ze) {
-            AppUtils.logError(true, ze,o());
+            AppUtils.logError(true, ze,getActivity());
             return false;
         }
     }
@@ -297,17 +297,17 @@ public class PremiumPackFragment extends Fragment {
         try {
             final androidx.appcompat.app.AlertDialog alertDialog;
             View view;
-            LayoutInflater inflater = LayoutInflater.from(o());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             final int package_number_bought = getPackIndex(productType);
 
             view = inflater.inflate(R.layout.dialog_premium_free, null);
 
-            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(o());
-            alertDialogBuilder.b(view);
-            alertDialogBuilder.a(true);
-            alertDialogBuilder.a(R.string.dialog_cancel, null);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            alertDialogBuilder.setView(view);
+            alertDialogBuilder.setCancelable(true);
+            alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, null);
 
-            alertDialog = alertDialogBuilder.a();
+            alertDialog = alertDialogBuilder.create();
 
             TextView freeText = (TextView) view.findViewById(R.id.dialog_premium_text_freetexxt);
             TextView or = (TextView) view.findViewById(R.id.dialog_premium_text_or);
@@ -317,7 +317,7 @@ public class PremiumPackFragment extends Fragment {
 
             freeText.setOnClickListener(new ButtonClickDelegate(this, freeBt));
 
-            int status = BillingManager.getPresetStatus(o(), package_number_bought);
+            int status = BillingManager.getPresetStatus(getActivity(), package_number_bought);
             if (status == 1) {
                 freeText.setText(R.string.premium_2images);
             } else if (status == 2) {
@@ -336,15 +336,15 @@ public class PremiumPackFragment extends Fragment {
             or.setVisibility(View.GONE);
 
             try{
-                if (!o().isFinishing())  alertDialog.show();
-            } catch (Exception e) { AppUtils.logError(true, e,o()); }
+                if (!getActivity().isFinishing())  alertDialog.show();
+            } catch (Exception e) { AppUtils.logError(true, e,getActivity()); }
 
-        } catch (Exception e) { AppUtils.logError(true, e,o()); }
+        } catch (Exception e) { AppUtils.logError(true, e,getActivity()); }
     }
 
-    private void processPackAction(final ProductType productType, boolean animated, boolean animateDialog){
+    void processPackAction(final ProductType productType, boolean animated, boolean animateDialog){
         if (animated) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(o());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setMessage(R.string.msg_success_downloading_image);
             dialog.setPositiveButton("", null);
             dialog.setOnCancelListener(null);
@@ -353,8 +353,8 @@ public class PremiumPackFragment extends Fragment {
             } catch (Exception ignored) {}
         }
 
-        int status = BillingManager.getPresetStatus(o(), getPackIndex(productType));
-        if (status == 4 || BillingManager.isPurchased(o(), getPackIndex(productType)) || animateDialog){
+        int status = BillingManager.getPresetStatus(getActivity(), getPackIndex(productType));
+        if (status == 4 || BillingManager.hasPreset(getActivity(), getPackIndex(productType)) || animateDialog){
             showPackStatus(productType);
         } else {
             showImageCount(status);
@@ -372,33 +372,33 @@ public class PremiumPackFragment extends Fragment {
         String img6= "";
 
         if (productType.equals(ProductType.ImagePkg1_Autumn)) {
-            img1 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img2 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img3 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img4 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img5 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img6 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img1 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img2 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img3 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img4 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img5 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img6 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
         } else if (productType.equals(ProductType.ImagePkg2_Beach)) {
-            img1 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img2 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img3 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img4 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img5 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img6 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img1 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img2 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img3 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img4 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img5 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img6 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
         } else if (productType.equals(ProductType.ImagePkg3_Cities)) {
-            img1 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img2 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img3 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img4 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img5 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img6 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img1 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img2 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img3 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img4 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img5 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img6 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
         } else if (productType.equals(ProductType.ImagePkg4_Nature)) {
-            img1 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img2 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img3 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img4 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img5 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
-            img6 = o().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img1 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img2 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img3 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img4 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img5 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
+            img6 = getActivity().getExternalFilesDir(null) + StringReverser.reverseString("");
         }
 
 
@@ -429,11 +429,11 @@ public class PremiumPackFragment extends Fragment {
             }
             return true;
         } catch (Exception e){
-            AppUtils.logError(true, e,o());
+            AppUtils.logError(true, e,getActivity());
             return false;
         }
     }
-    private void downloadPack(ProductType productType, boolean isShowDialog){
+    void downloadPack(ProductType productType, boolean isShowDialog){
         //check if file alredy exists
         if (isPackDownloaded(productType)) {
             processPackAction(productType, true, isShowDialog);
@@ -541,17 +541,17 @@ public class PremiumPackFragment extends Fragment {
                 }
             }
 
-            String destinationFile = o().getExternalFilesDir(null) + "";
+            String destinationFile = getActivity().getExternalFilesDir(null) + "";
 
 
-            new DownloadDialog(o(), url, destinationFile, size, new ImageDownloadCallback(this, destinationFile, productType, nameTempFile, size));
+            new DownloadDialog(getActivity(), url, destinationFile, size, new ImageDownloadCallback(this, destinationFile, productType, nameTempFile, size));
 
 
         }
     }
     private ScreenDensity getDensityBucket() {
         // Maps the display density factor to its density bucket.
-        DisplayMetrics metrics = v().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         float factor = metrics.density;
 
         if (factor <= 1)

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.billing.BillingManager;
-import com.lorverix.global.utils.LogUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayerduo.R;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Store screen with up to six pack slots. Each slot holds one PremiumPackFragment in a fixed
  * container.
  */
-public class PremiumScreenActivity extends w {
+public class PremiumScreenActivity extends AppCompatActivity {
 
 	PremiumPackFragment firstItemFragment;
 	PremiumPackFragment secondItemFragment;
@@ -37,7 +37,7 @@ public class PremiumScreenActivity extends w {
         new ImageLoader.ImageLoadCallback() {
 
             @Override
-            public void onImageLoaded(Bitmap img, String path) {
+            public void onBitmapLoaded(Bitmap img, String path) {
             }
 
             @Override
@@ -61,7 +61,7 @@ public class PremiumScreenActivity extends w {
 	}
 
     @Override
-	public boolean n() {
+	public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -82,7 +82,7 @@ public class PremiumScreenActivity extends w {
             bundle.putString("VALUE", items.get(i).get("VALUE"));
             bundle.putString("PRICE", items.get(i).get("PRICE"));
 
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
             int iResource = 0;
             if (i == 0) {
@@ -111,24 +111,24 @@ public class PremiumScreenActivity extends w {
 
             // Any fragment already in the slot is removed first, so repeated refreshes do not
             // stack fragments in one container.
-            Fragment oldFrag = d().a(iResource);
+            Fragment oldFrag = getSupportFragmentManager().findFragmentById(iResource);
 
             if(oldFrag != null)
             {
-                oldFrag.a((Object) null);
-                oldFrag.b((Object) null);
-                n0 transaction = d().a();
-                transaction.a(oldFrag);
-                transaction.a();
+                oldFrag.setEnterTransition((Object) null);
+                oldFrag.setExitTransition((Object) null);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(oldFrag);
+                transaction.commit();
             }
 
-            n0 transaction = d().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // A failure to attach one slot is logged, and the loop goes on with the next slot.
             try {
-                transaction.a(iResource, fragment);
-                transaction.a();
+                transaction.add(iResource, fragment);
+                transaction.commit();
             }catch (Exception ex){
-                LogUtils.logError(true, ex, this);
+                AppUtils.logError(true, ex, this);
             }
         }
 
@@ -141,7 +141,7 @@ public class PremiumScreenActivity extends w {
                 if (productList != null && productList.size() < 4) {
                     // Fewer than four products is only logged, and the slots are still filled. A
                     // null list logs nothing, and every price becomes null.
-                    LogUtils.logError(true, new Exception("PremiumScreen small itens"), PremiumScreenActivity.this);
+                    AppUtils.logError(true, new Exception("PremiumScreen small itens"), PremiumScreenActivity.this);
                 }
                 // Item i maps to slot i+1, matching the loop above. Slots without a fragment are
                 // skipped, and the price is looked up by the item's ID.
@@ -235,14 +235,14 @@ public class PremiumScreenActivity extends w {
 	protected void onStart() 
 	{
 	     super.onStart();
-        LogUtils.logDebugEntry(this, "RD_1003", PremiumScreenActivity.class.getName(), null, null, null, null, null, null);
+        AppUtils.logDebugEntry(this, "RD_1003", PremiumScreenActivity.class.getName(), null, null, null, null, null, null);
     }
 
 	@Override
 	protected void onStop() 
 	{
 	     super.onStop();
-        LogUtils.logDebugEntry(this, "RD_1005", PremiumScreenActivity.class.getName(), null, null, null, null, null, null);
+        AppUtils.logDebugEntry(this, "RD_1005", PremiumScreenActivity.class.getName(), null, null, null, null, null, null);
     }
 
     // Função para encontrar o preço para  produto selecionado

@@ -3,7 +3,7 @@ package com.lorverix.musicplayer.premium;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorverix.musicplayer.ads.RewardedVideoManager;
 
@@ -13,7 +13,7 @@ import com.lorverix.musicplayer.ads.RewardedVideoManager;
  */
 class RewardAdClickListener implements View.OnClickListener {
     final int imageCount;
-    final v dialog;
+    final AlertDialog dialog;
     final PremiumPackFragment owner;
     final PremiumScreenActivity.ProductType packageType;
     final TextView statusText;
@@ -23,7 +23,7 @@ class RewardAdClickListener implements View.OnClickListener {
             PremiumScreenActivity.ProductType productType,
             int imageCount,
             TextView packagePrice,
-            v dialog) {
+            AlertDialog dialog) {
 
         this.owner = premiumPackFragment;
         this.packageType = productType;
@@ -34,12 +34,12 @@ class RewardAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RewardedVideoManager instance = RewardedVideoManager.getInstance(this.owner.o());
+        RewardedVideoManager instance = RewardedVideoManager.getInstance(this.owner.getActivity());
         // With no manager instance the click does nothing.
         if (instance != null) {
             // imageCount is passed both to the video call and, through this listener, to
             // getPresetStatus later.
-            instance.show2(new RewardAdListener(this), this.imageCount, this.owner.o(), "");
+            instance.show2(new RewardAdListener(this), this.imageCount, this.owner.getActivity(), "");
         }
     }
 }

@@ -15,14 +15,14 @@ class RewardAdListener implements RewardCallback {
 
     @Override
     final public void onRewardResult(RewardState rewardState) {
-        // Nothing happens unless owner.v() and owner.o() are both non-null and the reward
+        // Nothing happens unless owner.getContext() and owner.getActivity() are both non-null and the reward
         // succeeded.
-        if (!(this.holder.owner.v() == null || this.holder.owner.o() == null || !rewardState.equals(RewardState.successReward))) {
+        if (!(this.holder.owner.getContext() == null || this.holder.owner.getActivity() == null || !rewardState.equals(RewardState.successReward))) {
             PremiumPackFragment premiumPackFragment2 = this.holder.owner;
             premiumPackFragment2.downloadPack(this.holder.packageType, false);
             // Status 1 to 3 only updates the text and 4 closes the dialog; any other value leaves
             // both unchanged.
-            int presetStatus = BillingManager.getPresetStatus(this.holder.owner.o(), this.holder.imageCount);
+            int presetStatus = BillingManager.getPresetStatus(this.holder.owner.getActivity(), this.holder.imageCount);
             if (presetStatus == 1) {
                 this.holder.statusText.setText(R.string.premium_2images);
             } else if (presetStatus == 2) {

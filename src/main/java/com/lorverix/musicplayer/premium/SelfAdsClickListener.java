@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorverix.musicplayer.ads.SelfAds_License;
 
 class SelfAdsClickListener implements View.OnClickListener {
     final Activity activity;
-    final v dialog;
+    final AlertDialog dialog;
     final PremiumDialog.DismissCallback callback;
 
-    SelfAdsClickListener(PremiumDialog premiumDialog, Activity activity, v dialog, PremiumDialog.DismissCallback callback) {
+    SelfAdsClickListener(PremiumDialog premiumDialog, Activity activity, AlertDialog dialog, PremiumDialog.DismissCallback callback) {
         this.activity = activity;
         this.dialog = dialog;
         this.callback = callback;

@@ -17,7 +17,7 @@ class DeleteFileCallback implements FileDeleteCallback {
 
     @Override
     public void onDeleted(String filePath) {
-        int position = parentListener.itemHolder.holder.getItemPosition();
+        int position = parentListener.itemHolder.holder.getListPosition();
         // items and itemCount are kept separately, so both shrink by one before the notify calls.
         parentListener.itemHolder.holder.adapter.items.remove(position);
         parentListener.itemHolder.holder.adapter.itemCount--;

@@ -29,7 +29,7 @@ class ImageRenameCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageEdited(Boolean sucesso) {
+    public void onImageLoaded(Boolean sucesso) {
 
         // imageChanged lets the result apply once. A repeated call, or one after the flag is
         // cleared, returns early.

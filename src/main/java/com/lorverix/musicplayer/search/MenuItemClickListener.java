@@ -89,13 +89,13 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
         }
 
         if (item.getItemId() == R.id.menu_options_file_edit) {
-            new TagEditorDialog(itemHolder.holder.adapter.host, itemHolder.holder.getPath(), itemHolder.holder.adapter.items, itemHolder.holder.getAdapterPosition(), "TITULO1", "TITULO2", itemHolder.holder.adapter, null, null, null, null);
+            new TagEditorDialog(itemHolder.holder.adapter.host, itemHolder.holder.getMusicPath(), itemHolder.holder.adapter.items, itemHolder.holder.getAdapterPosition(), "TITULO1", "TITULO2", itemHolder.holder.adapter, null, null, null, null);
             return true;
         } else if (item.getItemId() == R.id.menu_options_file_set_as_ringtone) {
-            RingtoneSetter rt = new RingtoneSetter(itemHolder.holder.adapter.host, null, itemHolder.holder.getPath(), RingtoneSetter.requestCode, itemHolder.holder.getTitleView().getText().toString());
+            RingtoneSetter rt = new RingtoneSetter(itemHolder.holder.adapter.host, null, itemHolder.holder.getMusicPath(), RingtoneSetter.requestCode, itemHolder.holder.getTitleView().getText().toString());
             return true;
         } else if (item.getItemId() == R.id.menu_options_file_delete_from_device) {
-            FileDeleter fd = new FileDeleter(itemHolder.holder.adapter.context, itemHolder.holder.adapter.host, itemHolder.holder.getPath(),
+            FileDeleter fd = new FileDeleter(itemHolder.holder.adapter.context, itemHolder.holder.adapter.host, itemHolder.holder.getMusicPath(),
                     new DeleteFileCallback(this), true, true);
             return true;
         }
@@ -147,7 +147,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             String artworkImagePath = "";
             try {
                 if (isCloudAlbum){
-                    artworkImagePath = itemHolder.holder.getPath();
+                    artworkImagePath = itemHolder.holder.getMusicPath();
                     idAlbum = "v" + idAlbum;
                 }
                 else{
@@ -197,20 +197,20 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
 
             Intent i = new Intent(itemHolder.holder.adapter.host, tabMusicasAsActivity.class);
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.idAlbum.name(), idAlbum);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.idAlbum.name(), idAlbum);
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.WidthImage.name(), itemHolder.holder.adapter.imageSize);
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoImagem.name(),artworkImagePath);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), itemHolder.holder.adapter.imageSize);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(),artworkImagePath);
 
             // Unlike the C2 tap, the titles here come from the row's album and artist name fields,
             // not from the visible text views.
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloPrincipalAlbum.name(), itemHolder.holder.adapter.context.getString(R.string.AlbumName) + ": " + itemHolder.holder.getAlbumName());
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloSecundarioAlbum.name(), itemHolder.holder.getArtistName());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), itemHolder.holder.adapter.context.getString(R.string.AlbumName) + ": " + itemHolder.holder.getAlbumName());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), itemHolder.holder.getArtistName());
 
             // This is the same caller name the C2 tap sends to the album screen.
-            i.putExtra(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Albuns.name());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.NomeAlbum.name(), itemHolder.holder.getAlbumName());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), itemHolder.holder.getAlbumName());
 
             // No transition options are passed, so the screen opens with the default animation.
             itemHolder.holder.adapter.context.startActivity(i);
@@ -232,7 +232,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
                 if (isCloudArtist) {
                     idArtista = "v" + idArtista;
 
-                    imagePath = ((SearchActivity)itemHolder.holder.adapter.host).getImageCache().findArtImagePath(idArtista,itemHolder.holder.getArtistName(),itemHolder.holder.getPath());
+                    imagePath = ((SearchActivity)itemHolder.holder.adapter.host).getImageCache().findArtImagePath(idArtista,itemHolder.holder.getArtistName(),itemHolder.holder.getMusicPath());
                 } else {
                     imagePath = ((SearchActivity) itemHolder.holder.adapter.host).getImageCache().findArtImagePath( idArtista, itemHolder.holder.getArtistName(),null);
                 }
@@ -254,38 +254,38 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener{
             i.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), idArtista);
             i.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), itemHolder.holder.getArtistName());
 
-            i.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Artistas.name());
+            i.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Artistas.name());
 
             itemHolder.holder.adapter.context.startActivity(i);
 
             return true;
         }  else if (item.getItemId() == R.id.menu_options_file_share) {
 
-            com.lorverix.musicplayer.utils.AppUtils.logShareAction(itemHolder.holder.adapter.host, -1);
+            com.lorverix.musicplayer.utils.AppUtils.refreshFragment(itemHolder.holder.adapter.host, -1);
 
-            ShareDialog shareDialog = new ShareDialog(itemHolder.holder.adapter.host,itemHolder.holder.getPath(),itemHolder.holder.getTitleView().getText().toString(),itemHolder.holder.getArtistView().getText().toString());
+            ShareDialog shareDialog = new ShareDialog(itemHolder.holder.adapter.host,itemHolder.holder.getMusicPath(),itemHolder.holder.getTitleView().getText().toString(),itemHolder.holder.getArtistView().getText().toString());
             return true;
         } else if (item.getItemId() == R.id.menu_options_open_folder_from_file) {
 
             // The folder screen gets the file's folder path and folder name, under the same keys
             // the C4 tap fills from the row.
-            String completePath = PathUtils.getFolderPath(itemHolder.holder.getPath());
+            String completePath = PathUtils.getFolderPath(itemHolder.holder.getMusicPath());
             String displayFolder = PathUtils.getFolderName(completePath);
 
             String imagePathPlaylist = ImageCacheLoader.findPlaylistImagePath(itemHolder.holder.adapter.host, displayFolder, completePath, itemHolder.holder.adapter.database);
 
             Intent i = new Intent(itemHolder.holder.adapter.host, tabMusicasAsActivity.class);
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Pastas.name());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Pastas.name());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloPrincipalAlbum.name(), itemHolder.holder.adapter.context.getResources().getString(R.string.Folder) + ": " + displayFolder);
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloSecundarioAlbum.name(), "");
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), itemHolder.holder.adapter.context.getResources().getString(R.string.Folder) + ": " + displayFolder);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), "");
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoPastaMusicasCompleto.name(), completePath);
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoPastaMusicasDisplay.name(), displayFolder);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasCompleto.name(), completePath);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasDisplay.name(), displayFolder);
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.WidthImage.name(), itemHolder.holder.adapter.imageSize);
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoImagem.name(), imagePathPlaylist);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), itemHolder.holder.adapter.imageSize);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), imagePathPlaylist);
 
             itemHolder.holder.adapter.context.startActivity(i);
 

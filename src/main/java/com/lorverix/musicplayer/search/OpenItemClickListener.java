@@ -35,19 +35,19 @@ class OpenItemClickListener implements View.OnClickListener {
 
             // The album screen gets the row id as idAlbum. The C3 and C4 branches send the same
             // getId() under other keys, so what the id means depends on the type.
-            i.putExtra(tabMusicasAsActivity.BundleKey.idAlbum.name(), holder.getId());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.idAlbum.name(), holder.getId());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.WidthImage.name(), holder.adapter.imageSize);
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoImagem.name(), holder.getArtworkPath());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), holder.adapter.imageSize);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), holder.getArtworkPath());
 
             // If AlbumName is "Album" and the row title is "Abbey Road", this sends "Album: Abbey
             // Road". NomeAlbum below carries the bare title.
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloPrincipalAlbum.name(), holder.adapter.context.getString(R.string.AlbumName) + ": " + holder.getTitleView().getText());
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloSecundarioAlbum.name(), holder.getArtistView().getText());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.adapter.context.getString(R.string.AlbumName) + ": " + holder.getTitleView().getText());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistView().getText());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Albuns.name());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.NomeAlbum.name(), holder.getTitleView().getText());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getTitleView().getText());
 
             // Shared-element transitions need API 21. Older devices start the same intent without
             // options.
@@ -82,7 +82,7 @@ class OpenItemClickListener implements View.OnClickListener {
             i.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), holder.getId());
             i.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), holder.getTitleView().getText());
 
-            i.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Artistas.name());
+            i.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Artistas.name());
 
             if (Build.VERSION.SDK_INT >= 21) {
                 Pair p1 = Pair.create(holder.getCardView(), holder.adapter.context.getString(R.string.link_toAlbuns));
@@ -98,22 +98,22 @@ class OpenItemClickListener implements View.OnClickListener {
 
             Intent i = new Intent(holder.adapter.host, tabMusicasAsActivity.class);
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Pastas.name());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Pastas.name());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloPrincipalAlbum.name(), holder.adapter.context.getResources().getString(R.string.Folder) + ": " + holder.getTitleView().getText().toString());
-            i.putExtra(tabMusicasAsActivity.BundleKey.TituloSecundarioAlbum.name(), "");
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.adapter.context.getResources().getString(R.string.Folder) + ": " + holder.getTitleView().getText().toString());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), "");
 
             // For C4 the row id is sent as the full folder path, and the title text as the display
             // path.
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoPastaMusicasCompleto.name(), holder.getId());
-            i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoPastaMusicasDisplay.name(), holder.getTitleView().getText().toString());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasCompleto.name(), holder.getId());
+            i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasDisplay.name(), holder.getTitleView().getText().toString());
 
-            i.putExtra(tabMusicasAsActivity.BundleKey.WidthImage.name(), holder.adapter.imageSize);
+            i.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), holder.adapter.imageSize);
 
             if (holder.getArtworkPath() == null) {
-                i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoImagem.name(), "");
+                i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), "");
             } else {
-                i.putExtra(tabMusicasAsActivity.BundleKey.CaminhoImagem.name(), holder.getArtworkPath());
+                i.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), holder.getArtworkPath());
             }
 
             if (Build.VERSION.SDK_INT >= 21) {

@@ -14,9 +14,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.j0;
+import androidx.core.app.SharedElementCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * One Handler.Callback serves two loopers: what 10 runs on the search thread and what 20 on the
  * main thread.
  */
-public class SearchActivity extends w implements Handler.Callback {
+public class SearchActivity extends AppCompatActivity implements Handler.Callback {
 
     private String query;
     private HandlerThread searchThread;
@@ -55,7 +55,7 @@ public class SearchActivity extends w implements Handler.Callback {
     private RecyclerView resultsView;
     private ImageLoader imageLoader;
     private SearchAdapter searchAdapter;
-    private com.lapism.searchview.i suggestionAdapter;
+    private com.lapism.searchview.SearchAdapter suggestionAdapter;
     private com.lapism.searchview.x searchHistory;
     private FolderImageLoader folderSearch;
     private ImageScrollListener musicBatch;
@@ -85,18 +85,18 @@ public class SearchActivity extends w implements Handler.Callback {
 
             AppUtils.applyTextStyle(SearchActivity.this, titleView, SearchActivity.this.getResources().getDimension(R.dimen.fonte_destaque));
 
-            SearchActivity.this.a(toolbar);
+            SearchActivity.this.setSupportActionBar(toolbar);
 
-            if (SearchActivity.this.h() != null) {
-                SearchActivity.this.h().e(false);
+            if (SearchActivity.this.getSupportActionBar() != null) {
+                SearchActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             toolbar.setTitleTextColor(SearchActivity.this.getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
 
             SearchActivity.this.resultsView = (RecyclerView) SearchActivity.this.findViewById(R.id.search_activity_recyclerViewLayout);
             SearchActivity.this.resultsView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(SearchActivity.this, R.anim.layout_animation));
 
-            RecyclerView.o linearLayoutManager2 = new LinearLayoutManager(SearchActivity.this);
-            linearLayoutManager2.a(false);
+            RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(SearchActivity.this);
+            linearLayoutManager2.setItemPrefetchEnabled(false);
             SearchActivity.this.resultsView.setLayoutManager(linearLayoutManager2);
 
             // Search setup waits for the background callback. startSearch returns at once here
@@ -115,7 +115,7 @@ public class SearchActivity extends w implements Handler.Callback {
     }
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -126,10 +126,10 @@ public class SearchActivity extends w implements Handler.Callback {
             this.searchHistory = new com.lapism.searchview.x(this);
             this.searchView.setVoice(false);
             this.searchView.setShowLeftIcon(true);
-            this.searchView.a(true, false);
-            this.searchView.setOnMenuClickListener(new SearchView.i() {
+            this.searchView.setArrow(true, false);
+            this.searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
                 @Override
-                public void a() {
+                public void onMenuClick() {
                     SearchActivity.this.onBackPressed();
                 }
             });
@@ -138,10 +138,10 @@ public class SearchActivity extends w implements Handler.Callback {
                 this.searchView.setHint(R.string.menu_pesquisar);
 
                 this.searchView
-                    .setOnQueryTextListener(new SearchView.k() {
+                    .setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                         @Override
-                        public boolean a(String query) {
+                        public boolean onQueryTextChange(String query) {
                             // Every text change restarts the search with the trimmed text.
                             SearchActivity.this.query = query.trim();
                             SearchActivity.this.startSearch();
@@ -151,43 +151,43 @@ public class SearchActivity extends w implements Handler.Callback {
                         // Submitting stores the query in history; returning true marks the submit
                         // as handled.
                         @Override
-                        public boolean b(String query) {
+                        public boolean onQueryTextSubmit(String query) {
                             SearchActivity.this.searchHistory.a(new SearchItem(query));
-                            SearchActivity.this.searchView.b(false);
-                            SearchActivity.this.searchView.k();
+                            SearchActivity.this.searchView.close(false);
+                            SearchActivity.this.searchView.hideKeyboard();
                             return true;
                         }
                     });
 
-                this.searchView.setOnOpenCloseListener(new SearchView.j() {
+                this.searchView.setOnOpenCloseListener(new SearchView.OnOpenCloseListener() {
                     @Override
-                    public boolean a() {
+                    public boolean onClose() {
                         return true;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean onOpen() {
                         return true;
                     }
                 });
 
                 ArrayList<String> arrayList = new ArrayList<>();
 
-                this.suggestionAdapter = new com.lapism.searchview.i(
+                this.suggestionAdapter = new com.lapism.searchview.SearchAdapter(
                     this, this.searchView, arrayList, true);
 
-                this.suggestionAdapter.a(new com.lapism.searchview.i.a_2() {
+                this.suggestionAdapter.addOnItemClickListener(new com.lapism.searchview.SearchAdapter.OnSearchItemClickListener() {
                     @Override
-                    public void a(View view, int position) {
+                    public void onSearchItemClick(View view, int position) {
                         // Hands the tapped suggestion's text to searchView.
                         String text = ((TextView) view.findViewById(R.id.textView_item_text)).getText().toString();
-                        SearchActivity.this.searchView.a(text, true);
+                        SearchActivity.this.searchView.setQuery(text, true);
                     }
                 });
 
                 this.searchView.setAdapter(this.suggestionAdapter);
-                this.searchView.a(true);
-                this.searchView.c(true);
+                this.searchView.open(true);
+                this.searchView.setShadow(true);
             }
         } catch (Exception e2) {
             AppUtils.logError(false, e2, this);
@@ -315,7 +315,7 @@ public class SearchActivity extends w implements Handler.Callback {
             }
 
             // Returns null when neither a URI nor a path yields an image; nothing is applied then.
-            str = AppUtils.resolveImagePath(this, data, str);
+            str = AppUtils.prepareCoverImage(this, data, str);
             if (str == null)
                 return;
 
@@ -353,13 +353,13 @@ public class SearchActivity extends w implements Handler.Callback {
 
             // From API 19, a VisibilityRunnable is posted on the UI thread for each shared view
             // that is a SimpleDraweeView.
-            this.a(new j0() {
+            this.setExitSharedElementCallback(new SharedElementCallback() {
 
                 @Override
-                public void a(List<String> list, List<View> list2, List<View> list3) {
+                public void onSharedElementEnd(List<String> list, List<View> list2, List<View> list3) {
                     for (View view : list2) {
                         if (view instanceof SimpleDraweeView) {
-                            SearchActivity.this.runOnUiThread(new VisibilityRunnable(this, view));
+                            SearchActivity.this.runOnUiThread(new VisibilityRunnable(SearchActivity.this, view));
                         }
                     }
                 }
@@ -427,7 +427,7 @@ public class SearchActivity extends w implements Handler.Callback {
         AppUtils.logDebugEntry(this, "RD_1003", SearchActivity.class.getName(), null, null, null, null, null, null);
         try {
             // Registered by class name and removed under the same name in onStop.
-            com.lorverix.musicplayer.utils.AppUtils.addConnection(this, null, null, SearchActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
+            com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, null, SearchActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }

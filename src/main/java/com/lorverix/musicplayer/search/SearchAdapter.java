@@ -38,7 +38,7 @@ import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.common.collect.j;
+import com.google.common.collect.Multimap;
 
 import app.toast.Toaster;
 
@@ -75,7 +75,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * "v".
      */
     private ArrayList<String> songIds;
-    private j<String, String> albumIdsByPath;
+    private Multimap<String, String> albumIdsByPath;
     private static int columnsWide = 8;
     private static int columnsNarrow = 5;
 
@@ -221,7 +221,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /* ******************* */
         /* pegar pastas   */
         /* ****************** */
-        albumIdsByPath = com.google.common.collect.e_2.d();
+        albumIdsByPath = com.google.common.collect.ArrayListMultimap.create();
         // TreeSet merges audio and video folders, drops duplicate paths and keeps them sorted.
         Set<String> folderSet = new TreeSet<>();
 
@@ -478,7 +478,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             /*IMAGE*/
             if (type.equals("C1")) {
-                ((SearchActivity) host).getMusicBatch().loadImage(item.get("CAMINHO_MUSICA"), item.get("ALBUM_ID"), item.get("ID"), svh.getImageView(), position, imageSize, getItemCount());
+                ((SearchActivity) host).getMusicBatch().startLoading(item.get("CAMINHO_MUSICA"), item.get("ALBUM_ID"), item.get("ID"), svh.getImageView(), position, imageSize, getItemCount());
             } else {
                 imageLoader.load(artworkPath, imageSize, svh.getImageView(), 0, failUri, -1, null, false);
             }
@@ -556,6 +556,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * data for the click and options handlers.
      */
     public class SearchViewHolder extends RecyclerView.ViewHolder {
+        final SearchAdapter adapter = SearchAdapter.this;
         /**
          * Becomes true once applyNewImage has moved a new image into place.
          */
@@ -712,7 +713,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 b.putString("nome", getTitleView().getText().toString());
                 b.putString("artista", getArtistView().getText().toString());
                 b.putString("album", getAlbumName());
-                org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, b));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, b));
             }
             AppUtils.refreshFragment(host, -1);
         }
@@ -725,20 +726,20 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final void handleFolderAction(String folderPath, PlayAction action) {
             ArrayList<String> listaIdsPasta = SearchAdapter.this.getFolderSongIds(folderPath);
             if (listaIdsPasta == null || listaIdsPasta.size() == 0) return;
-            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.LibrarySection.Folder.ordinal()), folderPath, null);
+            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Folder.ordinal()), folderPath, null);
 
             if (action.equals(PlayAction.AddToQueue)) {
                 Bundle b = new Bundle();
                 b.putStringArrayList("lista_ids", listaIdsPasta);
                 b.putInt("position_clicked", 0);
-                org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
             } else if (action.equals(PlayAction.PlayDontShowFullPlayer)) {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("lista_ids", listaIdsPasta);
                 Integer clickedIndex = songIds.lastIndexOf(getId());
                 bundle.putInt("position_clicked", 0);
                 bundle.putString("_CallScreen_", "Search ponto 6");
-                com.lorverix.musicplayer.utils.AppUtils.sendCommand(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                 AppUtils.refreshFragment(host, -1);
             }
         }
@@ -750,18 +751,18 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final void addAlbumSongs(String idAlbum, Boolean add, String albumName) {
             ArrayList<String> listaIdsAlbum = SearchAdapter.this.getAlbumSongIds(idAlbum);
             if (listaIdsAlbum == null || listaIdsAlbum.size() == 0) return;
-            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.LibrarySection.Album.ordinal()), idAlbum, albumName);
+            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Album.ordinal()), idAlbum, albumName);
             if (add) {
                 Bundle b = new Bundle();
                 b.putStringArrayList("lista_ids", listaIdsAlbum);
                 b.putInt("position_clicked", 0);
-                org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("lista_ids", listaIdsAlbum);
                 bundle.putInt("position_clicked", 0);
                 bundle.putString("_CallScreen_", "Search ponto 3");
-                com.lorverix.musicplayer.utils.AppUtils.sendCommand(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
             }
         }
 
@@ -771,19 +772,19 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final void addArtistSongs(String idArtista, Boolean add, String artistName) {
             ArrayList<String> listaIdsArtista = SearchAdapter.this.getArtistSongIds(idArtista);
             if (listaIdsArtista == null || listaIdsArtista.size() == 0) return;
-            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.LibrarySection.Artist.ordinal()), idArtista, artistName);
+            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()), idArtista, artistName);
 
             if (add) {
                 Bundle b = new Bundle();
                 b.putStringArrayList("lista_ids", listaIdsArtista);
                 b.putInt("position_clicked", 0);
-                org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, b));
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("lista_ids", listaIdsArtista);
                 bundle.putInt("position_clicked", 0);
                 bundle.putString("_CallScreen_", "Search ponto 4");
-                com.lorverix.musicplayer.utils.AppUtils.sendCommand(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
             }
         }
 
@@ -819,7 +820,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Set only after the rename succeeds.
                     imageChanged = true;
 
-                    SearchAdapter.this.imageLoader.post(ImageLoader.AppEvent.ChangeImage);
+                    SearchAdapter.this.imageLoader.handleAppEvent(ImageLoader.AppEvent.ChangeImage);
                     int failUri = 0;
                     if (getType().equals("C3")) failUri = R.drawable.gray_artist_icon_round;
                     else if (getType().equals("C2")) failUri = R.drawable.gray_album_icon_round;
@@ -848,7 +849,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          * Queues or plays songs from the search. AddToQueue sends only this row's id. The play
          * actions send the search's song ids followed by every library song.
          */
-        private void handleSongAction(PlayAction action) {
+        void handleSongAction(PlayAction action) {
 
             ArrayList<String> listaIdsSearch = new ArrayList<>();
 
@@ -881,13 +882,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // Last played is recorded under the Music section with this row's id, whatever the
             // action.
-            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.LibrarySection.Music.ordinal()), getId(), null);
+            database.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Music.ordinal()), getId(), null);
             /* ****** */
             if (action.equals(PlayAction.AddToQueue)) {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("lista_ids", listaIdsSearch);
                 bundle.putInt("position_clicked", 0);
-                org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
             } else if (action.equals(PlayAction.PlayShowFullPlayer)) {
                 Intent i = new Intent(SearchAdapter.this.context, FullScreenPlayerActivity.class);
                 i.putExtra("lista_ids", listaIdsSearch);
@@ -912,7 +913,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 bundle.putInt("position_clicked", clickedIndex);
                 bundle.putString("_CallScreen_", "Search ponto 1");
-                com.lorverix.musicplayer.utils.AppUtils.sendCommand(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
+                com.lorverix.musicplayer.utils.AppUtils.startPlayback(SearchAdapter.this.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, SearchAdapter.this.host.getClass().getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
                 AppUtils.refreshFragment(host, -1);
             }
         }

@@ -9,7 +9,7 @@ class VisibilityRunnable implements Runnable{
 
     final View view;
 
-    VisibilityRunnable(SearchActivity.ViewRevealer parent, View v){
+    VisibilityRunnable(SearchActivity parent, View v){
         view = v;
     }
 

@@ -14,14 +14,14 @@ class ArtworkLoadListener implements ImageCacheLoader.ImageListener {
 
         // A failed load shows the notification without artwork, with no check against artKey.
         if (localImagePath == null) {
-            playbackController.displayNotification(null);
+            playbackController.setAlbumArt(null);
         } else {
             // Only the current track's image is decoded, sized to the screen width in pixels.
             if (playbackController.artKey != null && playbackController.artKey.equals(originUrl) && localImagePath != null) {
 
                 int displayWidth = playbackController.context.getResources().getDisplayMetrics().widthPixels;
 
-                playbackController.sessionManager.loadBitmap(localImagePath, displayWidth, playbackController.sessionListener, originUrl);
+                playbackController.sessionManager.fetchBitmap(localImagePath, displayWidth, playbackController.sessionListener, originUrl);
             }
         }
     }

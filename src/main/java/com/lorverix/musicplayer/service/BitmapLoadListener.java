@@ -3,13 +3,13 @@ package com.lorverix.musicplayer.service;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.lorverix.musicplayer.utils.BitmapLoader;
+import com.lorverix.musicplayer.utils.ImageLoader;
 
 /**
  * Turns a finished bitmap load into a notification rebuild for the image that is current at that
  * moment.
  */
-class BitmapLoadListener implements BitmapLoader.ImageLoadCallback {
+class BitmapLoadListener implements ImageLoader.ImageLoadCallback {
 
     final MediaNotification owner;
 
@@ -34,7 +34,7 @@ class BitmapLoadListener implements BitmapLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onStatusChanged(Boolean status) {
+    public void onImageLoaded(Boolean status) {
 
     }
 }

@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
+import app.toast.Toaster;
+
 /**
  * Steps the volume through 0.7, 0.5 and 0.3 with 400 ms between them, about 1.2 s in all, off the
  * UI thread. The pause then happens in onPostExecute on the UI thread.
@@ -15,9 +17,9 @@ import com.lorverix.musicplayerduo.R;
 class FadeOutTask extends AsyncTask<Void, Void, Void>
 {
 
-    final PlaybackManager.ServiceHandle host;
+    final PlaybackController2 host;
 
-    FadeOutTask(PlaybackManager.ServiceHandle host)
+    FadeOutTask(PlaybackController2 host)
     {
         this.host = host;
     }
@@ -28,17 +30,17 @@ class FadeOutTask extends AsyncTask<Void, Void, Void>
 
         try
         {
-            if (host.service.cancelled) return null;
+            if (host.destroyed) return null;
             // Lower the volume in steps before pausing
-            host.service.engine.getMediaPlayer().setVolume(0.7f,  0.7f);
+            host.getMediaPlayer().setVolume(0.7f,  0.7f);
             SystemClock.sleep(400);
 
-            host.service.engine.getMediaPlayer().setVolume(0.5f, 0.5f);
+            host.getMediaPlayer().setVolume(0.5f, 0.5f);
             SystemClock.sleep(400);
-            host.service.engine.getMediaPlayer().setVolume(0.3f, 0.3f);
+            host.getMediaPlayer().setVolume(0.3f, 0.3f);
 
             SystemClock.sleep(400);
-            if (host.service.cancelled) return null;
+            if (host.destroyed) return null;
 
         }
         catch (Exception ex)
@@ -54,11 +56,11 @@ class FadeOutTask extends AsyncTask<Void, Void, Void>
     {
         // Checked again on the UI thread, since the cancel flag can change after the background
         // steps finish.
-        if (host.service.cancelled) return;
+        if (host.destroyed) return;
 
-        host.service.pausePlayback();
+        host.pause();
         Context context = host.context;
-        d.a.a.e_2.c(context, context.getString(R.string.msg_pause_schendule), Toast.LENGTH_SHORT, true).show();
+        Toaster.makeSuccessToast(context, context.getString(R.string.msg_pause_schendule), Toast.LENGTH_SHORT, true).show();
 
         super.onPostExecute(result);
     }

@@ -33,7 +33,7 @@ class ImageReadyListener implements ImageCacheLoader.ImageListener {
             if (owner.lastImageUrl.equals(url) && data != null) {
                 // The dimension is truncated to whole pixels before it is used as the decode size.
                 int res = (int) owner.service.getResources().getDimension(R.dimen.baselineNotificationImageSmall);
-                owner.bitmapCache.loadBitmap(data, res, owner.bitmapCallback, url);
+                owner.bitmapCache.fetchBitmap(data, res, owner.bitmapCallback, url);
             }
         }
     }

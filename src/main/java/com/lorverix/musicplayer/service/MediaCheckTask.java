@@ -2,7 +2,7 @@ package com.lorverix.musicplayer.service;
 
 import android.os.AsyncTask;
 
-import com.lorverix.global.utils.LogUtils;
+import com.lorverix.global.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class MediaCheckTask extends AsyncTask<Object, Void, ArrayList<Object>> {
         // reach the callback.
         if (playbackController.cancelled)
             return;
-        LogUtils.logDebugEntry(this.playbackController.context,"RD_1032", PlaybackController.class.getName(),"","","",null,null,null);
+        AppUtils.logDebugEntry(this.playbackController.context,"RD_1032", PlaybackController.class.getName(),"","","",null,null,null);
 
         if (playbackCallback != null)
             playbackCallback.onResult((Boolean)result.get(0), (Boolean)result.get(1), -1, requestId, null);
@@ -37,7 +37,7 @@ class MediaCheckTask extends AsyncTask<Object, Void, ArrayList<Object>> {
     protected ArrayList<Object> doInBackground(Object... params) {
         if (playbackController.cancelled)
             return null;
-        LogUtils.logDebugEntry(this.playbackController.context,"RD_1031", PlaybackController.class.getName(),"","","",null,null,null);
+        AppUtils.logDebugEntry(this.playbackController.context,"RD_1031", PlaybackController.class.getName(),"","","",null,null,null);
 
         Boolean t = playbackController.loadTrackMetadata((String)params[0]);
         ArrayList<Object> v = new ArrayList<Object>();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -19,7 +20,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.lorverix.global.utils.LogUtils;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
@@ -77,7 +77,7 @@ public class MediaNotification extends BroadcastReceiver
         ShowOrButtonUpdate, MetadataUpdate, ScreenOff, ChangeColor, ErrorMessage, OnlyReloadNotificationForImage
     }
 
-    public MediaNotification(MusicService service) {
+    public MediaNotification(MusicService service) throws RemoteException {
         this.service = service;
 
         bitmapCache = ImageLoader.getInstance(service.getApplicationContext());
@@ -132,7 +132,7 @@ public class MediaNotification extends BroadcastReceiver
         PendingIntent pendingIntent = PendingIntent.getActivity(this.service, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         this.contentIntent = pendingIntent;
 
-        notificationManager.a();
+        notificationManager.cancelAll();
     }
 
     @Override
@@ -162,12 +162,12 @@ public class MediaNotification extends BroadcastReceiver
                 // Marks the close as user-initiated. handleUpdate reads this flag the next time
                 // the notification is activated.
                 removedByUser = true;
-                LogUtils.logDebugEntry(context,"RD_1008", MediaNotification.class.getName(),"","","",null,null,null);
-                org.greenrobot.eventbus.EventBus.getDefault().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPause, null));
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context,"RD_1008", MediaNotification.class.getName(),"","","",null,null,null);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPause, null));
                 service.scheduleStopCheck(true,true);
             }
             catch (Exception e1){
-                LogUtils.logError(true,e1,context);
+                com.lorverix.global.utils.AppUtils.logError(true,e1,context);
             }
         }
     }
@@ -196,11 +196,11 @@ public class MediaNotification extends BroadcastReceiver
         // data is present.
         if (lastData != null && notificationActive) {
             Notification notification = buildNotification(false);
-            LogUtils.logDebugEntry(service,"RD_1051", MediaNotification.class.getName(),"","","",null,null,null);
+            com.lorverix.global.utils.AppUtils.logDebugEntry(service,"RD_1051", MediaNotification.class.getName(),"","","",null,null,null);
 
             if (notification != null) {
                 try {
-                    LogUtils.logDebugEntry(service,"RD_1052", MediaNotification.class.getName(),"","","",null,null,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(service,"RD_1052", MediaNotification.class.getName(),"","","",null,null,null);
                     if (useForegroundService()) {
                         showNotification(notification);
                     } else {
@@ -211,7 +211,7 @@ public class MediaNotification extends BroadcastReceiver
                 } catch (Exception | OutOfMemoryError e) {
                     // Posting with artwork failed. Retry once with the default icon and post
                     // through showNotification.
-                    LogUtils.logDebugEntry(service,"RD_1053", MediaNotification.class.getName(),"erro","ponto","",e.getMessage(),"1",null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(service,"RD_1053", MediaNotification.class.getName(),"erro","ponto","",e.getMessage(),"1",null);
                     try {
                         Notification notification2 = buildNotification(true);
                         if (notification2 != null)
@@ -220,10 +220,10 @@ public class MediaNotification extends BroadcastReceiver
                             AppUtils.lastCheckTime = 0;
                         }
                     } catch (Exception | OutOfMemoryError e2) {
-                        LogUtils.logDebugEntry(service,"RD_1053", MediaNotification.class.getName(),"erro","ponto","",e2.getMessage(),"2",null);
+                        com.lorverix.global.utils.AppUtils.logDebugEntry(service,"RD_1053", MediaNotification.class.getName(),"erro","ponto","",e2.getMessage(),"2",null);
                         Crashlytics.setString("info","recreate notifi as normal failed");
                         Crashlytics.setString("e1",e.getMessage());
-                        LogUtils.logError(true,e2,service);
+                        com.lorverix.global.utils.AppUtils.logError(true,e2,service);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class MediaNotification extends BroadcastReceiver
 
 
         if (passInData == null) {
-            LogUtils.logError(true,new Exception("Null mLastData"),service);
+            com.lorverix.global.utils.AppUtils.logError(true,new Exception("Null mLastData"),service);
             service.scheduleStopCheck(true,false);
             return;
         }
@@ -357,7 +357,7 @@ public class MediaNotification extends BroadcastReceiver
      * Tears down only an active notification, so a second call does nothing.
      */
     public void removeNotification() {
-        LogUtils.logDebugEntry(service,"remove not", MediaNotification.class.getName(),"started","","",notificationActive,null,null);
+        com.lorverix.global.utils.AppUtils.logDebugEntry(service,"remove not", MediaNotification.class.getName(),"started","","",notificationActive,null,null);
 
         if (notificationActive) {
             notificationActive = false;
@@ -397,7 +397,7 @@ public class MediaNotification extends BroadcastReceiver
 
             builder.setVibrate((long[])null);
             if (useForegroundService())
-                builder.b(removePendingIntent);
+                builder.setDeleteIntent(removePendingIntent);
 
         // API 26+ uses standard actions with MediaStyle; older versions use the custom small and
         // expanded layouts.
@@ -429,8 +429,8 @@ public class MediaNotification extends BroadcastReceiver
             estilo.setMediaSession(this.service.playbackController.mediaSession.getSessionToken());
             builder.setStyle(estilo);
 
-            builder.b(lastData.getString(PlaybackCommand.BroadcastExtra.Title.name()));
-            builder.a(lastData.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()));
+            builder.setContentTitle(lastData.getString(PlaybackCommand.BroadcastExtra.Title.name()));
+            builder.setContentText(lastData.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()));
         }
         else
         {
@@ -443,7 +443,7 @@ public class MediaNotification extends BroadcastReceiver
             }
             catch (Exception e)
             {
-                LogUtils.logError(true,e,service);
+                com.lorverix.global.utils.AppUtils.logError(true,e,service);
 
                 notificationView2.setInt(R.id.notification_small_container_geral, "setBackgroundColor", AppUtils.notificationColor);
                 notificationView3.setInt(R.id.notification_expand_container_geral, "setBackgroundColor", AppUtils.notificationColor);
@@ -503,26 +503,26 @@ public class MediaNotification extends BroadcastReceiver
             }
             catch (Exception e)
             {
-                LogUtils.logError(true,e,service);
+                com.lorverix.global.utils.AppUtils.logError(true,e,service);
             }
 
-            builder.b(notificationView2);
-            builder.a(notificationView3);
+            builder.setCustomContentView(notificationView2);
+            builder.setCustomBigContentView(notificationView3);
         }
 
-        builder.c(R.drawable.ic_notification_24px);
-        builder.d(1);
+        builder.setSmallIcon(R.drawable.ic_notification_24px);
+        builder.setVisibility(1);
 
-        builder.a(contentIntent);
-        builder.c(lastData.getInt(PlaybackCommand.BroadcastExtra.PlaybackObj_StateCompatInt.toString()) == PlaybackStateCompat.STATE_PLAYING);
-        builder.b(2);
+        builder.setContentIntent(contentIntent);
+        builder.setOngoing(lastData.getInt(PlaybackCommand.BroadcastExtra.PlaybackObj_StateCompatInt.toString()) == PlaybackStateCompat.STATE_PLAYING);
+        builder.setPriority(2);
 
         Notification noti =null;
         String mediaUrl;
         try {
             mediaUrl = lastData.getString(PlaybackCommand.BroadcastExtra.MediaURL.name());
         } catch (Exception e) {
-            LogUtils.logError(true,e,service);
+            com.lorverix.global.utils.AppUtils.logError(true,e,service);
             mediaUrl = "";
         }
 
@@ -570,7 +570,7 @@ public class MediaNotification extends BroadcastReceiver
         try {
             // Build failures, including running out of memory, yield null, which callers treat as
             // nothing to post.
-            noti = builder.a();
+            noti = builder.build();
         } catch (Exception | OutOfMemoryError e2) {
             noti = null;
         }
@@ -587,7 +587,7 @@ public class MediaNotification extends BroadcastReceiver
      * null or recycled. With shouldShow it also posts, falling back to an image-free rebuild if
      * posting fails.
      */
-    private Notification buildNotificationWithImage(Bitmap imageBitmap, Boolean shouldShow) {
+    Notification buildNotificationWithImage(Bitmap imageBitmap, Boolean shouldShow) {
 
         Notification noti =null;
 
@@ -606,8 +606,8 @@ public class MediaNotification extends BroadcastReceiver
             if (supportsChannels()) {
                 builder.setLargeIcon(imageBitmap);
             } else {
-                builder.d().setImageViewBitmap(R.id.notification_small_imgCapa, imageBitmap);
-                builder.b().setImageViewBitmap(R.id.notification_expand_imgCapa, imageBitmap);
+                builder.getContentView().setImageViewBitmap(R.id.notification_small_imgCapa, imageBitmap);
+                builder.getBigContentView().setImageViewBitmap(R.id.notification_expand_imgCapa, imageBitmap);
             }
 
             try
@@ -632,14 +632,14 @@ public class MediaNotification extends BroadcastReceiver
             if (supportsChannels()) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(this.service.getResources(), resId));
             } else {
-                builder.d().setImageViewResource(R.id.notification_small_imgCapa, resId);
-                builder.b().setImageViewResource(R.id.notification_expand_imgCapa, resId);
+                builder.getContentView().setImageViewResource(R.id.notification_small_imgCapa, resId);
+                builder.getBigContentView().setImageViewResource(R.id.notification_expand_imgCapa, resId);
             }
         }
 
         try
         {
-            noti = builder.a();
+            noti = builder.build();
         }
         catch (Exception e1) {
 
@@ -648,13 +648,13 @@ public class MediaNotification extends BroadcastReceiver
                     if (supportsChannels()) {
                         builder.setLargeIcon(BitmapFactory.decodeResource(this.service.getResources(), R.drawable.ic_launcher_round));
                     } else {
-                        builder.d().setImageViewResource(R.id.notification_small_imgCapa, R.drawable.ic_launcher_round);
-                        builder.b().setImageViewResource(R.id.notification_expand_imgCapa, R.drawable.ic_launcher_round);
+                        builder.getContentView().setImageViewResource(R.id.notification_small_imgCapa, R.drawable.ic_launcher_round);
+                        builder.getBigContentView().setImageViewResource(R.id.notification_expand_imgCapa, R.drawable.ic_launcher_round);
                     }
-                    noti = builder.a();
+                    noti = builder.build();
 
                 } catch (Exception e) {
-                    LogUtils.logError(true,e,service);
+                    com.lorverix.global.utils.AppUtils.logError(true,e,service);
                 }
 
         }
@@ -679,7 +679,7 @@ public class MediaNotification extends BroadcastReceiver
                         {
                             if (!e.getClass().getName().equals(OutOfMemoryError.class.getName()))
                             {
-                                LogUtils.logError(true,e,service);
+                                com.lorverix.global.utils.AppUtils.logError(true,e,service);
                             }
                         }
                     }
@@ -694,7 +694,7 @@ public class MediaNotification extends BroadcastReceiver
                     }
                 }
                 catch (Exception | OutOfMemoryError e1){
-                    LogUtils.logError(true,e1,service);
+                    com.lorverix.global.utils.AppUtils.logError(true,e1,service);
                 }
             }
         }

@@ -58,8 +58,8 @@ public class MusicService extends Service implements PlayerCallback {
     @Override
     public void onReloadBundle(Bundle bundle) {
         AppUtils.logDebugEntry(this, "RD_1091", MusicService.class.getName(), "extras", "", "", bundle, null, null);
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCast_GetPlayList, bundle));
 
     }
@@ -83,8 +83,8 @@ public class MusicService extends Service implements PlayerCallback {
         lastBundle.putString(PlaybackCommand.BroadcastExtra.ShuffleState.toString(), status);
 
 
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCastShuffleChange, lastBundle));
 
         try {
@@ -104,8 +104,8 @@ public class MusicService extends Service implements PlayerCallback {
         b.putString(PlaybackCommand.BroadcastExtra.LoopState.toString(), status);
 
 
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCastLoopGetStatus, b));
     }
 
@@ -116,7 +116,7 @@ public class MusicService extends Service implements PlayerCallback {
         startTime = System.currentTimeMillis();
         // The controller is created after initApp and after the notification. The pending-start
         // fields are cleared only once the service is fully set up.
-        PlaybackCommand.initApp(this, false);
+        com.lorverix.musicplayer.utils.AppUtils.initApp(this, false);
         AppUtils.logDebugEntry(this, "RD_1024", MusicService.class.getName(), null, null, null, null, null, null);
         try {
             notificationManager = new MediaNotification(this);
@@ -132,8 +132,8 @@ public class MusicService extends Service implements PlayerCallback {
         // Schedules the first idle check. Without it, a service that never plays would never stop
         // itself.
         scheduleStopCheck(true,false);
-        PlaybackCommand.lastServiceStart = 0L;
-        PlaybackCommand.pendingCallback = null;
+        com.lorverix.musicplayer.utils.AppUtils.lastServiceStart = 0L;
+        com.lorverix.musicplayer.utils.AppUtils.pendingCallback = null;
         AppUtils.logDebugEntry(this, "RD_1025", MusicService.class.getName(), "", "", "", null, null, null);
     }
 
@@ -142,7 +142,7 @@ public class MusicService extends Service implements PlayerCallback {
         // Set first, so that a start command arriving during teardown takes the destroyed branch.
         destroyed = true;
         AppUtils.logDebugEntry(this, "RD_1088", MusicService.class.getName(), "time", "", "", AppUtils.formatTimestamp(lastPlayTime), null, null);
-        playbackController.onMessageEvent(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPause, null));
+        playbackController.onMessageEvent(new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComandOnlyPause, null));
 
         if (playbackController != null) {
             playbackController.destroy();
@@ -152,9 +152,9 @@ public class MusicService extends Service implements PlayerCallback {
             notificationManager.removeNotification();
         }
 
-        if (PlaybackCommand.connectedIds.size() > 0) {
+        if (com.lorverix.musicplayer.utils.AppUtils.connectedIds.size() > 0) {
             // The break means only the first connected id is logged.
-            for (String itemName : PlaybackCommand.connectedIds) {
+            for (String itemName : com.lorverix.musicplayer.utils.AppUtils.connectedIds) {
                 AppUtils.logDebugEntry(this, "RD_1073", MusicService.class.getName(), "timecalled", "timeatual", "tela", lastPlayTime, System.currentTimeMillis(), itemName);
                 break;
             }
@@ -190,7 +190,7 @@ public class MusicService extends Service implements PlayerCallback {
                 String action = intent.getAction();
                 try {
                     AppUtils.logDebugEntry(this, "RD_1010", MusicService.class.getName(), "Action", null, null, action, null, null);
-                    playbackController.onMessageEvent(new PlaybackEvent(PlaybackCommand.fromAction(action), intent.getExtras()));
+                    playbackController.onMessageEvent(new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.fromAction(action), intent.getExtras()));
                 } catch (Exception ex) {
                     AppUtils.logError(true, ex, this);
                 }
@@ -291,14 +291,19 @@ public class MusicService extends Service implements PlayerCallback {
     }
 
     @Override
+    public void onInformText(String info) {
+        onShuffleStatusText(info);
+    }
+
+    @Override
     public void onShuffleStatusText(String status) {
         Bundle b = new Bundle();
 
         b.putString(PlaybackCommand.BroadcastExtra.ShuffleState.toString(), status);
 
 
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCastShuffleGetStatus, b));
     }
 
@@ -338,9 +343,9 @@ public class MusicService extends Service implements PlayerCallback {
 
         }
         // Any connected id keeps the service running and starts another 80 s wait.
-        if (PlaybackCommand.connectedIds.size() > 0) {
-            for (String itemName : PlaybackCommand.connectedIds) {
-                AppUtils.logDebugEntry(this, "RD_1085", MusicService.class.getName(), "qtde", "quem", "", PlaybackCommand.connectedIds.size(), itemName, null);
+        if (com.lorverix.musicplayer.utils.AppUtils.connectedIds.size() > 0) {
+            for (String itemName : com.lorverix.musicplayer.utils.AppUtils.connectedIds) {
+                AppUtils.logDebugEntry(this, "RD_1085", MusicService.class.getName(), "qtde", "quem", "", com.lorverix.musicplayer.utils.AppUtils.connectedIds.size(), itemName, null);
             }
             scheduleStopCheck(true,false);
         } else {
@@ -356,12 +361,12 @@ public class MusicService extends Service implements PlayerCallback {
     }
 
     @Override
-    public void onPlaybackEvent(PlayerCallback.MessageType event, PlaybackStateCompat newState, Bundle dadosMusica, String shuffleStatus, String loopStatus) {
+    public void onPlaybackEvent(PlayerCallback.PlaybackEvent event, PlaybackStateCompat newState, Bundle dadosMusica, String shuffleStatus, String loopStatus) {
         Bundle b;
         AppUtils.logDebugEntry(this, "RD_1049", MusicService.class.getName(), "messageType", "newState", "dadosMusica", event, newState, dadosMusica);
         // Image-only reloads skip all bundle work and broadcasts and go straight to the
         // notification update below.
-        if (!event.equals(PlayerCallback.MessageType.OnlyReloadNotificationForImageWithStatus)) {
+        if (!event.equals(PlayerCallback.PlaybackEvent.OnlyReloadNotificationForImageWithStatus)) {
 
             if (dadosMusica != null) {
                 try {
@@ -396,7 +401,7 @@ public class MusicService extends Service implements PlayerCallback {
                 if ((b != null) && ((!AppUtils.isNullOrEmpty(b.getString(PlaybackCommand.BroadcastExtra.MediaURL.name())))
                         || (!AppUtils.isNullOrEmpty(b.getString(PlaybackCommand.BroadcastExtra.IDMusic.name())))
                         || (!AppUtils.isNullOrEmpty(b.getString(PlaybackCommand.BroadcastExtra.Title.name())))
-                        || (newState.g() != PlaybackStateCompat.STATE_NONE))) {
+                        || (newState.getState() != PlaybackStateCompat.STATE_NONE))) {
                     b.putBoolean(PlaybackCommand.BroadcastExtra.isNoMusicInService.name(), false);
                 } else {
                     b = new Bundle();
@@ -416,18 +421,18 @@ public class MusicService extends Service implements PlayerCallback {
 
                 b.putString(PlaybackCommand.BroadcastExtra.ShuffleState.toString(), shuffleStatus);
 
-                b.putInt(PlaybackCommand.BroadcastExtra.PlaybackObj_StateCompatInt.name(), newState.g());
-                b.putLong(PlaybackCommand.BroadcastExtra.PlaybackObj_getPositionLong.name(), newState.f());
-                b.putLong(PlaybackCommand.BroadcastExtra.PlaybackObj_getLastPositionUpdateTimeLong.name(), newState.c());
-                b.putFloat(PlaybackCommand.BroadcastExtra.PlaybackObj_getPlaybackSpeedFloat.name(), newState.d());
+                b.putInt(PlaybackCommand.BroadcastExtra.PlaybackObj_StateCompatInt.name(), newState.getState());
+                b.putLong(PlaybackCommand.BroadcastExtra.PlaybackObj_getPositionLong.name(), newState.getPosition());
+                b.putLong(PlaybackCommand.BroadcastExtra.PlaybackObj_getLastPositionUpdateTimeLong.name(), newState.getLastPositionUpdateTime());
+                b.putFloat(PlaybackCommand.BroadcastExtra.PlaybackObj_getPlaybackSpeedFloat.name(), newState.getPlaybackSpeed());
 
 
                 // Each event type is sent twice: as an in-process event and as a broadcast limited
                 // to this package.
-                if (event.equals(PlayerCallback.MessageType.UpdateMedataWithStatus)) {
+                if (event.equals(PlayerCallback.PlaybackEvent.UpdateMedataWithStatus)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastMetadataUpdate, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastMetadataUpdate.toString())
@@ -435,10 +440,10 @@ public class MusicService extends Service implements PlayerCallback {
                     } catch (PendingIntent.CanceledException ex) {
                         AppUtils.logError(true, ex, this);
                     }
-                } else if (event.equals(PlayerCallback.MessageType.SeekToCompleted)) {
+                } else if (event.equals(PlayerCallback.PlaybackEvent.SeekToCompleted)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastSeekToCompleted, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastSeekToCompleted.toString())
@@ -446,10 +451,10 @@ public class MusicService extends Service implements PlayerCallback {
                     } catch (PendingIntent.CanceledException ex) {
                         AppUtils.logError(true, ex, this);
                     }
-                } else if (event.equals(PlayerCallback.MessageType.InformPlaylistIniWithStatus)) {
+                } else if (event.equals(PlayerCallback.PlaybackEvent.InformPlaylistIniWithStatus)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastInformaPlaylistIni, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastInformaPlaylistIni.toString())
@@ -457,10 +462,10 @@ public class MusicService extends Service implements PlayerCallback {
                     } catch (PendingIntent.CanceledException ex) {
                         AppUtils.logError(true, ex, this);
                     }
-                } else if (event.equals(PlayerCallback.MessageType.InformPlaylistEndWithStatus)) {
+                } else if (event.equals(PlayerCallback.PlaybackEvent.InformPlaylistEndWithStatus)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastInformaPlaylistEnd, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastInformaPlaylistEnd.toString())
@@ -468,10 +473,10 @@ public class MusicService extends Service implements PlayerCallback {
                     } catch (PendingIntent.CanceledException ex) {
                         AppUtils.logError(true, ex, this);
                     }
-                } else if (event.equals(PlayerCallback.MessageType.ErrorMessageWithStatus)) {
+                } else if (event.equals(PlayerCallback.PlaybackEvent.ErrorMessageWithStatus)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastErrorMessage, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastErrorMessage.toString())
@@ -479,10 +484,10 @@ public class MusicService extends Service implements PlayerCallback {
                     } catch (PendingIntent.CanceledException ex) {
                         AppUtils.logError(true, ex, this);
                     }
-                } else if (event.equals(PlayerCallback.MessageType.MusicMetadataWithStatus)) {
+                } else if (event.equals(PlayerCallback.PlaybackEvent.MusicMetadataWithStatus)) {
                     AppUtils.logDebugEntry(this, "RD_1050", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
-                    org.greenrobot.eventbus.f.d().b(
-                            new PlaybackEvent(PlaybackCommand.PlayerCommand
+                    org.greenrobot.eventbus.EventBus.getDefault().post(
+                            new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                                     .Resposta_BroadCastCurrentItemData, b));
                     try {
                         PendingIntent.getBroadcast(this, 100, new Intent(PlaybackCommand.PlayerCommand.Resposta_BroadCastCurrentItemData.toString())
@@ -506,7 +511,7 @@ public class MusicService extends Service implements PlayerCallback {
         // While a resume is pending, every event that does not report STATE_PLAYING is dropped
         // before it reaches the notification. The first one that does clears the flag.
         if (pendingResume) {
-            if (newState.g() == PlaybackStateCompat.STATE_PLAYING) {
+            if (newState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 pendingResume = false;
             } else {
                 AppUtils.logDebugEntry(this, "RD_1090", MusicService.class.getName(), "messageType", "newState", null, event, newState, null);
@@ -523,13 +528,13 @@ public class MusicService extends Service implements PlayerCallback {
                 AppUtils.logError(true, ex, this);
             }
         }
-        if (event.equals(PlayerCallback.MessageType.UpdateMedataWithStatus)) {
+        if (event.equals(PlayerCallback.PlaybackEvent.UpdateMedataWithStatus)) {
             notificationManager.handleUpdate(b, MediaNotification.UpdateType.MetadataUpdate);
-        } else if (event.equals(PlayerCallback.MessageType.MusicMetadataWithStatus)) {
+        } else if (event.equals(PlayerCallback.PlaybackEvent.MusicMetadataWithStatus)) {
             notificationManager.handleUpdate(b, MediaNotification.UpdateType.ShowOrButtonUpdate);
-        } else if (event.equals(PlayerCallback.MessageType.ErrorMessageWithStatus)) {
+        } else if (event.equals(PlayerCallback.PlaybackEvent.ErrorMessageWithStatus)) {
             notificationManager.handleUpdate(b, MediaNotification.UpdateType.ErrorMessage);
-        } else if (event.equals(PlayerCallback.MessageType.OnlyReloadNotificationForImageWithStatus)) {
+        } else if (event.equals(PlayerCallback.PlaybackEvent.OnlyReloadNotificationForImageWithStatus)) {
             // Image reloads pass no bundle; the notification uses what it already holds.
             notificationManager.handleUpdate(null, MediaNotification.UpdateType.OnlyReloadNotificationForImage);
         }
@@ -537,8 +542,8 @@ public class MusicService extends Service implements PlayerCallback {
 
     @Override
     public void onPlaybackBundle(Bundle b) {
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCastEqualizerData, b));
     }
 
@@ -549,8 +554,8 @@ public class MusicService extends Service implements PlayerCallback {
         b.putString(PlaybackCommand.BroadcastExtra.LoopState.toString(), status);
 
 
-        org.greenrobot.eventbus.f.d().b(
-                new PlaybackEvent(PlaybackCommand.PlayerCommand
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.lorverix.musicplayer.service.PlaybackEvent(PlaybackCommand.PlayerCommand
                         .Resposta_BroadCastLoopChange, b));
     }
 }

@@ -6,7 +6,7 @@ package com.lorverix.musicplayer.service;
 class NoOpRunnable implements Runnable
 {
 
-    NoOpRunnable(PlaybackManager.ServiceHandle host)
+    NoOpRunnable(PlaybackController2 host)
     {
 
     }

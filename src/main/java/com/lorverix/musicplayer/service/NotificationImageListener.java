@@ -16,15 +16,15 @@ class NotificationImageListener implements ImageLoader.ImageLoadCallback {
        // Results for any URL other than the current artKey are dropped. A null bitmap shows the
        // notification without artwork.
        if (playbackController.artKey.equals(urlReturn) && bitmap == null) {
-            playbackController.displayNotification(null);
+            playbackController.setAlbumArt(null);
         }
         else if (playbackController.artKey.equals(urlReturn) && bitmap != null) {
-            playbackController.displayNotification(bitmap);
+            playbackController.setAlbumArt(bitmap);
         }
     }
 
     @Override
-    public void onStatusChanged(Boolean isLoading) {
+    public void onImageLoaded(Boolean isLoading) {
 
     }
 }

@@ -17,7 +17,6 @@ import android.support.v4.media.MediaMetadataCompat;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.database.MusicDatabaseHelper.ParameterKey;
-import com.lorverix.global.utils.EventLogger;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
@@ -62,7 +61,7 @@ public class PlaybackController {
      */
     public PlaybackController(Context context) {
         this.context = context;
-        EventLogger.logDebugEntry(context, "RD_1026", PlaybackController.class.getName(),"","","",null,null,null);
+        com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1026", PlaybackController.class.getName(),"","","",null,null,null);
         database = MusicDatabaseHelper.getInstance(this.context.getApplicationContext());
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -180,7 +179,7 @@ public class PlaybackController {
                 lastId = storedId.substring(1, storedId.length());
             }
 
-            if (lastId != null && lastId.startsWith(ServiceConstants.MetadataKey.URL_File_Open_Explorer.toString())) {
+            if (lastId != null && lastId.startsWith(PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString())) {
                 return lastId;
             }
 
@@ -193,7 +192,7 @@ public class PlaybackController {
                     return null;
             }
         } catch (Exception e) {
-            EventLogger.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
             return "0";
         }
     }
@@ -268,7 +267,7 @@ public class PlaybackController {
         } catch (Exception e) {
             Crashlytics.setString("posicaoAtualNoArray", String.valueOf(positionNew));
             Crashlytics.setString("mMusicList", String.valueOf(playlist.size()));
-            EventLogger.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
             lastId = "0";
         }
 
@@ -321,7 +320,7 @@ public class PlaybackController {
             // playing.
             baseId = "0";
             ArrayList<String> shuffledPlaylist = (ArrayList<String>) buildShuffledPlaylist().clone();
-            EventLogger.logDebugEntry(context, "RD_1056", PlaybackController.class.getName(),"","","",null,null,null);
+            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1056", PlaybackController.class.getName(),"","","",null,null,null);
             retrieveMedia(shuffledPlaylist, String.valueOf(baseId), null, false, -1, shuffledState,false);
         } else {
             if (getPlaylist() != null && getPlaylist().size() > 0) {
@@ -344,8 +343,8 @@ public class PlaybackController {
                     } catch (Exception e) {
                     }
 
-                    EventLogger.logDebugEntry(context, "RD_1057", PlaybackController.class.getName(),"","","",null,null,null);
-                    EventLogger.logError(true, new Exception("RD_1057"), context);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1057", PlaybackController.class.getName(),"","","",null,null,null);
+                    com.lorverix.global.utils.AppUtils.logError(true, new Exception("RD_1057"), context);
                     return;
                 }
 
@@ -354,7 +353,7 @@ public class PlaybackController {
                 // list's first track.
                 if (indexToPlay == -1) indexToPlay = 0;
 
-                EventLogger.logDebugEntry(context, "RD_1055", PlaybackController.class.getName(),"","","",null,null,null);
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1055", PlaybackController.class.getName(),"","","",null,null,null);
                 retrieveMedia(currentList, String.valueOf(indexToPlay), null, false, -1, shuffledState,false);
             }
         }
@@ -380,7 +379,7 @@ public class PlaybackController {
         Boolean ignorePlaylistSecurity = false;
 
         synchronized (this) {
-            EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","1",null,null);
+            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","1",null,null);
             //Executa logica para ter ou não acesso a playlist fornecida
             if (playlistNovo != null) {
                 // Navigation keys and empty lists skip the index-to-id conversion. The given list
@@ -389,28 +388,28 @@ public class PlaybackController {
                 if (key.equals("A") || key.equals("PA") || key.equals("P") || playlistNovo.size() <= 0) {
                     //Aplica lógica de navegação
                 } else {
-                    EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","2",null,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","2",null,null);
                     // Permite apenas configurar IDs válidos
                     if (key.equals("-1")) {
-                        EventLogger.logError(true, new Exception("My: -1 on retrieveMediaAsync"), context);
+                        com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: -1 on retrieveMediaAsync"), context);
                         key = "0";
                     }
 
                     //Get the valid ID (most trustworthy one). Only one item
-                    if (playlistNovo.size() == 1 && playlistNovo.get(0).startsWith(ServiceConstants.MetadataKey.URL_File_Open_Explorer.toString())) {
-                        EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","3",null,null);
+                    if (playlistNovo.size() == 1 && playlistNovo.get(0).startsWith(PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString())) {
+                        com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","3",null,null);
                         key = playlistNovo.get(0);
                     } else
 
                         try {
-                            EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","4",null,null);
+                            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","4",null,null);
                             // An index key is turned into the track id here so the choice survives
                             // de-duplication. A non-numeric or out-of-range key falls back to the
                             // first entry.
                             key = playlistNovo.get(Integer.parseInt(key));
                         } catch (Exception e) {
                             key = playlistNovo.get(Integer.parseInt("0"));
-                            EventLogger.logError(true, e, context);
+                            com.lorverix.global.utils.AppUtils.logError(true, e, context);
                         }
                     //remove duplicated IDs
                     Set<String> set = new LinkedHashSet<>();
@@ -426,7 +425,7 @@ public class PlaybackController {
                 // reads the current track from playlist and position. Its result starts with that
                 // track, so playback begins at index 0 of the shuffled list.
                 if (shuffleNow) {
-                    EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","5",null,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","5",null,null);
                     savePlaylist(newPlaylist, false);
                     setPosition(Integer.parseInt(key));
 
@@ -439,7 +438,7 @@ public class PlaybackController {
                     //Salvar a lista de aleatoria
                     savePlaylist(newList, true);
                 } else {
-                    EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","6",null,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","6",null,null);
                     savePlaylist(newPlaylist, aleatorio);
                 }
             }
@@ -451,7 +450,7 @@ public class PlaybackController {
             }
 
             if (key.equals("A")) {
-                EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","mPosicaoAtual","","7",position,null);
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","mPosicaoAtual","","7",position,null);
 
                 // "A" at the first track reports the start-of-list message and loads nothing. The
                 // position is left unchanged.
@@ -466,7 +465,7 @@ public class PlaybackController {
             } else {
 
                 if (key.equals("P") || key.equals("PA")) {
-                    EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","mPosicaoAtual","","8",position,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","mPosicaoAtual","","8",position,null);
 
                     // At the last track, "P" and "PA" both stop without loading. They differ only
                     // in the message passed back.
@@ -483,13 +482,13 @@ public class PlaybackController {
                         setPosition(position + 1);
                     }
                 } else {
-                    EventLogger.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","9",null,null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1030", PlaybackController.class.getName(),"ponto","","","9",null,null);
                     // Any other key must be a numeric index here. setPosition turns -1 into 0.
                     setPosition(Integer.parseInt(key));
                 }
             }
 
-            EventLogger.logDebugEntry(context, "RD_1033", PlaybackController.class.getName(),"","","",null,null,null);
+            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1033", PlaybackController.class.getName(),"","","",null,null,null);
             // The id is read while the lock is still held, so it matches the position just set.
             new MediaCheckTask(this, mPlaybackCallback, index).execute(playlist.get(position), isPlayPressed);
 
@@ -533,7 +532,7 @@ public class PlaybackController {
             return true;
 
         } catch (Exception e) {
-            EventLogger.logError(true, e, this.context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
         }
         return true;
     }
@@ -544,12 +543,12 @@ public class PlaybackController {
      * caught and logged and the callback is not called.
      */
     public void updateMetaData(String musicName, String artistName, String nameAlbum, Boolean newRequest, final PlaybackCallback mPlaybackCallback) {
-        EventLogger.logDebugEntry(context, "updateMedatada_P", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
+        com.lorverix.global.utils.AppUtils.logDebugEntry(context, "updateMedatada_P", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
 
         try {
-            extras.putString(ServiceConstants.MetadataKey.Title.name(), musicName);
-            extras.putString(ServiceConstants.MetadataKey.ArtistName.name(), artistName);
-            extras.putString(ServiceConstants.MetadataKey.NameAlbum.name(), nameAlbum);
+            extras.putString(PlaybackCommand.BroadcastExtra.Title.name(), musicName);
+            extras.putString(PlaybackCommand.BroadcastExtra.ArtistName.name(), artistName);
+            extras.putString(PlaybackCommand.BroadcastExtra.NameAlbum.name(), nameAlbum);
 
             MediaMetadataCompat oldMetaData = metadata;
             MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder(oldMetaData);
@@ -564,7 +563,7 @@ public class PlaybackController {
 
             artKey = null;
 
-            EventLogger.logDebugEntry(context, "updateMedatada_P2", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
+            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "updateMedatada_P2", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
             // The media id holds the file path set in loadTrackMetadata, the same value used as
             // artKey there. "AlbumID" and "IDMusic" equal the enum constant names used to fill
             // extras.
@@ -573,12 +572,12 @@ public class PlaybackController {
 
             if (mPlaybackCallback != null) {
 
-                EventLogger.logDebugEntry(context, "updateMedatada_P3", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "updateMedatada_P3", PlaybackController.class.getName(), "nomeMusica", "nomeArtista", "", musicName, artistName, null);
                 mPlaybackCallback.onResult(true, newRequest, -3, -1, null);
             }
 
         } catch (Exception e) {
-            EventLogger.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
         }
     }
 
@@ -588,7 +587,7 @@ public class PlaybackController {
      *
      * @param art
      */
-    private void setAlbumArt(Bitmap art) {
+    void setAlbumArt(Bitmap art) {
         // Null art falls back to the app icon. Non-null art is copied into an immutable ARGB_8888
         // bitmap, so the metadata holds its own bitmap. OutOfMemoryError is caught because the
         // decode or copy can need a large allocation; the metadata is then left unchanged.
@@ -610,7 +609,7 @@ public class PlaybackController {
 
             metadata = builder.build();
         } catch (Exception | OutOfMemoryError e) {
-            EventLogger.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
         }
     }
 
@@ -679,7 +678,7 @@ public class PlaybackController {
                     idWithDefaultDatabase = id.substring(1, id.length());
                 }
 
-                boolean isMusicFromExplorer = idWithDefaultDatabase.startsWith(ServiceConstants.MetadataKey.URL_File_Open_Explorer.toString());
+                boolean isMusicFromExplorer = idWithDefaultDatabase.startsWith(PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString());
 
                 if (!isVideoPlaying && !isMusicFromExplorer) {
 
@@ -780,7 +779,7 @@ public class PlaybackController {
                         albumNome = cursor.getString(cursor.getColumnIndex(AudioColumns.ALBUM));
 
 
-                        EventLogger.logDebugEntry(context, "MusicP", MusicService.class.getName(),
+                        com.lorverix.global.utils.AppUtils.logDebugEntry(context, "MusicP", MusicService.class.getName(),
                                 "isVideo",
                                 "isMusicFromExplorer",
                                 "sizeFile",
@@ -797,7 +796,7 @@ public class PlaybackController {
                             artistaNome = cursor.getString(cursor.getColumnIndex(AudioColumns.ARTIST));
                             albumNome = cursor.getString(cursor.getColumnIndex(AudioColumns.ALBUM));
 
-                            EventLogger.logDebugEntry(context, "MusicP", MusicService.class.getName(),
+                            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "MusicP", MusicService.class.getName(),
                                     "isVideo",
                                     "isMusicFromExplorer",
                                     "sizeFile",
@@ -808,8 +807,8 @@ public class PlaybackController {
                             idWithDefaultDatabase = "v" + idWithDefaultDatabase;
                         } else {
                             // The file path is whatever follows the explorer prefix.
-                            urlLocal = idWithDefaultDatabase.substring(ServiceConstants.MetadataKey.URL_File_Open_Explorer.toString().length(), idWithDefaultDatabase.length());
-                            EventLogger.logDebugEntry(context, "MusicP", PlaybackController.class.getName(),
+                            urlLocal = idWithDefaultDatabase.substring(PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString().length(), idWithDefaultDatabase.length());
+                            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "MusicP", PlaybackController.class.getName(),
                                     "isVideo",
                                     "isMusicFromExplorer",
                                     "",
@@ -902,7 +901,7 @@ public class PlaybackController {
                             if (millis2 > 2000) {
 
                                 Crashlytics.setLong("time ms", millis2);
-                                EventLogger.logDebugEntry(context, "RD_1046", PlaybackController.class.getName(),"time ms","ponto",null,millis2,"10","");
+                                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1046", PlaybackController.class.getName(),"time ms","ponto",null,millis2,"10","");
                             }
 
                         }
@@ -911,14 +910,14 @@ public class PlaybackController {
                     }
 
 
-                    extras.putString(ServiceConstants.MetadataKey.ArtistName.name(), artistaNome);
-                    extras.putString(ServiceConstants.MetadataKey.NameAlbum.name(), albumNome);
-                    extras.putLong(ServiceConstants.MetadataKey.Duration.name(), duracao);
-                    extras.putString(ServiceConstants.MetadataKey.MediaURL.name(), urlLocal);
-                    extras.putString(ServiceConstants.MetadataKey.Title.name(), musicName);
-                    extras.putString(ServiceConstants.MetadataKey.AlbumID.name(), idAlbum);
-                    extras.putString(ServiceConstants.MetadataKey.ArtistID.name(), idArtista);
-                    extras.putString(ServiceConstants.MetadataKey.IDMusic.name(), idWithDefaultDatabase);
+                    extras.putString(PlaybackCommand.BroadcastExtra.ArtistName.name(), artistaNome);
+                    extras.putString(PlaybackCommand.BroadcastExtra.NameAlbum.name(), albumNome);
+                    extras.putLong(PlaybackCommand.BroadcastExtra.Duration.name(), duracao);
+                    extras.putString(PlaybackCommand.BroadcastExtra.MediaURL.name(), urlLocal);
+                    extras.putString(PlaybackCommand.BroadcastExtra.Title.name(), musicName);
+                    extras.putString(PlaybackCommand.BroadcastExtra.AlbumID.name(), idAlbum);
+                    extras.putString(PlaybackCommand.BroadcastExtra.ArtistID.name(), idArtista);
+                    extras.putString(PlaybackCommand.BroadcastExtra.IDMusic.name(), idWithDefaultDatabase);
 
                     MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
@@ -941,7 +940,7 @@ public class PlaybackController {
                 // CannotReadException, the unsupported-MP4-video message and exceptions without a
                 // message are not logged. Every case returns false.
                 if (e.getClass() != null && e.getMessage() != null && !e.getMessage().contains("This file appears to be an Mp4 Video file, video files are not supported") && !e.getClass().getName().equals(CannotReadException.class.getName()))
-                    EventLogger.logError(true, e, context);
+                    com.lorverix.global.utils.AppUtils.logError(true, e, context);
                 return false;
             } finally {
                 // cursor is a field, so it is closed and cleared on every exit and does not carry

@@ -38,7 +38,7 @@ import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.musicplayer.service.PlaybackCommand.BroadcastExtra;
 import com.lorverix.musicplayer.service.PlaybackCommand.PlayerCommand;
 import com.lorverix.musicplayer.skinManager.SkinManagerAsActivity;
-import com.lorverix.musicplayer.utils.PlayerUtils;
+import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 
@@ -80,7 +80,7 @@ public class PlaybackController2 implements PlayerListener {
 	public enum ShuffleState { Enabled, Disabled}
 	private com.lorverix.global.utils.AppUtils.AutoPlayMode playlistMode;
 	private ShuffleState shuffleState;
-	private Context context;
+	Context context;
 	PlaybackEngine player;
 	private PlayerCallback notifier;
 	public MediaSessionCompat mediaSession;
@@ -198,8 +198,8 @@ public class PlaybackController2 implements PlayerListener {
 		actionHandler = new Handler(this.context.getMainLooper(), null);
 		this.notifier = notifier;
 		database = MusicDatabaseHelper.getInstance(context);
-		if (instance != null && !EventBus.d().a(instance)) {
-			EventBus.d().d(instance);
+		if (instance != null && !EventBus.getDefault().isRegistered(instance)) {
+			EventBus.getDefault().unregister(instance);
 		}
 		instance = null;
 		registerReceivers();
@@ -226,13 +226,13 @@ public class PlaybackController2 implements PlayerListener {
 		// loadMedia needs a non-null player.
 		player = new PlaybackEngine(this, context);
 
-		ArrayList<String> mArrayList = playlistManager.getSavedPlaylist(shuffleState.equals(ShuffleState.Enabled));
+		ArrayList<String> mArrayList = playlistManager.loadPlaylist(shuffleState.equals(ShuffleState.Enabled));
 		// With no saved list, the 50 most recently added music files longer than the minimum
 		// duration are used. The limit is appended to the sort order.
 		if (mArrayList == null || mArrayList.size() == 0) {
 			// Sem lista salva: usa as 50 músicas adicionadas mais recentemente
 			final String[] sImageDetailsProjection = { MediaStore.Audio.Media._ID };
-			String selectionM = MediaStore.Audio.Media.IS_MUSIC + " AND " + MediaStore.Audio.Media.DURATION + " > " + AppSettings.getInstance(context).getMinSecsMusic(this.context) + PlayerUtils.buildExcludeFilter(context, false);
+			String selectionM = MediaStore.Audio.Media.IS_MUSIC + " AND " + MediaStore.Audio.Media.DURATION + " > " + AppSettings.getInstance(context).getMinSecsMusic(this.context) + AppUtils.buildExcludeFilter(context, false);
 			try {
 				listCursor = this.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, sImageDetailsProjection, selectionM, null, MediaStore.Audio.Media.DATE_ADDED + " DESC limit 50");
 			} catch (Exception e) {
@@ -252,12 +252,12 @@ public class PlaybackController2 implements PlayerListener {
 			listRetries = 0;
 			playErrors = 0;
 			findFileErrors = 0;
-			String savedIndex = String.valueOf(mArrayList.indexOf(playlistManager.getSavedMediaId()));
+			String savedIndex = String.valueOf(mArrayList.indexOf(playlistManager.getLastPlayedId()));
 			// If the saved item is not in the list, playback starts at index 0.
 			String startPosition = savedIndex == null || savedIndex.equals("-1") ? "0" : savedIndex;
 			com.lorverix.global.utils.AppUtils.logDebugEntry(this.context, "RD_1029", PlaybackController.class.getName(), "", "", "", null, null, null);
 			// The saved seek position must be a numeric string, or Integer.parseInt throws.
-			playlistManager.retrieveMedia(mArrayList, startPosition, playlistListener, false, Integer.parseInt(playlistManager.getSavedSeekPosition()), shuffleState.equals(ShuffleState.Enabled), false);
+			playlistManager.retrieveMedia(mArrayList, startPosition, playlistListener, false, Integer.parseInt(playlistManager.getLastPosition()), shuffleState.equals(ShuffleState.Enabled), false);
 		}
 		com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1028", PlaybackController2.class.getName(), "", "", "", null, null, null);
 	}
@@ -280,12 +280,12 @@ public class PlaybackController2 implements PlayerListener {
 		}
 
 		// Registra o comando pendente quando chega mais de 5 segundos após o início do serviço
-		if (PlayerUtils.lastServiceStart != 0) {
+		if (AppUtils.lastServiceStart != 0) {
 			// A pending command that arrives more than 5 s after the service started may trigger
 			// the stale-database cleanup, if the remote flag lists it.
-			if ( (PlayerUtils.lastServiceStart + 5000) < System.currentTimeMillis()) {
+			if ( (AppUtils.lastServiceStart + 5000) < System.currentTimeMillis()) {
 
-				if (PlayerUtils.pendingCallback != null && PlayerUtils.pendingCallback.toString().equals(intent.getAction())) {
+				if (AppUtils.pendingCallback != null && AppUtils.pendingCallback.toString().equals(intent.getAction())) {
 					if (RemoteConfig.supportedVersions != null && ! RemoteConfig.supportedVersions.equals("") && RemoteConfig.supportedVersions.contains("RD_1076") == true) {
 						if (RemoteConfig.promptEnabled) {
 							com.lorverix.global.utils.AppUtils.logDebugEntry(PlaybackController2.this.context, "RD_1076", MusicService.class.getName(), "Action", "param", null, intent.getAction(), true, null);
@@ -299,8 +299,8 @@ public class PlaybackController2 implements PlayerListener {
 		}
 		// Both fields are cleared on every event, so only the first event after a service start is
 		// checked against them.
-		PlayerUtils.lastServiceStart = 0;            // Reset das informações
-		PlayerUtils.pendingCallback = null;        // Reset das informações
+		AppUtils.lastServiceStart = 0;            // Reset das informações
+		AppUtils.pendingCallback = null;        // Reset das informações
 
 
 		// Button / fone
@@ -651,24 +651,24 @@ public class PlaybackController2 implements PlayerListener {
                 } else {
                     builder = new NotificationCompat.Builder(context);
                 }
-                builder.a(6);
+                builder.setDefaults(6);
                 Intent notificationIntent = new Intent(context, SkinManagerAsActivity.class);
                 Bundle bundle = new Bundle();
                 notificationIntent.putExtras(bundle);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 PendingIntent intent = PendingIntent.getActivity(context, 9921, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launcher48dp));
-                builder.a(true);
-                builder.b(context.getString(R.string.msg_new_features));
-                builder.a((CharSequence) context.getString(R.string.msg_new_features_subtitle));
-                builder.c(context.getString(com.wang.avi.R.string.app_name));
-                builder.c(2131165506);
-                builder.d(1);
-                builder.a(intent);
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launcher48dp));
+                builder.setAutoCancel(true);
+                builder.setContentTitle(context.getString(R.string.msg_new_features));
+                builder.setContentText((CharSequence) context.getString(R.string.msg_new_features_subtitle));
+                builder.setSubText(context.getString(com.wang.avi.R.string.app_name));
+                builder.setSmallIcon(2131165506);
+                builder.setVisibility(1);
+                builder.setContentIntent(intent);
 
                 int notificationId = 10119;
                 NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
-                managerCompat.notify(notificationId, builder.a());
+                managerCompat.notify(notificationId, builder.build());
 
 				// alterar o parâmetro no banco para true não ficar mostrando novamente
 				try {
@@ -827,25 +827,25 @@ public class PlaybackController2 implements PlayerListener {
 			context.registerReceiver(audio_receiver, becomingNoisyFilter);
 			context.registerReceiver(audio_receiver, headsetPlugFilter);
 
-			if (!EventBus.d().a(this)) {
-				EventBus.d().c(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
 			}
 
 			if (mediaSession == null) {
 				mediaSession = new MediaSessionCompat(context, "MusicService");
 			}
-			mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+			mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 			mediaSession.setCallback(new MediaSessionCompat.Callback() {
 				@Override
 				public boolean onMediaButtonEvent(Intent intent) {
 					// Session media button events are re-posted to the event bus as a media button
 					// command. They then go through the same key filtering and click counting as
 					// broadcast buttons in onMessageEvent.
-					EventBus.d().b(new PlaybackEvent(PlayerCommand.Entrada_BroadComand_AndroidActionMediaButton, intent.getExtras()));
+					EventBus.getDefault().post(new PlaybackEvent(PlayerCommand.Entrada_BroadComand_AndroidActionMediaButton, intent.getExtras()));
 					return true;
 				}
 				@Override
-				public void a(long ms) {
+				public void onSeekTo(long ms) {
 					seekTo(ms,"LockScreenSeek");
 				}
 			});
@@ -859,8 +859,8 @@ public class PlaybackController2 implements PlayerListener {
 			return (playlistManager != null
 							&& playlistManager.getExtras() != null
 							&& playlistManager.getMetadata() != null
-							&& playlistManager.getMetadata().b("android.media.metadata.ALBUM_ART") != null
-							&& !(playlistManager.getMetadata().b("android.media.metadata.ALBUM_ART").isRecycled()));
+							&& playlistManager.getMetadata().getBitmap("android.media.metadata.ALBUM_ART") != null
+							&& !(playlistManager.getMetadata().getBitmap("android.media.metadata.ALBUM_ART").isRecycled()));
 		} catch (Exception e) {
 
 			com.lorverix.global.utils.AppUtils.logError(true, e, context);
@@ -913,14 +913,14 @@ public class PlaybackController2 implements PlayerListener {
 		if (receiversRegistered) {
 			try {    // Component receiver not register
 				context.unregisterReceiver(audio_receiver);
-				EventBus.d().d(this);
+				EventBus.getDefault().unregister(this);
 			} catch (IllegalArgumentException e) {
 
 			}
 			try {
 				if (mediaSession != null) {
-					mediaSession.a(false);
-					mediaSession.b();
+					mediaSession.setActive(false);
+					mediaSession.release();
 					mediaSession = null;
 				}
 			} catch (Exception e1) {
@@ -943,7 +943,7 @@ public class PlaybackController2 implements PlayerListener {
 				if (destroyed) return null;
 				String minMSecsToFilter = AppSettings.getInstance(context).getMinSecsMusic(context);
 				final String[] sImageDetailsProjection = { MediaStore.Audio.Media._ID };
-				String selectionM = MediaStore.Audio.Media.IS_MUSIC + " AND " + MediaStore.Audio.Media.DURATION + " > " + minMSecsToFilter + PlayerUtils.buildExcludeFilter(context, false);
+				String selectionM = MediaStore.Audio.Media.IS_MUSIC + " AND " + MediaStore.Audio.Media.DURATION + " > " + minMSecsToFilter + AppUtils.buildExcludeFilter(context, false);
 				// The next playlist is the whole music library sorted by display name, filtered
 				// like the startup list.
 				Cursor listCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, sImageDetailsProjection, selectionM, null, MediaStore.Audio.Media.DISPLAY_NAME + " ASC");
@@ -1030,15 +1030,15 @@ public class PlaybackController2 implements PlayerListener {
 
 			if (status == -3) {
 				com.lorverix.global.utils.AppUtils.logDebugEntry(context, "updateAll", PlaybackController2.class.getName(), "", "", "", null, null, null);
-                reportPlaybackEvent(PlayerCallback.StatusEvent.UpdateMedataWithStatus, false);
+                reportPlaybackEvent(PlayerCallback.PlaybackEvent.UpdateMedataWithStatus, false);
 				com.lorverix.global.utils.AppUtils.logDebugEntry(context, "updateAll2", PlaybackController2.class.getName(), "", "", "", null, null, null);
-				notifier.onPlaybackEvent(PlayerCallback.StatusEvent.UpdateMedataWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+				notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.UpdateMedataWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 			} else if (status == -2) {
-                reportPlaybackEvent(PlayerCallback.StatusEvent.SeekToCompleted, false);
-				notifier.onPlaybackEvent(PlayerCallback.StatusEvent.SeekToCompleted, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+                reportPlaybackEvent(PlayerCallback.PlaybackEvent.SeekToCompleted, false);
+				notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.SeekToCompleted, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 			} else {
-                reportPlaybackEvent(PlayerCallback.StatusEvent.MusicMetadataWithStatus, false);
-				notifier.onPlaybackEvent(PlayerCallback.StatusEvent.MusicMetadataWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+                reportPlaybackEvent(PlayerCallback.PlaybackEvent.MusicMetadataWithStatus, false);
+				notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.MusicMetadataWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 			}
 
 		} else {
@@ -1049,11 +1049,11 @@ public class PlaybackController2 implements PlayerListener {
 			} catch (Exception e) { }
 
 			if (status == R.string.iniciodalista) {
-				notifier.onPlaybackEvent(PlayerCallback.StatusEvent.InformPlaylistIniWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+				notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.InformPlaylistIniWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 				return;
 			}
 			if (status == R.string.fimdalista) {
-				notifier.onPlaybackEvent(PlayerCallback.StatusEvent.InformPlaylistEndWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+				notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.InformPlaylistEndWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 				return;
 			}
 			if (status == R.string.fimdalistaautomatico) {
@@ -1064,8 +1064,8 @@ public class PlaybackController2 implements PlayerListener {
             PlaybackBuilder.setState(PlaybackStateCompat.STATE_ERROR, position, 1f);
 			// The error message text is the same resource as the toast above.
 			PlaybackBuilder.setErrorMessage(context.getString(status));
-            reportPlaybackEvent(PlayerCallback.StatusEvent.ErrorMessageWithStatus, false);
-			notifier.onPlaybackEvent(PlayerCallback.StatusEvent.ErrorMessageWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
+            reportPlaybackEvent(PlayerCallback.PlaybackEvent.ErrorMessageWithStatus, false);
+			notifier.onPlaybackEvent(PlayerCallback.PlaybackEvent.ErrorMessageWithStatus, PlaybackBuilder.build(), playlistManager.getExtras(), shuffleState.name(), playlistMode.name());
 		}
 
 	}
@@ -1146,7 +1146,7 @@ public class PlaybackController2 implements PlayerListener {
 	 * @param event
 	 * @param seekNow when true, sends even if nothing changed
 	 */
-	private void reportPlaybackEvent(PlayerCallback.StatusEvent event, boolean seekNow) {
+	private void reportPlaybackEvent(PlayerCallback.PlaybackEvent event, boolean seekNow) {
 
 		// A forced report (seekNow true) skips deduplication. It is also the only case where event
 		// may be null, since event is read only when not forced.
@@ -1159,9 +1159,9 @@ public class PlaybackController2 implements PlayerListener {
 
 			// These events must always reach the session, so the stored URL is cleared to defeat
 			// the duplicate check below.
-			if (event.equals(PlayerCallback.StatusEvent.UpdateMedataWithStatus) ||
-					event.equals(PlayerCallback.StatusEvent.SeekToCompleted) ||
-					event.equals(PlayerCallback.StatusEvent.ErrorMessageWithStatus)
+			if (event.equals(PlayerCallback.PlaybackEvent.UpdateMedataWithStatus) ||
+					event.equals(PlayerCallback.PlaybackEvent.SeekToCompleted) ||
+					event.equals(PlayerCallback.PlaybackEvent.ErrorMessageWithStatus)
 
 
 					) {
@@ -1192,7 +1192,7 @@ public class PlaybackController2 implements PlayerListener {
 		PlaybackStateCompat.Builder PlaybackBuilder = new PlaybackStateCompat.Builder();
 		PlaybackBuilder.setState(player.getPlaybackState(), position, 1f);
 		PlaybackBuilder.setErrorMessage(null);
-		PlaybackBuilder.a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+		PlaybackBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
 				| PlaybackStateCompat.ACTION_FAST_FORWARD | PlaybackStateCompat.ACTION_REWIND
 				| PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO);
 
@@ -1200,7 +1200,7 @@ public class PlaybackController2 implements PlayerListener {
 			com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1072", PlaybackController2.class.getName(), "", "", "", null, null, null);
 			return;
 		} else {
-			mediaSession.a(true);
+			mediaSession.setActive(true);
 			mediaSession.setPlaybackState(PlaybackBuilder.build());
 		}
 
@@ -1540,7 +1540,7 @@ public class PlaybackController2 implements PlayerListener {
 		// left as they are.
 		if (onlyGlobal) {
 			Boolean enable = action.equals(ShuffleChange.Ativa);
-			playlistManager.saveShuffleState(enable.booleanValue());
+			playlistManager.advanceTrack(enable.booleanValue());
 		} else {
 
 			if (action.equals(ShuffleChange.Ativa)) {
@@ -1556,7 +1556,7 @@ public class PlaybackController2 implements PlayerListener {
 			}
 
 			if (updatePlaylistDB) {
-				playlistManager.saveShuffleState(shuffleState.equals(ShuffleState.Enabled));
+				playlistManager.advanceTrack(shuffleState.equals(ShuffleState.Enabled));
 			}
 
 			// Informa o ícone selecionado
@@ -1583,7 +1583,7 @@ public class PlaybackController2 implements PlayerListener {
 				}
 				// Metadata edits apply only when caminhoMusica matches the current item's URL.
 				// Edits for other items are ignored.
-				playlistManager.updateMediaInfo(bundle.getString("nome"), bundle.getString("artista"), bundle.getString("album"), false, playlistListener);
+				playlistManager.updateMetaData(bundle.getString("nome"), bundle.getString("artista"), bundle.getString("album"), false, playlistListener);
 			}
 		}
 	}
@@ -1624,8 +1624,8 @@ public class PlaybackController2 implements PlayerListener {
 			public void onFinish() {
 				// On expiry, the fade-out only runs if something is still playing.
 				if (player != null && PlaybackEngine.isPlaybackActive()) {
-					new FadeOutTask(this).execute();
-					new NoOpRunnable(this).run();
+					new FadeOutTask(PlaybackController2.this).execute();
+					new NoOpRunnable(PlaybackController2.this).run();
 				}
 			}
 

@@ -29,6 +29,7 @@ public interface PlayerCallback
     void onErrorText(String message);
     void onMessageText(String message);
     void onInformText(String info);
+    void onShuffleStatusText(String status);
     void onImageText(String info);
     void onReloadBundle(Bundle bd);
 }

@@ -100,20 +100,20 @@ public class AdapterSkin extends BaseItemDraggableAdapter<HashMap<String, String
 
                     Integer idFigura = activityRef.get().getResources().getIdentifier(item.get("VALUE"), "drawable", activityRef.get().getPackageName());
 
-                    imageLoader.loadImage(idFigura.intValue(), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
+                    imageLoader.load(idFigura.intValue(), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
                             0, -1, -1, null, true);
 
                 }
-                else  imageLoader.loadImage(item.get("VALUE"), ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)));
+                else  imageLoader.loadResource(item.get("VALUE"), ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)));
             }
             else if (item.get("TYPE").equals(String.valueOf(SkinManagerAsActivity.ImageType.CompraImage.ordinal())))
             {
-                imageLoader.loadImage(item.get("VALUE"), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
+                imageLoader.load(item.get("VALUE"), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
                         0, -1, -1, null, true, -1);
             }
             else if (item.get("TYPE").equals(String.valueOf(SkinManagerAsActivity.ImageType.OnImage.ordinal())))
             {
-                imageLoader.loadImage(item.get("VALUE"), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
+                imageLoader.load(item.get("VALUE"), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
                         0, 2131165497, 2131165498, null, true, 2131165499);
             }
 

@@ -18,7 +18,7 @@ class DialogOkListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        owner.owner.activity.showImagePicker();
+        owner.owner.showImagePicker();
     }
 
 }

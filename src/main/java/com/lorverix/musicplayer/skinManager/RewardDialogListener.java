@@ -16,9 +16,9 @@ import com.crashlytics.android.answers.CustomEvent;
  */
 class RewardDialogListener implements RewardCallback
 {
-    final SkinManagerAsActivity.ActivityRef owner;
+    final SkinManagerAsActivity owner;
 
-    RewardDialogListener(SkinManagerAsActivity.ActivityRef owner)
+    RewardDialogListener(SkinManagerAsActivity owner)
     {
         this.owner = owner;
     }
@@ -28,12 +28,12 @@ class RewardDialogListener implements RewardCallback
 
         // Without an activity no dialog can be built, so only the result is recorded and an error
         // logged.
-        if (owner.activity == null || owner.activity == null)
+        if (owner == null || owner == null)
         {
             Crashlytics.setString("success", success.name());
-            Crashlytics.setBool("SkinManagerAsActivity.this_null", owner.activity==null);
-            Crashlytics.setBool("SkinManagerAsActivity.this_null", owner.activity==null);
-            AppUtils.logError(true, new Exception("Null Context"), owner.activity);
+            Crashlytics.setBool("SkinManagerAsActivity.this_null", owner==null);
+            Crashlytics.setBool("SkinManagerAsActivity.this_null", owner==null);
+            AppUtils.logError(true, new Exception("Null Context"), owner);
             return;
         }
 
@@ -42,7 +42,7 @@ class RewardDialogListener implements RewardCallback
 
             Answers.getInstance().logCustom(new CustomEvent("Image Picked"));
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner);
             builder.setMessage(R.string.msg_success_video_for_image_pick);
             builder.setNeutralButton("OK", new DialogOkListener( this ));
             builder.setCancelable(false);
@@ -55,7 +55,7 @@ class RewardDialogListener implements RewardCallback
 
             }
             try
-            {   owner.activity.dialog.cancel();
+            {   owner.dialog.cancel();
             } catch (Exception exp)
             {
 

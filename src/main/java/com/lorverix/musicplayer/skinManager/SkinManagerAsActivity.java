@@ -42,7 +42,6 @@ import com.lorverix.musicplayer.main.Main;
 import com.lorverix.musicplayer.premium.PremiumScreenActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayerduo.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.crashlytics.android.answers.Answers;
@@ -75,7 +74,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
         public void onBitmapLoaded(Bitmap bitmap, String title) { }
 
         @Override
-        public void onLoadComplete(Boolean success) {
+        public void onImageLoaded(Boolean success) {
             reloadSkins();
         }
     };
@@ -498,7 +497,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
                     return;
             }
 
-            imgPath = AppUtils.resolveImagePath(this, imageUri, imgPath);
+            imgPath = AppUtils.prepareCoverImage(this, imageUri, imgPath);
             if (imgPath == null)
                 return;
 
@@ -525,7 +524,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
 
     @Override
     public void onBackPressed() {
-        imageLoader.logEvent(ImageLoader.AppEvent.SkinMExit);
+        imageLoader.handleAppEvent(ImageLoader.AppEvent.SkinMExit);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         }else {
@@ -540,15 +539,15 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashReporter.init(getApplicationContext(), false);
-        PlayerUtils.setScreenName(getLocalClassName());
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName(getLocalClassName());
         imageLoader = ImageLoader.getInstance(getApplicationContext());
 
         setContentView(R.layout.activity_skin_manager);
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_skin_manager_toolbar);
 
         TextView title = (TextView) findViewById(R.id.activity_skin_manager_toolbar_title);
-        title.setTextColor(getResources().getColor(PlayerUtils.whiteColorRes));
-        title.setAlpha(PlayerUtils.scale);
+        title.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+        title.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
         AppUtils.applyTextStyle(this, title, getResources().getDimension(R.dimen.fonte_destaque));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -623,7 +622,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
     protected void onStart() {
         super.onStart();
         // The skin list is built from skinListener once this load completes.
-        imageLoader.load(backgroundView, skinListener);
+        imageLoader.loadBackground(backgroundView, skinListener);
     }
 
     @Override
@@ -648,7 +647,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
                     MusicDatabaseHelper.ParameterKey.NotificationColorKey,
                     String.valueOf(getResources().getColor(color)));
 
-            PlayerUtils.notificationColor = getResources().getColor(color);
+            com.lorverix.musicplayer.utils.AppUtils.notificationColor = getResources().getColor(color);
 
             // send broadcast to service
             try {
@@ -689,7 +688,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
         // The premium check runs before the type dispatch. The user photo item has no PREMIUM key,
         // so it reads as null and is never locked here.
         if (isPremiumLocked(this, item.get("PREMIUM"))) {
-            PlayerUtils.openLicenseActivity(this);
+            com.lorverix.musicplayer.utils.AppUtils.openLicenseActivity(this);
             return;
         }
 
@@ -719,7 +718,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
                         "Image Pick:" + path.substring(path.lastIndexOf("/"))));
             } catch (Exception ignored) { }
 
-            String externalimageURL = imageLoader.cacheImage(this, path, "_USER_ON_IMAGE_TEMP", false);
+            String externalimageURL = imageLoader.copyImageToFile(this, path, "_USER_ON_IMAGE_TEMP", false);
             // A failed cache returns null and the click is dropped without feedback.
             if (externalimageURL == null)
                 return;
@@ -754,7 +753,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
         // Every branch writes the same three parameters; only the user image can save
         // ForceBlackFont as true. Any exception is logged only, with no message to the user.
         try {
-            imageLoader.logEvent(ImageLoader.AppEvent.SkinMChangeBack);
+            imageLoader.handleAppEvent(ImageLoader.AppEvent.SkinMChangeBack);
 
             // set user choose background
             final MusicDatabaseHelper database = MusicDatabaseHelper
@@ -793,7 +792,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
 
             SimpleDraweeView backgroundImg = (SimpleDraweeView) findViewById(R.id.activity_skin_manager_background);
             // A null callback reloads just the background, without rebuilding the grid.
-            imageLoader.load(backgroundImg, null);
+            imageLoader.loadBackground(backgroundImg, null);
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }
@@ -863,10 +862,7 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
                     RewardedVideoManager rw = RewardedVideoManager.getInstance(SkinManagerAsActivity.this);
                     if (rw == null)
                         return;
-                    // Inside this anonymous listener "this" is the View.OnClickListener, not the
-                    // activity, so RewardDialogListener receives the click listener while the
-                    // activity goes in as the third argument.
-                    rw.show2(new RewardDialogListener(this), 0, SkinManagerAsActivity.this, "");
+                    rw.show2(new RewardDialogListener(SkinManagerAsActivity.this), 0, SkinManagerAsActivity.this, "");
                 }
             });
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
-import com.lorverix.musicplayer.service.ServiceCommandEvent;
-import com.lorverix.musicplayer.utils.PlayerUtils;
+import com.lorverix.musicplayer.service.PlaybackEvent;
+import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.PlaylistSelectDialog;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ class ActionDispatcher implements Runnable
             // Queue additions start from index 0 of the id list.
             bundle.putStringArrayList("lista_ids", ids);
             bundle.putInt("position_clicked", 0);
-            org.greenrobot.eventbus.f.d().b(new ServiceCommandEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_AddToQueue, bundle));
         }
 
 
@@ -65,8 +65,8 @@ class ActionDispatcher implements Runnable
             bundle.putInt("position_clicked", 0);
             String screenName = "Albuns ponto 1";
             bundle.putString("_CallScreen_", screenName);
-            PlayerUtils.sendBundleCommand(owner.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, owner.owner.fragment.getClass().getName(), PlayerUtils.ConnectionAction.Add);
-            PlayerUtils.refreshFragment(owner.owner.fragment, -1);
+            AppUtils.startPlayback(owner.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, owner.owner.fragment.getClass().getName(), AppUtils.ConnectionAction.Add);
+            AppUtils.refreshFragment(owner.owner.fragment, -1);
         }
 
 
@@ -94,7 +94,7 @@ class ActionDispatcher implements Runnable
             }
 
             owner.owner.context.startActivity(intent);
-            PlayerUtils.refreshFragment(owner.owner.fragment, -1);
+            AppUtils.refreshFragment(owner.owner.fragment, -1);
         }
 
 

@@ -43,32 +43,32 @@ class AlbumClickListener implements View.OnClickListener
         else
         {
             Intent intent = new Intent(holder.adapter.fragment, tabMusicasAsActivity.class);
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.idAlbum.name(), holder.getAlbumId());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.WidthImage.name(), holder.adapter.columnWidth);
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name(), String.valueOf(holder.getAlbumImage().getTag()));
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.idAlbum.name(), holder.getAlbumId());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), holder.adapter.columnWidth);
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), String.valueOf(holder.getAlbumImage().getTag()));
             // The main title is the AlbumName label, a colon, then the card's album name.
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloPrincipalAlbum.name(), holder.adapter.context.getString(R.string.AlbumName) + ": " + holder.getAlbumNameView().getText());
-            intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistView().getText());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.adapter.context.getString(R.string.AlbumName) + ": " + holder.getAlbumNameView().getText());
+            intent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistView().getText());
 
             // An artist filter takes precedence over a genre filter. The caller name sent differs
             // for artist, genre and plain album lists.
             if (holder.adapter.artistId != null)
             {
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.IdArtista.name(), holder.adapter.artistId);
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.NomeArtista.name(), holder.adapter.title);
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Artists.name());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.IdArtista.name(), holder.adapter.artistId);
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeArtista.name(), holder.adapter.title);
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Artists.name());
             } else if (holder.adapter.genreId != null)
             {
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.IdGenero.name(), holder.adapter.genreId);
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.IdGenero.name(), holder.adapter.genreId);
                 // The genre name comes from filterKey, not from title.
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.NomeGenero.name(), holder.adapter.filterKey);
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Generos.name());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeGenero.name(), holder.adapter.filterKey);
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Generos.name());
             } else
             {
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Albuns.name());
-                intent.putExtra(com.lorverix.musicplayer.tabMusicas.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name());
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
             }
 
             // Shared-element transitions need API 21. The target screen must use the same

@@ -23,7 +23,6 @@ import app.billing.AppSettings;
 import app.toast.Toaster;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
-import com.lorverix.global.utils.GlobalUtils;
 import com.lorverix.musicplayer.components.CarvalhoCardView;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayer.utils.ImageLoader;
@@ -308,7 +307,7 @@ public class AlbumGridAdapter
       }
       catch (Exception e)
       {
-        GlobalUtils.logError(true, e, this.context);
+        com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
       }
       this.itemCount = Integer.valueOf(this.albums.size());
       int heightInDp = AppUtils.getAdWidth(this.context);
@@ -319,7 +318,7 @@ public class AlbumGridAdapter
     }
     catch (Exception e)
     {
-      GlobalUtils.logError(true, e, this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
       this.itemCount = Integer.valueOf(0);
     }
     finally
@@ -373,7 +372,7 @@ public class AlbumGridAdapter
         Crashlytics.setString("qtdeItens", String.valueOf(this.itemCount));
       }
       catch (Exception localException1) {}
-      GlobalUtils.logError(true, new Exception("Null id Album"), this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, new Exception("Null id Album"), this.context);
       this.fragment.runOnUiThread(new NoSelectionToast(this));
       return new ArrayList();
     }
@@ -433,7 +432,7 @@ public class AlbumGridAdapter
     }
     catch (Exception e)
     {
-      GlobalUtils.logError(true, e, this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
       return new ArrayList();
     }
   }
@@ -531,14 +530,14 @@ public class AlbumGridAdapter
     holder.getAlbumImage().setAlpha(0.8F);
     // The placeholder is drawn first so that a recycled holder does not show the previous album's
     // art while the real image loads.
-    this.preferences.display("", this.columnWidth, holder.getAlbumImage(), 0, R.drawable.lastfm2, -1, null, false);
+    this.preferences.load("", this.columnWidth, holder.getAlbumImage(), 0, R.drawable.lastfm2, -1, null, false);
     
 
     String albumName = (String)((HashMap)this.albums.get(position)).get("album");
     holder.getAlbumNameView().setText(albumName);
     holder.getAlbumNameView().setTextColor(this.context.getResources().getColor(AppUtils.whiteColorRes));
     holder.getAlbumNameView().setAlpha(AppUtils.scale);
-    GlobalUtils.applyTextStyle(this.context, holder.getAlbumNameView(), -1.0f);
+    com.lorverix.global.utils.AppUtils.applyTextStyle(this.context, holder.getAlbumNameView(), -1.0f);
     if (this.artistId != null)
     {
       // 8 is View.GONE. In artist mode every album has the same artist, so the line is hidden. 0
@@ -552,7 +551,7 @@ public class AlbumGridAdapter
       holder.getArtistView().setText(artistName);
       holder.getArtistView().setTextColor(this.context.getResources().getColor(AppUtils.whiteColorRes));
       holder.getArtistView().setAlpha(AppUtils.defaultAlpha);
-      GlobalUtils.applyTextStyle(this.context, holder.getArtistView(), -2.0f);
+      com.lorverix.global.utils.AppUtils.applyTextStyle(this.context, holder.getArtistView(), -2.0f);
       holder.getArtistView().setVisibility(0);
     }
     String idAlbum = (String)((HashMap)this.albums.get(position)).get("_id");
@@ -569,16 +568,16 @@ public class AlbumGridAdapter
     holder.getTrackCountView().setText(numsongs);
     holder.getTrackCountView().setTextColor(this.context.getResources().getColor(AppUtils.whiteColorRes));
     holder.getTrackCountView().setAlpha(AppUtils.defaultAlpha);
-    GlobalUtils.applyTextStyle(this.context, holder.getTrackCountView(), -2.0f);
+    com.lorverix.global.utils.AppUtils.applyTextStyle(this.context, holder.getTrackCountView(), -2.0f);
     // Selection is tracked by adapter position, not by album id.
     holder.updateSelectionState();
     try
     {
-      this.albumsFragment.getImageCache().display(ImageType.imgAlbum, holder.getAlbumImage(), albumName, idAlbum, (String)((HashMap)this.albums.get(position)).get("ART_URL_FOR_VIDEO"), (String)((HashMap)this.albums.get(position)).get("album_art"), null, R.drawable.lastfm2);
+      this.albumsFragment.getImageCache().requestArtwork(ImageType.imgAlbum, holder.getAlbumImage(), albumName, idAlbum, (String)((HashMap)this.albums.get(position)).get("ART_URL_FOR_VIDEO"), (String)((HashMap)this.albums.get(position)).get("album_art"), null, R.drawable.lastfm2);
     }
     catch (Exception localException)
     {
-      GlobalUtils.logError(true, localException, this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, localException, this.context);
     }
   }
   
@@ -603,7 +602,7 @@ public class AlbumGridAdapter
     }
     catch (Exception localException)
     {
-      GlobalUtils.logError(true, localException, this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, localException, this.context);
     }
     return "";
   }
@@ -640,7 +639,7 @@ public class AlbumGridAdapter
     }
     catch (Exception e)
     {
-      GlobalUtils.logError(true, e, this.context);
+      com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
     }
     this.lastScanTime = System.currentTimeMillis();
     // The task takes its arguments positionally: action, genreId, artistId, and an unused fourth
@@ -660,6 +659,7 @@ public class AlbumGridAdapter
     private final ImageView optionsIcon;
     Boolean hasNewImage = Boolean.valueOf(false);
     private View rowView;
+    final AlbumGridAdapter adapter = AlbumGridAdapter.this;
     
     public AlbumViewHolder(View itemView)
     {
@@ -709,16 +709,16 @@ public class AlbumGridAdapter
         {
           String faviconSrc = dest.getPath();
           this.hasNewImage = Boolean.valueOf(true);
-          AlbumGridAdapter.this.preferences.postEvent(ImageLoader.AppEvent.ChangeImage);
+          AlbumGridAdapter.this.preferences.handleAppEvent(ImageLoader.AppEvent.ChangeImage);
           
-          AlbumGridAdapter.this.preferences.display(faviconSrc, AlbumGridAdapter.this.columnWidth, getAlbumImage(), 50, -1, R.drawable.lastfm2, new ImageSaveCallback(this, faviconSrc, imgPath), true);
+          AlbumGridAdapter.this.preferences.load(faviconSrc, AlbumGridAdapter.this.columnWidth, getAlbumImage(), 50, -1, R.drawable.lastfm2, new ImageSaveCallback(this, faviconSrc, imgPath), true);
         }
         else
         {
           Toaster.makeInfoToastRes(AlbumGridAdapter.this.context, R.string.msg_error_edit_file, 0).show();
           Crashlytics.setString("imgURL", imgPath);
           Crashlytics.setString("getIdAlbum()", getAlbumId());
-          GlobalUtils.logError(true, new Exception("Can't rename file"), AlbumGridAdapter.this.context);
+          com.lorverix.global.utils.AppUtils.logError(true, new Exception("Can't rename file"), AlbumGridAdapter.this.context);
         }
         // After a successful rename the source no longer exists, so this delete only matters when
         // the rename failed.
@@ -728,7 +728,7 @@ public class AlbumGridAdapter
       {
         Crashlytics.setString("imgURL", imgPath);
         Crashlytics.setString("getIdAlbum()", getAlbumId());
-        GlobalUtils.logError(true, e, AlbumGridAdapter.this.context);
+        com.lorverix.global.utils.AppUtils.logError(true, e, AlbumGridAdapter.this.context);
         Toaster.makeInfoToastRes(AlbumGridAdapter.this.context, R.string.msg_error_edit_file, 0).show();
       }
     }
@@ -774,7 +774,7 @@ public class AlbumGridAdapter
       
       // An item counts as selected when selectedItems holds an entry whose PositionInAdapter
       // equals this holder's current position.
-      containsValue = GlobalUtils.indexOfValue(AlbumGridAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), AlbumItemTag.PositionInAdapter.name()) != -1;
+      containsValue = com.lorverix.global.utils.AppUtils.indexOfValue(AlbumGridAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), AlbumItemTag.PositionInAdapter.name()) != -1;
       Drawable icon;
       if ((containsValue) && (AlbumGridAdapter.this.selectionMode))
       {
@@ -803,7 +803,7 @@ public class AlbumGridAdapter
      */
     final void toggleSelection(String idAlbum, String AlbumArt)
     {
-      int index = GlobalUtils.indexOfValue(AlbumGridAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), AlbumItemTag.PositionInAdapter.name());
+      int index = com.lorverix.global.utils.AppUtils.indexOfValue(AlbumGridAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), AlbumItemTag.PositionInAdapter.name());
       if (index != -1)
       {
         AlbumGridAdapter.this.selectedItems.remove(index);

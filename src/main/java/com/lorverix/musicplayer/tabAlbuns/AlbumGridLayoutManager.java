@@ -19,6 +19,6 @@ class AlbumGridLayoutManager extends GridLayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
-        fragment.updateFastScroller(I(), K());
+        fragment.updateFastScroller(findFirstVisibleItemPosition(), findLastVisibleItemPosition());
     }
 }

@@ -23,26 +23,26 @@ class AlbumLongClickListener implements View.OnLongClickListener {
         if (holder.adapter.actionMode == null) {
             holder.adapter.selectedItems = new ArrayList<>();
             holder.adapter.actionMode = holder.adapter.fragment.startActionMode(holder.adapter.actionModeCallback);
-            holder.adapter.imageLoaderHost.refreshVisibleItems();
-            holder.adapter.imageLoaderHost.onMenuVisibilityChanged(false);
+            holder.adapter.albumsFragment.refreshVisibleItems();
+            holder.adapter.albumsFragment.onMenuVisibilityChanged(false);
         }
         // Each view is hidden in its own try, so a host that fails the cast skips only that step.
         try {
-            holder.adapter.secondaryView = ((tabAlbunsAsActivity) holder.adapter.imageLoaderHost.o()).playAllButton;
+            holder.adapter.secondaryView = ((tabAlbunsAsActivity) holder.adapter.albumsFragment.getActivity()).playAllButton;
             holder.adapter.secondaryView.setVisibility(View.INVISIBLE);
         } catch (Exception ignored) {
         }
 
         try {
-            holder.adapter.placeholderView = ((ActivityOpen_PD_Fragments) holder.adapter.imageLoaderHost.o()).listContainer;
+            holder.adapter.placeholderView = ((ActivityOpen_PD_Fragments) holder.adapter.albumsFragment.getActivity()).listContainer;
             if (holder.adapter.placeholderView != null) {
                 holder.adapter.placeholderView.setVisibility(View.INVISIBLE);
             }
         } catch (Exception ignored) {
         }
         try {
-            if (holder.adapter.imageLoaderHost.playAllButton != null)
-                holder.adapter.imageLoaderHost.playAllButton.a();
+            if (holder.adapter.albumsFragment.playAllButton != null)
+                holder.adapter.albumsFragment.playAllButton.hide();
         } catch (Exception e) {
             com.lorverix.global.utils.AppUtils.logError(true, e, holder.adapter.context);
         }

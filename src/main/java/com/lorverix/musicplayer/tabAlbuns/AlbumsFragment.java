@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.io.File;
 
 /**
- * Album grid, optionally narrowed to one artist or one genre by the arguments read in c(). The
+ * Album grid, optionally narrowed to one artist or one genre by the arguments read in onCreate(). The
  * adapter is built either on the calling thread or by LoadAlbumsTask, and the loading flag stops a
  * new build from starting while a task is running.
  */
@@ -51,27 +51,27 @@ public class AlbumsFragment extends Fragment {
     private AsyncTask<Void, Void, Void> loadTask;
 
     @Override
-    public void V() {
+    public void onDestroy() {
         try {
             if (imageCache != null) {
                 imageCache.release();
             }
             imageCache = null;
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (loadTask != null) {
                 loadTask.cancel(true);
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         } finally {
             loadTask = null;
             loading = false;
@@ -84,31 +84,31 @@ public class AlbumsFragment extends Fragment {
             adapter = null;
             recyclerView = null;
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         closeActionMode();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         // Inside Main, albums load only while the pager shows page 2. Any other host always loads,
         // and so does a failed check. loadAlbums(false, false) does nothing once an adapter
         // exists.
         boolean runtask = true;
         try {
-            if (o().getClass().equals(Main.class)) {
-                if (((Main) o()).viewPager.getCurrentItem() != 2) {
+            if (getActivity().getClass().equals(Main.class)) {
+                if (((Main) getActivity()).viewPager.getCurrentItem() != 2) {
                     runtask = false;
                 }
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
         if (runtask)
             loadAlbums(false, false);
@@ -147,7 +147,7 @@ public class AlbumsFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -169,7 +169,7 @@ public class AlbumsFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -183,23 +183,23 @@ public class AlbumsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            callerClassName = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.nomeClasseQChamou.name());
-            if (callerClassName.equals(com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Artistas.name()) || callerClassName.equals(com.lorverix.musicplayer.tabAlbuns.CallerTab.fullplayer.name())) {
-                artistId = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.idArtista.name());
-                artistName = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.NomeArtista.name());
-                artistImagePath = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.CaminhoImagem.name());
-            } else if (callerClassName.equals(com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Generos.name())) {
-                genreId = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.idGenero.name());
-                genreName = bundle.getString(com.lorverix.musicplayer.tabAlbuns.ExtraKey.NomeGenero.name());
+            callerClassName = bundle.getString(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name());
+            if (callerClassName.equals(tabAlbunsAsActivity.CallerTab.tab_Artistas.name()) || callerClassName.equals(tabAlbunsAsActivity.CallerTab.fullplayer.name())) {
+                artistId = bundle.getString(tabAlbunsAsActivity.ExtraKey.idArtista.name());
+                artistName = bundle.getString(tabAlbunsAsActivity.ExtraKey.NomeArtista.name());
+                artistImagePath = bundle.getString(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name());
+            } else if (callerClassName.equals(tabAlbunsAsActivity.CallerTab.tab_Generos.name())) {
+                genreId = bundle.getString(tabAlbunsAsActivity.ExtraKey.idGenero.name());
+                genreName = bundle.getString(tabAlbunsAsActivity.ExtraKey.NomeGenero.name());
             }
         }
         // Runs whether or not arguments were supplied.
-        ImageLoader.init(v().getApplicationContext());
+        ImageLoader.getInstance(getContext().getApplicationContext());
     }
 
     @Override
@@ -209,38 +209,38 @@ public class AlbumsFragment extends Fragment {
             // If inflation fails the fragment gets no view and null is returned.
             view = inflater.inflate(R.layout.activity_main_modelo_recycler_view, container, false);
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
             return null;
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
 
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(v(), R.anim.layout_animation);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation);
         recyclerView.setLayoutAnimation(controller);
 
         playAllButton = (FloatingActionButton) view.findViewById(R.id.activity_main_recycler_view_base_btnPlayAll);
-        if (b.c.b.i.x.d(v()).d())
-            playAllButton.d();
+        if (app.billing.AppSettings.getInstance(getContext()).isPlayButtonAllScreen())
+            playAllButton.show();
         playAllButton.setOnClickListener(new PlayAllClickListener(this));
 
         fastScroller = (RecyclerViewFastScroller) view.findViewById(R.id.activity_main_recycler_view_base_fastscroller);
-        fastScroller.setScrollEnabled(true);
+        fastScroller.setAutoHide(true);
         fastScroller.setVisibility(View.INVISIBLE);
 
         // The same getAdWidth value sets the span count and is passed to the spacing decoration,
         // so keep the two in step.
-        layoutManager = new AlbumGridLayoutManager(this,o(), AppUtils.getAdWidth(v()));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.getAdWidth(v()),
-                (int) v().getResources().getDimension(R.dimen.padding_entre_cards), true));
+        layoutManager = new AlbumGridLayoutManager(this,getActivity(), AppUtils.getAdWidth(getContext()));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.getAdWidth(getContext()),
+                (int) getContext().getResources().getDimension(R.dimen.padding_entre_cards), true));
         // The scroller is GONE from here on. updateFastScroller can only hide it again.
         fastScroller.setVisibility(View.GONE);
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
 
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setLayoutResources(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
+        fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
 
-        // Filtered lists are built right away here, which makes the later a0() call a no-op. The
-        // unfiltered list waits for a0().
+        // Filtered lists are built right away here, which makes the later onResume() call a no-op. The
+        // unfiltered list waits for onResume().
         if (artistId != null || genreId != null)
             loadAlbums(true, true);
 
@@ -259,25 +259,25 @@ public class AlbumsFragment extends Fragment {
                 return;
             // This path builds the adapter on the calling thread and never sets loading.
             if (first) {
-                adapter = new AlbumGridAdapter(this, v(), o(), artistId, artistName, genreId, genreName, artistImagePath);
+                adapter = new AlbumGridAdapter(this, getContext(), getActivity(), artistId, artistName, genreId, genreName, artistImagePath);
                 recyclerView.setAdapter(adapter);
 
                 if (playAllButton != null) {
 
                     boolean noFilter = genreId == null && artistId == null;
 
-                    if (b.c.b.i.x.d(v()).d() && noFilter) {
-                        playAllButton.d();
+                    if (app.billing.AppSettings.getInstance(getContext()).isPlayButtonAllScreen() && noFilter) {
+                        playAllButton.show();
                     }
                 }
 
             } else {
-                // loading is set before the task starts, and only onPostExecute or Y() clears it.
+                // loading is set before the task starts, and only onPostExecute or onDestroyView() clears it.
                 loading = true;
                 loadTask = new LoadAlbumsTask(this).executeOnExecutor(new LowPriorityExecutor(this));
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -305,7 +305,7 @@ public class AlbumsFragment extends Fragment {
                         // external files directory is used if it exists.
                         uri = intent != null ? intent.getData() : null;
                         if (uri == null) {
-                            File myFile = new File(o().getExternalFilesDir(null) + "/eqCamPic.JPEG");
+                            File myFile = new File(getActivity().getExternalFilesDir(null) + "/eqCamPic.JPEG");
                             if (myFile.exists()) {
                                 cameraImagePath = myFile.getPath();
                             }
@@ -316,7 +316,7 @@ public class AlbumsFragment extends Fragment {
                 default:
                     return;
             }
-            String imagePath = com.lorverix.global.utils.AppUtils.resolveImagePath(v(), uri, cameraImagePath);
+            String imagePath = com.lorverix.global.utils.AppUtils.prepareCoverImage(getContext(), uri, cameraImagePath);
             // Nothing changes when no image path can be resolved.
             if (imagePath == null) {
                 return;
@@ -325,8 +325,8 @@ public class AlbumsFragment extends Fragment {
         } catch (Exception e) {
             // Any failure while reading or applying the result ends in this toast and a logged
             // error.
-            d.a.a.e_2.b(v(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-            com.lorverix.global.utils.AppUtils.logError(true, e, v());
+            app.toast.Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+            com.lorverix.global.utils.AppUtils.logError(true, e, getContext());
         }
     }
 
@@ -334,7 +334,7 @@ public class AlbumsFragment extends Fragment {
         // Only the ImageCache and Todas categories create a cache, and an existing cache is kept.
         if (searchCategory.equals(SearchActivity.SearchCategory.ImageCache) || searchCategory.equals(SearchActivity.SearchCategory.Todas)) {
             if (imageCache == null) {
-                imageCache = new ImageCacheLoader(o(), "Albuns", null);
+                imageCache = new ImageCacheLoader(getActivity(), "Albuns", null);
             }
         }
     }

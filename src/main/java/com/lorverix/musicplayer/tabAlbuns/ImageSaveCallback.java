@@ -10,7 +10,7 @@ import com.crashlytics.android.Crashlytics;
 import java.io.File;
 
 /**
- * Applies the result of saving a new album image. Only onSaved does anything here.
+ * Applies the result of saving a new album image. Only onImageLoaded does anything here.
  */
 class ImageSaveCallback implements ImageLoader.ImageLoadCallback {
     final AlbumGridAdapter.AlbumViewHolder holder;
@@ -28,7 +28,7 @@ class ImageSaveCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onSaved(Boolean saved) {
+    public void onImageLoaded(Boolean saved) {
         // The flag is cleared before handling, so a repeated callback for the same image does
         // nothing.
         if (!holder.hasNewImage) {
@@ -38,7 +38,7 @@ class ImageSaveCallback implements ImageLoader.ImageLoadCallback {
         if (saved) {
             // The tag points at the saved file, so later actions on this album use the new image.
             holder.getAlbumImage().setTag(filePath);
-            d.a.a.e_2.b(holder.adapter.context,
+            app.toast.Toaster.makeInfoToastWithDuration(holder.adapter.context,
                     holder.adapter.context.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_SHORT).show();
             com.lorverix.musicplayer.utils.AppUtils.refreshFragment(holder.adapter.fragment, -1);
         } else {
@@ -47,7 +47,7 @@ class ImageSaveCallback implements ImageLoader.ImageLoadCallback {
             if (newFile.exists())
                 newFile.delete();
             holder.getAlbumImage().setTag("");
-            d.a.a.e_2.b(holder.adapter.context, R.string.msg_error_edit_file,
+            app.toast.Toaster.makeInfoToastRes(holder.adapter.context, R.string.msg_error_edit_file,
                     Toast.LENGTH_SHORT).show();
             // The keys are set before logError so the report carries the URL and album id.
             Crashlytics.setString("imgURL", imageUrl);

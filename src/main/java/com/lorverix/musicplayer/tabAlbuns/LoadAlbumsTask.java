@@ -2,7 +2,7 @@ package com.lorverix.musicplayer.tabAlbuns;
 
 import android.os.AsyncTask;
 
-import app.billing.x;
+import app.billing.AppSettings;
 
 class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
     final AlbumsFragment fragment;
@@ -16,8 +16,8 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected Void doInBackground(Void... params) {
-        fragment.adapter = new AlbumGridAdapter(fragment, fragment.v(),
-                fragment.o(), fragment.artistId, fragment.artistName, fragment.genreId, fragment.genreName, fragment.artistImagePath);
+        fragment.adapter = new AlbumGridAdapter(fragment, fragment.getContext(),
+                fragment.getActivity(), fragment.artistId, fragment.artistName, fragment.genreId, fragment.genreName, fragment.artistImagePath);
         return null;
     }
 
@@ -30,8 +30,8 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
             // The play-all button is changed only for the unfiltered album list.
             boolean b = fragment.genreId == null && fragment.artistId == null;
 
-            if (x.d(fragment.v()).d() && b) {
-                fragment.playAllButton.d();
+            if (AppSettings.getInstance(fragment.getContext()).isPlayButtonAllScreen() && b) {
+                fragment.playAllButton.show();
             }
         }
         super.onPostExecute(voids);

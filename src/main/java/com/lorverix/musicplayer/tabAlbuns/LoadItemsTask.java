@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.AppUtils;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void>
 
             // saveLastPlayed below indexes selectedItems with the same counter, so ids must line
             // up one-to-one with selectedItems.
-            ArrayList ids =  PlayerUtils.extractValues(owner.selectedItems, AlbumItemTag.IDItem.name());
+            ArrayList ids =  com.lorverix.musicplayer.utils.AppUtils.extractValues(owner.selectedItems, AlbumItemTag.IDItem.name());
             if (ids!=null && ids.size()>0)
             {
                 for(int it = 0; it< ids.size(); it++)
@@ -92,7 +91,7 @@ class LoadItemsTask extends AsyncTask<Object, Void, Void>
                     idsTracks = owner.loadTrackIds(owner.genreId, owner.artistId);
                     if (owner.genreId == null && owner.artistId != null)
                     {
-                        owner.albumDatabase.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()), owner.artistId, owner.artistImagePath);
+                        owner.albumDatabase.saveLastPlayed(String.valueOf(MusicDatabaseHelper.MediaType.Artist.ordinal()), owner.artistId, owner.title);
                     }
                     else if (owner.genreId != null)
                     {

@@ -107,8 +107,8 @@ class MultiSelectCallback implements ActionMode.Callback
         owner.selectedItems = new ArrayList<HashMap<String, String>>();
 
         // The grid host drops its own selection marks and redraws its items.
-        owner.imageLoaderHost.clearSelection();
-        owner.imageLoaderHost.refreshItems(true);
+        owner.albumsFragment.refreshVisibleItems();
+        owner.albumsFragment.onMenuVisibilityChanged(true);
 
         // Shown again when the mode closes. Either view may be null.
         if (owner.secondaryView!=null) owner.secondaryView.setVisibility(View.VISIBLE);
@@ -117,11 +117,11 @@ class MultiSelectCallback implements ActionMode.Callback
 
         try
         {
-            // imageEditor is re-applied only when the full-screen play button setting is on.
+            // playAllButton is shown again only when the full-screen play button setting is on.
             // Failures are logged, not thrown, so closing the mode always completes.
-            if (owner.imageLoaderHost.imageEditor != null  && AppSettings.getInstance(owner.context).isPlayButtonAllScreen())
+            if (owner.albumsFragment.playAllButton != null  && AppSettings.getInstance(owner.context).isPlayButtonAllScreen())
             {
-                owner.imageLoaderHost.imageEditor.apply();
+                owner.albumsFragment.playAllButton.show();
             }
         }
         catch (Exception ex)

@@ -20,6 +20,6 @@ class NoPlaylistToast implements Runnable
     @Override
     public void run()
     {
-        d.a.a.e_2.b(owner.owner.context, R.string.msg_no_playlist, Toast.LENGTH_SHORT).show();
+        app.toast.Toaster.makeInfoToastRes(owner.owner.context, R.string.msg_no_playlist, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,6 +18,6 @@ class NoSelectionToast implements Runnable
 
     @Override
     public void run() {
-        d.a.a.e_2.b(owner.context, R.string.msg_no_selection, Toast.LENGTH_SHORT).show();
+        app.toast.Toaster.makeInfoToastRes(owner.context, R.string.msg_no_selection, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ class PlayAllClickListener implements View.OnClickListener {
         try {
             fragment.refresh(AlbumAction.PlayAllButton);
         } catch (Exception e) {
-            com.lorverix.global.utils.AppUtils.logError(true, e, fragment.v());
+            com.lorverix.global.utils.AppUtils.logError(true, e, fragment.getContext());
         }
     }
 }

@@ -13,7 +13,7 @@ class PlayAllClickListener2 implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		owner.songListFragment.initImageCache(AlbumAction.PlayAllButtonWithShuffle);		
+		owner.songListFragment.refresh(AlbumAction.PlayAllButtonWithShuffle);		
 	}
 
 }

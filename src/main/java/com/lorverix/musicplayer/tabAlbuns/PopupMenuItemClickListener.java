@@ -24,22 +24,22 @@ class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_options_file_play:
                 // The play, queue and playlist actions all pass the album id and the image view's
                 // tag as a string.
-                holder.holder.adapter.performAction(AlbumAction.PlayItemDontShowFullPlayer, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
+                holder.holder.adapter.startAlbumLoad(AlbumAction.PlayItemDontShowFullPlayer, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
                 return true;
 
             case R.id.menu_options_file_add_fila:
-                holder.holder.adapter.performAction(AlbumAction.AddToQueue, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
+                holder.holder.adapter.startAlbumLoad(AlbumAction.AddToQueue, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
                 return true;
 
             case R.id.menu_options_file_add_playlist:
-                holder.holder.adapter.performAction(AlbumAction.AddToPlaylist, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
+                holder.holder.adapter.startAlbumLoad(AlbumAction.AddToPlaylist, holder.holder.getAlbumId(), String.valueOf(holder.holder.getAlbumImage().getTag()));
                 return true;
 
             case R.id.menu_options_file_edit_img: {
                 // currentHolder is set before the picker opens, so it names this album while a
                 // pick is pending.
                 holder.holder.adapter.currentHolder = holder.holder;
-                new ImagePickerDialog().show(holder.holder.adapter.imageLoaderHost, holder.holder.getAlbumNameView().getText().toString(),
+                new ImagePickerDialog().showImagePicker(holder.holder.adapter.albumsFragment, holder.holder.getAlbumNameView().getText().toString(),
                         holder.holder.getArtistView().getText().toString(), null,
                         new ImageEditCallbackAdapter(this));
 

@@ -8,7 +8,7 @@ import android.view.View;
 class ShowViewRunnable implements Runnable{
 	final View view;
 
-	ShowViewRunnable(com.lorverix.musicplayer.tabAlbuns.SharedElementListener b,View v) {view=v;}
+	ShowViewRunnable(tabAlbunsAsActivity.SharedElementListener b,View v) {view=v;}
 	@Override
 	public void run() {
 		view.setVisibility(View.VISIBLE);			

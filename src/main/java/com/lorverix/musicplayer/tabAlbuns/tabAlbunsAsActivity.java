@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.j0;
+import androidx.core.app.SharedElementCallback;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.billing.AppSettings;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows an AlbumsFragment under a header card, with a play-all button and a small player fragment.
  * Views are built in artworkListener, not in onCreate.
  */
-public class tabAlbunsAsActivity extends w {
+public class tabAlbunsAsActivity extends AppCompatActivity {
 	ImageLoader imageLoader;
 	AlbumsFragment	songListFragment;
 	FloatingActionButton playAllButton;
@@ -58,7 +58,7 @@ public class tabAlbunsAsActivity extends w {
 		tab_Artistas,tab_Generos,fullplayer
 	}
 	@Override
-	public boolean n() {onBackPressed();return true;}
+	public boolean onSupportNavigateUp() {onBackPressed();return true;}
 	@Override
     public void onBackPressed() {
 		// On API 21+ finishAfterTransition lets the shared-element exit play; older versions just
@@ -114,16 +114,16 @@ public class tabAlbunsAsActivity extends w {
 		}
 		// The shared-element callback is registered only on API 19+.
 		if(Build.VERSION.SDK_INT >= 19) {
-			a(new SharedElementListener());
+			setExitSharedElementCallback(new SharedElementListener());
 		}
 		
 	}
 	/**
 	 * Forces each shared SimpleDraweeView visible, through a runnable on the UI thread.
 	 */
-	class SharedElementListener extends j0 {
+	class SharedElementListener extends SharedElementCallback {
 	    	@Override
-	    	public void a(List<String> names, List<View> sharedElements,
+	    	public void onSharedElementEnd(List<String> names, List<View> sharedElements,
 	    			List<View> sharedElementSnapshots) {
 				// Keep the shared image views visible
 				for (View view : sharedElements) {
@@ -154,10 +154,10 @@ public class tabAlbunsAsActivity extends w {
 			}
 
 		@Override
-		public void onSetupViews(Boolean cleanup) {
+		public void onImageLoaded(Boolean cleanup) {
 			Toolbar	toolbar=(Toolbar)findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_toolbar);
-			a(toolbar);
-			h().d(true);	
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
 			SimpleDraweeView anImage ;
 	    	TextView aText;
 	    	
@@ -165,10 +165,10 @@ public class tabAlbunsAsActivity extends w {
 	    
 	    	playAllButton.setImageDrawable(getResources().getDrawable(2131165706));
 	    		playAllButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.notificationColor));
-	    	playAllButton.d();
+	    	playAllButton.show();
 	    	
 	    	if (AppSettings.getInstance(tabAlbunsAsActivity.this).isPlayButtonAllScreen()) {
-	    		playAllButton.a();
+	    		playAllButton.hide();
 			}
 	    	playAllButton.setOnClickListener(new PlayAllClickListener2(tabAlbunsAsActivity.this));
 	        Bundle b;
@@ -179,7 +179,7 @@ public class tabAlbunsAsActivity extends w {
 	      	// arguments.
 	      	if(b!=null){
 	      		
-		    	songListFragment.m(b);//Mandar o Bundle para o fragment
+		    	songListFragment.setArguments(b);//Mandar o Bundle para o fragment
 		    		
 		    	int widthToUse=b.getInt(ExtraKey.WidthImage.name());
 		    	// getInt returns 0 for a missing key. Without a positive width the header is left
@@ -199,7 +199,7 @@ public class tabAlbunsAsActivity extends w {
 		    		// called on the returned string.
 		    		if(b.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerTab.tab_Generos.name())){
 		    			aText.setText(getString(R.string.tabAlbunsName));
-		    			imageLoader.loadImage(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165436,null,true);
+		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165436,null,true);
 		    		}else{
 		    			// This is the only place openedFromFullPlayer is set, and it drives
 		    			// onBackPressed.
@@ -208,7 +208,7 @@ public class tabAlbunsAsActivity extends w {
 		    			}else
 		    				openedFromFullPlayer=false;
 		    			aText.setText(getString(R.string.tabAlbunsName));
-		    			imageLoader.loadImage(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165285,null,true);					
+		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165285,null,true);					
 		    		}
 					
 		    		
@@ -229,45 +229,45 @@ public class tabAlbunsAsActivity extends w {
 	      	// Any previous small player is removed and a new one added, each with both transitions
 	      	// cleared. Errors are logged, so list setup still runs.
 	      	try{
-	      		Fragment newPlayer = d().a(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen);
+	      		Fragment newPlayer = getSupportFragmentManager().findFragmentById(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen);
 	      		if(newPlayer!=null){
-	      			newPlayer.a((Object)null);
-		      		newPlayer.b((Object)null);	      			
-	      		  	n0 fragmentTransaction = d().a();
-					fragmentTransaction.a(newPlayer);
-					fragmentTransaction.a();
+	      			newPlayer.setEnterTransition((Object)null);
+		      		newPlayer.setExitTransition((Object)null);	      			
+	      		  	FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.remove(newPlayer);
+					fragmentTransaction.commit();
 	      		}
 	      		newPlayer = new SmallScreenPlayerFragment();
 	      		if(android.os.Build.VERSION.SDK_INT > 19){
-	      			newPlayer.a((Object)null);
-	      			newPlayer.b((Object)null);
+	      			newPlayer.setEnterTransition((Object)null);
+	      			newPlayer.setExitTransition((Object)null);
 	      		}
 				
-				n0 fragmentTransaction = d().a();
-				fragmentTransaction.a(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen, newPlayer);
-				fragmentTransaction.a();  	
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.add(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen, newPlayer);
+				fragmentTransaction.commit();  	
 	    	  }catch(Exception e){com.lorverix.global.utils.AppUtils.logError(true,e,tabAlbunsAsActivity.this);}	    	  
 	      	// The list fragment is replaced the same way. Above API 19 it slides in from the
 	      	// bottom.
 	      	try{
-	      		Fragment currentFragment = d().a(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas);
+	      		Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas);
 	      		if(currentFragment!=null){
-	      			currentFragment.a((Object)null);
-		      		currentFragment.b((Object)null);
-	      			n0 fragmentTransaction = d().a();
-					fragmentTransaction.a(currentFragment);
-					fragmentTransaction.a();	      			
+	      			currentFragment.setEnterTransition((Object)null);
+		      		currentFragment.setExitTransition((Object)null);
+	      			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.remove(currentFragment);
+					fragmentTransaction.commit();	      			
 	      		}
 				if(android.os.Build.VERSION.SDK_INT > 19){
 					Transition transition;
 	
 					transition = TransitionInflater.from(tabAlbunsAsActivity.this).inflateTransition(R.transition.slide_from_bottom);
-					songListFragment.a(transition);
-					songListFragment.b(transition);
+					songListFragment.setEnterTransition(transition);
+					songListFragment.setExitTransition(transition);
 				}
-				n0 fragmentTransaction = d().a();
-				fragmentTransaction.a(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas, songListFragment);
-				fragmentTransaction.a();
+				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.add(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas, songListFragment);
+				fragmentTransaction.commit();
 	    	  }catch(Exception e){com.lorverix.global.utils.AppUtils.logError(true,e,tabAlbunsAsActivity.this);}
 		}
 		
@@ -291,7 +291,7 @@ public class tabAlbunsAsActivity extends w {
 
 	 	try{	 		
  			// A failed registration is only logged and the screen stays usable.
- 			AppUtils.addConnection(this,null,null,tabAlbunsAsActivity.class.getName(), AppUtils.ConnectionAction.Add);
+ 			AppUtils.startPlayback(this,null,null,tabAlbunsAsActivity.class.getName(), AppUtils.ConnectionAction.Add);
 	    }catch(Exception e){
 	    	com.lorverix.global.utils.AppUtils.logError(true,e,tabAlbunsAsActivity.this);
 	    }

@@ -10,10 +10,10 @@ import java.util.HashMap;
  * URL_FILE.
  */
 class FileDeleteJob implements FileDeleteCallback {
-    final MusicListAdapter owner;
+    final SongsAdapter owner;
     final ArrayList files;
 
-    FileDeleteJob(MusicListAdapter owner, ArrayList files) {
+    FileDeleteJob(SongsAdapter owner, ArrayList files) {
         this.owner = owner;
         this.files = files;
     }

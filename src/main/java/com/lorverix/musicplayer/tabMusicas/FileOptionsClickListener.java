@@ -12,9 +12,9 @@ import com.lorverix.musicplayerduo.R;
  * entries appear depends on the tab type, playlist membership and suggestion mode.
  */
 class FileOptionsClickListener implements View.OnClickListener {
-    final MusicListAdapter.MusicViewHolder holder;
+    final SongsAdapter.SongViewHolder holder;
 
-    FileOptionsClickListener(MusicListAdapter.MusicViewHolder holder, MusicListAdapter listAdapter) {
+    FileOptionsClickListener(SongsAdapter.SongViewHolder holder, SongsAdapter listAdapter) {
         this.holder = holder;
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  */
 class HighPriorityExecutor implements Executor {
 
-	HighPriorityExecutor(MusicListAdapter b){}
+	HighPriorityExecutor(SongsAdapter b){}
 	@Override
 	public void execute(Runnable r) {
 		Thread mediaLoadingThread = new Thread(r);

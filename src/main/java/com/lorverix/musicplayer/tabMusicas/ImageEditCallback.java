@@ -17,18 +17,18 @@ import app.toast.Toaster;
  * deletes the file at filePath, shows a toast and logs an error.
  */
 class ImageEditCallback implements ImageLoader.ImageLoadCallback {
-    final MusicListAdapter.MusicViewHolder holder;
+    final SongsAdapter.SongViewHolder holder;
     final String filePath;
     final String imageUrl;
 
-    ImageEditCallback(final MusicListAdapter.MusicViewHolder holder, String filePath, String imageUrl) {
+    ImageEditCallback(final SongsAdapter.SongViewHolder holder, String filePath, String imageUrl) {
         this.holder = holder;
         this.filePath = filePath;
         this.imageUrl = imageUrl;
     }
 
     @Override
-    public void onResult(Boolean success) {
+    public void onImageLoaded(Boolean success) {
         // The imageChanged flag makes this run once per edit. It is cleared before either branch,
         // so a repeated callback returns early.
         if (!holder.imageChanged) {
@@ -51,7 +51,7 @@ class ImageEditCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap, String imageUrl) {
+    public void onBitmapLoaded(Bitmap bitmap, String imageUrl) {
 
     }
 }

@@ -31,7 +31,7 @@ public class ImageScrollListener implements ImageCacheLoader.ImageListener{
 		// A negative default image id means no artwork is requested.
 		if(defaultImageID<0 )return; 
 		// The placeholder is shown at once, before the cache lookup answers.
-		imageLoader.loadImage("", withImage, image, 0, 2131165602,-1,null,false);
+		imageLoader.load("", withImage, image, 0, 2131165602,-1,null,false);
 		this.imageWidth=withImage;
 		this.lastIndex=last;
 		albumLoader.requestTrackImage(artist,false,album,path,image,defaultImageID);
@@ -44,13 +44,13 @@ public class ImageScrollListener implements ImageCacheLoader.ImageListener{
 		// Report a scroll event every 21 images or at the end of the list
 		if(scrollCount==21 || defaultImageNotFound==(lastIndex-1)){
 			scrollCount=0;
-			imageLoader.trackEvent(ImageLoader.AppEvent.ViewScroll);
+			imageLoader.handleAppEvent(ImageLoader.AppEvent.ViewScroll);
 		}
 		
     	
 		// Null or empty paths, and paths ending in "MN", keep the placeholder.
 		if(path!=null && !path.equals("") && !path.endsWith("MN"))
-    		imageLoader.loadImage(path, imageWidth, imageToSet, 50, 2131165602, -1, null, true);
+    		imageLoader.load(path, imageWidth, imageToSet, 50, 2131165602, -1, null, true);
     	
 	}		
 	

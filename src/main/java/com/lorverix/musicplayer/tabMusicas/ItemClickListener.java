@@ -6,9 +6,9 @@ import android.view.View;
  * A tap on a song row toggles selection in selection mode and otherwise plays the song.
  */
 class ItemClickListener implements View.OnClickListener {
-    final MusicListAdapter.MusicViewHolder holder;
+    final SongsAdapter.SongViewHolder holder;
 
-    ItemClickListener(MusicListAdapter.MusicViewHolder holder, MusicListAdapter owner) {
+    ItemClickListener(SongsAdapter.SongViewHolder holder, SongsAdapter owner) {
         this.holder = holder;
     }
 

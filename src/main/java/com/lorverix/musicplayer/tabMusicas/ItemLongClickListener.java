@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * A long press enters selection mode and selects the pressed row.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
-    final MusicListAdapter.MusicViewHolder holder;
+    final SongsAdapter.SongViewHolder holder;
 
-    ItemLongClickListener(MusicListAdapter.MusicViewHolder holder, MusicListAdapter owner) {
+    ItemLongClickListener(SongsAdapter.SongViewHolder holder, SongsAdapter owner) {
         this.holder = holder;
     }
 
@@ -24,18 +24,18 @@ class ItemLongClickListener implements View.OnLongClickListener {
         if (holder.owner.actionMode == null) {
             holder.owner.actionMode = holder.owner.fragment.startActionMode(holder.owner.actionModeCallback);
             holder.owner.selectedItems = new ArrayList();
-            holder.owner.playerControls.h(false);
-            holder.owner.playerControls.s0();
+            holder.owner.playerControls.onPanelToggled(false);
+            holder.owner.playerControls.refreshVisibleItems();
         }
 
         // Each host cast is tried on its own, so a host of the other type skips only that step.
         try {
-            holder.owner.footerView = ((tabMusicasAsActivity) holder.owner.playerControls.o()).playAllButton;
+            holder.owner.footerView = ((tabMusicasAsActivity) holder.owner.playerControls.getActivity()).playAllButton;
             holder.owner.footerView.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
         }
         try {
-            holder.owner.headerView = ((ActivityOpen_PD_Fragments) holder.owner.playerControls.o()).listContainer;
+            holder.owner.headerView = ((ActivityOpen_PD_Fragments) holder.owner.playerControls.getActivity()).listContainer;
             if (holder.owner.headerView != null)
                 holder.owner.headerView.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
@@ -43,8 +43,8 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
         // Listener errors are logged so they don't stop the row from being selected.
         try {
-            if (holder.owner.playerControls.selectionModeListener != null)
-                holder.owner.playerControls.selectionModeListener.onSelectionModeStarted();
+            if (holder.owner.playerControls.playAllButton != null)
+                holder.owner.playerControls.playAllButton.hide();
         } catch (Exception e) {
             com.lorverix.global.utils.AppUtils.logError(true, e, holder.owner.context);
         }

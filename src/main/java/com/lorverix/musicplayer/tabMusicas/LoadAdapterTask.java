@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.billing.AppSettings;
-import com.lorverix.global.utils.ApplicationUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 /**
@@ -21,7 +21,7 @@ class LoadAdapterTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Construction of the adapter is the slow part, so it runs here. Touching views from this
         // thread is not allowed.
-        owner.adapter = new com.lorverix.musicplayer.tabMusicas.MusicListAdapter(owner.getContext(), owner.getActivity(), owner.albumId, owner.artistId, owner.folderPath, owner.genreId, owner.playlistId, owner.showNewFiles, owner.showMostPlayed, owner.imagePath, owner, owner.recyclerView, owner);
+        owner.adapter = new SongsAdapter(owner.getContext(), owner.getActivity(), owner.albumId, owner.artistId, owner.folderPath, owner.genreId, owner.playlistId, owner.showNewFiles, owner.showMostPlayed, owner.imagePath, owner, owner.recyclerView, owner);
         return null;
     }
 
@@ -47,7 +47,7 @@ class LoadAdapterTask extends AsyncTask<Void, Void, Void> {
                 owner.getActivity().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.GONE);
             }
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  owner.getContext());
+            AppUtils.logError(true, ex,  owner.getContext());
         }
         super.onPostExecute(params);
     }

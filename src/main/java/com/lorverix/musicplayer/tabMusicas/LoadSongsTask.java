@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Integer, in that order; other types throw ClassCastException.
  */
 class LoadSongsTask extends AsyncTask<Object, Void, Void> {
-    final MusicListAdapter owner;
+    final SongsAdapter owner;
 
-    LoadSongsTask(MusicListAdapter owner) {
+    LoadSongsTask(SongsAdapter owner) {
         super();
         this.owner = owner;
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.lorverix.global.utils.AppUtils;
 
 class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
-	final	MusicListAdapter owner;
+	final	SongsAdapter owner;
 
-	MediaScanCompletedListener(MusicListAdapter b){ owner=b; }
+	MediaScanCompletedListener(SongsAdapter b){ owner=b; }
 	
 	@Override
 	public	void onScanCompleted(String path, Uri uri)

@@ -34,7 +34,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         // With no context no action can start, but returning true still marks the item handled.
         if (owner.holder.owner.context == null)
             return true;
-        MusicListAdapter.MusicViewHolder holder = owner.holder;
+        SongsAdapter.SongViewHolder holder = owner.holder;
         switch (menuItem.getItemId()) {
             // Plays through the service without opening the full-screen player.
             case com.lorverix.musicplayerduo.R.id.menu_options_file_play:
@@ -76,7 +76,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Removing from the playlist passes a one-element list holding the row's id.
                 ArrayList<String> selectedPlaylistIds = new ArrayList<String>();
                 selectedPlaylistIds.add(holder.getTitleView().getTag().toString());
-                holder.owner.deleteSelected(selectedPlaylistIds);
+                holder.owner.deleteFiles(selectedPlaylistIds);
                 return true;
 
             case com.lorverix.musicplayerduo.R.id.menu_options_file_set_as_ringtone:
@@ -92,7 +92,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 fileData.put("URL_FILE", holder.getFilePath());
                 ArrayList fileList = new ArrayList();
                 fileList.add(fileData);
-                holder.owner.deleteFiles(fileList);
+                holder.owner.deleteSelected(fileList);
                 return true;
 
 
@@ -130,7 +130,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                     // The image loader has the final say on the path. If anything above throws,
                     // the album screen still opens with whatever path was found so far.
-                    albumImagePath = holder.owner.playerControls.getImageLoader().getAlbumImagePath(albumKey, albumImagePath);
+                    albumImagePath = holder.owner.playerControls.getImageCache().findAlbumImagePath(albumKey, albumImagePath);
                 } catch (Exception objError) {
                     com.lorverix.global.utils.AppUtils.logError(true, objError, holder.owner.context);
                 }
@@ -143,7 +143,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), albumImagePath);
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.owner.context.getString(com.lorverix.musicplayerduo.R.string.AlbumName) + ": " + holder.getAlbumName());
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistId());
-                albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Albuns.name());
+                albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name());
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumName());
                 holder.owner.context.startActivity(albumIntent);
                 return true;
@@ -161,9 +161,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 try {
                     if (isSingleOrVirtual) {
                         artistIdentifier = "v" + artistIdentifier;
-                        artistimgURL = holder.owner.playerControls.getImageLoader().getArtistImagePath(artistIdentifier, holder.getArtistId(), holder.getFilePath());
+                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistId(), holder.getFilePath());
                     } else {
-                        artistimgURL = holder.owner.playerControls.getImageLoader().getArtistImagePath(artistIdentifier, holder.getArtistId(), (String) null);
+                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistId(), (String) null);
                     }
                 } catch (Exception objErro) {
                     com.lorverix.global.utils.AppUtils.logError(true, objErro, holder.owner.context);
@@ -178,7 +178,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name(), artistimgURL);
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), artistIdentifier);
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), holder.getArtistId());
-                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabAlbuns.CallerTab.tab_Artistas.name());
+                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Artistas.name());
                 holder.owner.context.startActivity(artistIntent);
                 return true;
 
@@ -194,7 +194,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 String musicFolderName = app.folders.PathUtils.getFolderName(musicFolderPath);
                 String musicFolderImagePath = com.lorverix.musicplayer.utils.ImageCacheLoader.findPlaylistImagePath(holder.owner.fragment, musicFolderName, musicFolderPath, holder.owner.database);
                 Intent musicFolderIntent = new Intent(holder.owner.fragment, tabMusicasAsActivity.class);
-                musicFolderIntent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Pastas.name());
+                musicFolderIntent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Pastas.name());
                 musicFolderIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.owner.context.getResources().getString(com.lorverix.musicplayerduo.R.string.Folder) + ": " + musicFolderName);
                 musicFolderIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), "");
                 musicFolderIntent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasCompleto.name(), musicFolderPath);

@@ -12,15 +12,15 @@ import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * Action bar shown while rows are multi-selected. Each action works on owner.selectedItems.
  */
 class MultiSelectActionCallback implements ActionMode.Callback{
-	final MusicListAdapter owner;
+	final SongsAdapter owner;
 
-	MultiSelectActionCallback(MusicListAdapter b) {
+	MultiSelectActionCallback(SongsAdapter b) {
 		owner=b;
 	}
 
@@ -65,11 +65,11 @@ class MultiSelectActionCallback implements ActionMode.Callback{
         // without a null check.
         owner.actionMode = null;
         owner.selectionMode = false;
-        owner.selectedItems=null; owner.selectedItems= new ArrayList<Map<String, String>>();
+        owner.selectedItems=null; owner.selectedItems= new ArrayList<HashMap<String, String>>();
         // Redraws the visible rows so selection marks disappear.
         owner.playerControls.refreshVisibleItems();
         
-        owner.playerControls.onMenuVisibilityChanged(true);
+        owner.playerControls.onPanelToggled(true);
         
         // Header and footer are shown again only if they exist.
         if (owner.footerView != null)
@@ -82,7 +82,7 @@ class MultiSelectActionCallback implements ActionMode.Callback{
 	        	if (!AppSettings.getInstance(owner.context).isPlayButtonAllScreen()) {
 	        		owner.tabType.equals(TabSource.tabMusicasNormal);
 	        	}else{
-	            	owner.playerControls.playAllButton.d();	        			
+	            	owner.playerControls.playAllButton.show();	        			
 	        	}	        				        		
 	        }
         }catch(Exception e){com.lorverix.global.utils.AppUtils.logError(true,e,owner.context);}

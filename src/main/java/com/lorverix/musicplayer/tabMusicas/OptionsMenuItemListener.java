@@ -9,21 +9,21 @@ import com.lorverix.musicplayer.utils.CountdownTimerDialog;
 import com.lorverix.musicplayerduo.R;
 
 class OptionsMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-	final com.lorverix.musicplayer.tabMusicas.OptionsMenuHandler owner;
+	final tabMusicasAsActivity owner;
 
-			OptionsMenuItemListener(com.lorverix.musicplayer.tabMusicas.OptionsMenuHandler b) { owner=b; }
+			OptionsMenuItemListener(tabMusicasAsActivity b) { owner=b; }
 			
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				int 		id=item.getItemId();
 				if (id == R.id.menu_options_main_temporizador) {
-					new CountdownTimerDialog(owner.activity);
+					new CountdownTimerDialog(owner);
 					return true;
 				}
 				if(id == R.id.menu_options_main_scan){
 					// The scan updates the library and shows its progress in the given content and
 					// progress-bar views. ScanFinishedCallback reloads the list when it ends.
-					MediaScanner.getInstance().startScan(owner.activity,MediaScanner.ScanMode.UpdateAndShow,new ScanFinishedCallback(this),
+					MediaScanner.getInstance().startScan(owner,MediaScanner.ScanMode.UpdateAndShow,new ScanFinishedCallback(this),
 					R.id.activity_albuns_e_lista_musicas_layout_principal_main_content,R.id.activity_albuns_e_lista_musicas_layout_principal_progressBar_scan);
 					return true;
 				}

@@ -20,7 +20,7 @@ class PlayAllClickListener implements View.OnClickListener {
         try {
             fragment.applyPlayAction(PlayAction.PlayAllButton);
         } catch (Exception ex) {
-            AppUtils.logError(true, ex, fragment.v());
+            AppUtils.logError(true, ex, fragment.getContext());
         }
     }
 }

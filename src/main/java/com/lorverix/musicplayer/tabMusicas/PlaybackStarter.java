@@ -56,7 +56,7 @@ class PlaybackStarter implements Runnable {
                 bundle.putStringArrayList("lista_ids", songIds);
                 bundle.putInt("position_clicked", position);
                 bundle.putString("_CallScreen_", "Musicas ponto 3");
-                AppUtils.sendCommand(task.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, task.owner.fragment.getClass().getName(), AppUtils.ConnectionAction.Add);
+                AppUtils.startPlayback(task.owner.context, bundle, PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist, task.owner.fragment.getClass().getName(), AppUtils.ConnectionAction.Add);
             } else {
                 Intent intent = new Intent(task.owner.context, com.lorverix.musicplayer.player.FullScreenPlayerActivity.class);
                 intent.putExtra("lista_ids", songIds);

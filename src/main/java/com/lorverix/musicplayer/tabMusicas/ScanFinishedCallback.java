@@ -10,6 +10,6 @@ class ScanFinishedCallback implements MediaScanner.Callback{
 	ScanFinishedCallback(OptionsMenuItemListener d) {parent=d;}
 	@Override
 	public void onFinished() {
-		parent.owner.activity.showSongList();
+		parent.owner.showSongList();
 	}
 }

@@ -6,12 +6,12 @@ import android.view.View;
  * Plays the whole list shuffled through the list fragment of the handler's activity.
  */
 class ShuffleClickListener implements View.OnClickListener {
-    final com.lorverix.musicplayer.tabMusicas.ArtworkClickHandler owner;
-    ShuffleClickListener(com.lorverix.musicplayer.tabMusicas.ArtworkClickHandler artworkClickHandler) {
+    final tabMusicasAsActivity owner;
+    ShuffleClickListener(tabMusicasAsActivity artworkClickHandler) {
         this.owner = artworkClickHandler;
     }
     @Override
     public void onClick(View v) {
-        owner.activity.listFragment.applyPlayAction(PlayAction.PlayAllButtonWithShuffle);
+        owner.listFragment.applyPlayAction(PlayAction.PlayAllButtonWithShuffle);
     }
 }

@@ -19,10 +19,10 @@ class SongListLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.z state) {
-        super.e(recycler, state);
-        int firstVisibleItem = I();
-        if (firstVisibleItem == 0) K();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        int firstVisibleItem = findFirstVisibleItemPosition();
+        if (firstVisibleItem == 0) findLastVisibleItemPosition();
         else if (firstVisibleItem == RecyclerView.NO_POSITION) {
             fragment.fastScroller.setVisibility(View.GONE);
         }

@@ -891,7 +891,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
 
         holder.updateSelectionState();
 
-        this.playerControls.getBatchCache().loadThumbnail(caminhoMusica, imageID, idConteudo, holder.getAlbumImage(), i, this.imageSize, getItemCount());
+        this.playerControls.getBatchCache().startLoading(caminhoMusica, imageID, idConteudo, holder.getAlbumImage(), i, this.imageSize, getItemCount());
     }
 
     /**
@@ -899,7 +899,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
      * is updated before notifying because RecyclerView reads getItemCount while applying the
      * change.
      */
-    private void deleteFiles(ArrayList<String> itens) {
+    void deleteFiles(ArrayList<String> itens) {
 
         for (int i = 0; i < itens.size(); i++) {
             this.database.deletePlaylistItem((String) itens.get(i), this.playlistId, false);
@@ -1003,7 +1003,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
     /**
      * Only the two queue actions do anything; selected items contribute their ID_FILE values.
      */
-    private void addToQueue(PlayAction action, String idConteudo) {
+    void addToQueue(PlayAction action, String idConteudo) {
         ArrayList<String> files = new ArrayList<>();
         if (action.equals(PlayAction.AddToQueue)) {
             files.add(idConteudo);
@@ -1023,18 +1023,18 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
      * failed equals the number selected. Counts left over from an earlier run would skew that
      * check.
      */
-    private void deleteSelected(ArrayList<HashMap<String, String>> selectedFilesSnapshot) {
+    void deleteSelected(ArrayList<HashMap<String, String>> selectedFilesSnapshot) {
 
         this.failedCount = 0;
         this.deletedCount = 0;
-        new FileDeleter(this.context, new RewardCallback(this, selectedFilesSnapshot));
+        new FileDeleter(this.context, new FileDeleteJob(this, selectedFilesSnapshot));
     }
 
     /**
      * Calls made before every selected file is counted do nothing. With zero files selected, it
      * finishes the action mode without any toast.
      */
-    private void showDeleteResult(Context context, int selectedCount) {
+    void showDeleteResult(Context context, int selectedCount) {
         int processed = this.deletedCount + this.failedCount;
         if (selectedCount == processed) {
             if (this.failedCount == 0 && this.deletedCount > 0) {
@@ -1051,7 +1051,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
     }
 
     @Override
-    public String getSectionName(int position) {
+    public String getSectionText(int position) {
         // Every position gets empty text, so the fast scroller bubble shows nothing.
         return "";
     }
@@ -1070,6 +1070,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
         private final ImageView optionsIcon;
 
         private View rootView;
+        final SongsAdapter adapter = SongsAdapter.this;
+        final SongsAdapter owner = SongsAdapter.this;
 
         private String artistId;
         private String artistName;
@@ -1117,7 +1119,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
             args.putString("artista", getArtistView().getText().toString());
             args.putString("album", getAlbumName());
 
-            org.greenrobot.eventbus.f.d().b(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, args));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, args));
 
 
             AppUtils.refreshFragment(SongsAdapter.this.fragment, -1);
@@ -1225,7 +1227,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
             this.albumArt = id;
         }
 
-        private void renameAndApplyImage(String imgURL, boolean constInt) {
+        void renameAndApplyImage(String imgURL, boolean constInt) {
             try {
                 try {
                     File fOriginal = new File(imgURL);
@@ -1250,7 +1252,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
 
                         this.imageChanged = true;
 
-                        ImageLoader.getInstance(SongsAdapter.this.context).notifyEvent(ImageLoader.AppEvent.ChangeImage);
+                        ImageLoader.getInstance(SongsAdapter.this.context).handleAppEvent(ImageLoader.AppEvent.ChangeImage);
 
                         // constInt arrives as true from replaceImage. It clears the flag at once
                         // and pushes the metadata update.
@@ -1260,7 +1262,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
                             editMetadata();
                         }
 
-                        ImageLoader.getInstance(SongsAdapter.this.context).loadImage(newImgURL, SongsAdapter.this.imageSize, getAlbumImage(), 50, -1, 2131165602, new ReturnCallback(this, newImgURL, imgURL), true);
+                        ImageLoader.getInstance(SongsAdapter.this.context).load(newImgURL, SongsAdapter.this.imageSize, getAlbumImage(), 50, -1, 2131165602, new ImageEditCallback(this, newImgURL, imgURL), true);
 
                     } else {
                         Toaster.makeInfoToastRes(SongsAdapter.this.context, R.string.msg_error_edit_file, 0).show();
@@ -1288,7 +1290,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
          * actionMode must already be started, because its title is set to the selection count
          * unconditionally below.
          */
-        private void toggleSelection(String itemId, String itemPath) {
+        void toggleSelection(String itemId, String itemPath) {
             int selectedItemIndex = com.lorverix.global.utils.AppUtils.indexOfValue(SongsAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), "ID_ADAPTER");
 
             if (selectedItemIndex != -1) {

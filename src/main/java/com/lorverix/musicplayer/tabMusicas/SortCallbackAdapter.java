@@ -11,6 +11,6 @@ class SortCallbackAdapter implements OrderChangedCallback{
 	SortCallbackAdapter(SortOptionsClickListener b) {parent=b;}
 	@Override
 	public void onOrderChanged() {
-		parent.owner.activity.showSongList();		
+		parent.owner.showSongList();		
 	}	
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.AppSettings;
 import app.ringtone.RingtoneSetter;
-import com.lorverix.global.utils.ApplicationUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayer.listPlaying.ItemMoveCallback;
 import com.lorverix.musicplayer.listPlaying.OnStartDragListener;
 import com.lorverix.musicplayer.main.Main;
@@ -59,7 +59,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
     Boolean showNewFiles = false,
             showMostPlayed = false;
 
-    protected MusicListAdapter adapter;
+    protected SongsAdapter adapter;
     protected RecyclerView recyclerView;
 
     public FloatingActionButton playAllButton;
@@ -84,7 +84,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                 imageCache.release();
             imageCache = null;
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
 
         super.onDestroy();
@@ -100,7 +100,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
             if (loadTask != null)
                 loadTask.cancel(true);
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         } finally {
             // Reset even if cancel threw, so a recreated view can start a fresh load.
             loadTask = null;
@@ -112,7 +112,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
             adapter = null;
             recyclerView = null;
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
     }
 
@@ -136,7 +136,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                 }
             }
         }catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
         if (forceLoadAdapter) {
             // With these arguments nothing is rebuilt when an adapter already exists, so this only
@@ -171,17 +171,17 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                     continue;
                 }
 
-                // View type 1 is not a MusicViewHolder, so it is skipped and does not count as a
+                // View type 1 is not a SongsAdapter.SongViewHolder, so it is skipped and does not count as a
                 // visible item.
                 if (viewHolder.getItemViewType() != 1) {
-                    ((MusicListAdapter.MusicViewHolder) viewHolder).updateSelectionState();
+                    ((SongsAdapter.SongViewHolder) viewHolder).updateSelectionState();
 
                     adapter.notifyItemChanged(i);
                     checaViewVisivel = true;
                 }
             }
         }catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
     }
 
@@ -205,7 +205,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                 }
             }
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
     }
 
@@ -218,39 +218,39 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            callerName = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.nomeClasseQChamou.name());
+            callerName = bundle.getString(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name());
 
             // Each caller sets exactly one source. An unknown caller leaves all of them null and
             // false, which means the unfiltered home list.
-            if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Albuns.name()) || callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.fullplayer.name())) {
+            if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name()) || callerName.equals(tabMusicasAsActivity.CallerScreen.fullplayer.name())) {
                 // Músicas do álbum
-                albumId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idAlbum.name());
-                imagePath = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name());
+                albumId = bundle.getString(tabMusicasAsActivity.ExtraKey.idAlbum.name());
+                imagePath = bundle.getString(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name());
 
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Artists.name())) {
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Artists.name())) {
                 // Músicas do álbum do artista
-                albumId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idAlbum.name());
-                artistId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.IdArtista.name());
-                imagePath = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name());
+                albumId = bundle.getString(tabMusicasAsActivity.ExtraKey.idAlbum.name());
+                artistId = bundle.getString(tabMusicasAsActivity.ExtraKey.IdArtista.name());
+                imagePath = bundle.getString(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name());
 
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Pastas.name()) || callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.fullplayerForFolder.name())) {
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Pastas.name()) || callerName.equals(tabMusicasAsActivity.CallerScreen.fullplayerForFolder.name())) {
                 // Da tab de pastas, mostra músicas
-                folderPath = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoPastaMusicasCompleto.name());
-                imagePath = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name());
+                folderPath = bundle.getString(tabMusicasAsActivity.ExtraKey.CaminhoPastaMusicasCompleto.name());
+                imagePath = bundle.getString(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name());
 
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Albuns_From_Generos.name())) {
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Generos.name())) {
                 // Músicas do álbum do gênero
-                albumId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idAlbum.name());
-                genreId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.IdGenero.name());
-                imagePath = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.CaminhoImagem.name());
+                albumId = bundle.getString(tabMusicasAsActivity.ExtraKey.idAlbum.name());
+                genreId = bundle.getString(tabMusicasAsActivity.ExtraKey.IdGenero.name());
+                imagePath = bundle.getString(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name());
 
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Playlists.name()) || callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_Playlists_FromMain.name()) || callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MainFragments_PD.name())) {
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Playlists.name()) || callerName.equals(tabMusicasAsActivity.CallerScreen.tab_Playlists_FromMain.name()) || callerName.equals(tabMusicasAsActivity.CallerScreen.tab_MainFragments_PD.name())) {
                 // Músicas da playlist
-                playlistId = bundle.getString(com.lorverix.musicplayer.tabMusicas.ExtraKey.idPlaylist.name());
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_NewFiles.name()) || callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MainFragments_NewFiles_PD.name())) {
+                playlistId = bundle.getString(tabMusicasAsActivity.ExtraKey.idPlaylist.name());
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_NewFiles.name()) || callerName.equals(tabMusicasAsActivity.CallerScreen.tab_MainFragments_NewFiles_PD.name())) {
                 // Arquivos novos
                 showNewFiles = true;
-            } else if (callerName.equals(com.lorverix.musicplayer.tabMusicas.CallerScreen.tab_MostPlayed.name())) {
+            } else if (callerName.equals(tabMusicasAsActivity.CallerScreen.tab_MostPlayed.name())) {
                 // Mais tocadas
                 showMostPlayed = true;
             }
@@ -263,7 +263,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
         try {
             v = inflater.inflate(R.layout.activity_main_modelo_recycler_view, container, false);
         }catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
             // Returning null here means the fragment has no view, and the view setup below is
             // skipped.
             return null;
@@ -278,12 +278,12 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
         fastScroller.setAutoHide(false);
         fastScroller.setVisibility(View.INVISIBLE);
 
-        layoutManager = new ListLayoutManager(this, getActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new SongListLayoutManager(this, getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        layoutManager.a(false);
+        layoutManager.setItemPrefetchEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setFastScrollerViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
+        fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
 
         // Filtered lists are built synchronously here. The home list is built later in onResume,
         // on a background thread.
@@ -336,7 +336,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                     }
                 } catch (Exception ex){
                     Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                    ApplicationUtils.logError(true, ex,  getContext());
+                    AppUtils.logError(true, ex,  getContext());
                     return;
                 }
                 break;
@@ -350,7 +350,7 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                     }
                 } catch (Exception ex){
                     Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-                    ApplicationUtils.logError(true, ex,  getContext());
+                    AppUtils.logError(true, ex,  getContext());
                     return;
                 }
                 break;
@@ -359,14 +359,14 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                 return;
         }
         try {
-            String resolvedPath = ApplicationUtils.resolveImagePath(getContext(), uri, path);
+            String resolvedPath = AppUtils.prepareCoverImage(getContext(), uri, path);
             // Null means no usable image could be resolved, so the current image is kept.
             if (resolvedPath == null)
                 return;
             adapter.replaceImage(resolvedPath);
         } catch (Exception ex){
             Toaster.makeInfoToastRes(getContext(), R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
     }
 
@@ -389,11 +389,11 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                         && Build.VERSION.SDK_INT!=24)
                     getActivity().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.VISIBLE);
             } catch (Exception ex){
-                ApplicationUtils.logError(true, ex,  getContext());
+                AppUtils.logError(true, ex,  getContext());
             }
 
             if (carregaNaThreadPrincipal) {
-                adapter = new MusicListAdapter(getContext(), getActivity(), albumId, artistId, folderPath, genreId, playlistId, showNewFiles, showMostPlayed, imagePath, this, recyclerView, this);
+                adapter = new SongsAdapter(getContext(), getActivity(), albumId, artistId, folderPath, genreId, playlistId, showNewFiles, showMostPlayed, imagePath, this, recyclerView, this);
                 recyclerView.setAdapter(adapter);
                 if(fastScroller!=null)
                     fastScroller.setVisibility(View.VISIBLE);
@@ -410,22 +410,22 @@ public class TabMusicasFragment extends Fragment implements OnStartDragListener 
                         return;
                     getActivity().findViewById(R.id.activity_open_pd_fragments_progressBar_scan).setVisibility(View.GONE);
                 } catch (Exception ex){
-                    ApplicationUtils.logError(true, ex,  getContext());
+                    AppUtils.logError(true, ex,  getContext());
                 }
             } else{
                 // Set before starting the task so that repeated calls in the meantime return
                 // early.
                 loading = true;
-                loadTask = new LoadAdapterTask(this).executeOnExecutor(new LoadAdapterExecutor(this), new Void[0]);
+                loadTask = new LoadAdapterTask(this).executeOnExecutor(new MaxPriorityExecutor(this), new Void[0]);
             }
         } catch (Exception ex){
-            ApplicationUtils.logError(true, ex,  getContext());
+            AppUtils.logError(true, ex,  getContext());
         }
     }
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class TouchPressListener implements View.OnTouchListener {
-		final 	MusicViewHolder listener;
-		final MusicListAdapter owner;
+		final 	SongsAdapter.SongViewHolder listener;
+		final SongsAdapter owner;
 
-		TouchPressListener(MusicListAdapter b,MusicViewHolder holder) {
+		TouchPressListener(SongsAdapter b,SongsAdapter.SongViewHolder holder) {
 			this.listener            = holder;
 			owner=b;
 		}
@@ -15,10 +15,10 @@ class TouchPressListener implements View.OnTouchListener {
 		public boolean onTouch(View v, MotionEvent event) {      
 		    // A press sets hasMore so TouchReleaseListener saves the order on release. Returning
 		    // false keeps the event flowing to the view.
-		    if (a.g.n.q.a(event) == MotionEvent.ACTION_DOWN) {
+		    if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
 	    		owner.hasMore=true;
 	    		
-	    		owner.listPlaying.a(listener);
+	    		owner.listPlaying.onStartDrag(listener);
 		    }	    
 		    return false;
 		}		

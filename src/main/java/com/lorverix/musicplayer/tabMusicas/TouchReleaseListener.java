@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class TouchReleaseListener implements View.OnTouchListener {
-	final MusicListAdapter owner;
+	final SongsAdapter owner;
 
-	TouchReleaseListener(MusicListAdapter b) { owner=b;    }
+	TouchReleaseListener(SongsAdapter b) { owner=b;    }
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// On release after a press flagged by TouchPressListener, the order is saved once and the

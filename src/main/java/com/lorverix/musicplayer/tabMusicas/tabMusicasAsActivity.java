@@ -71,16 +71,16 @@ public class tabMusicasAsActivity extends AppCompatActivity {
      */
     ImageLoader.ImageLoadCallback listCallback = new ImageLoader.ImageLoadCallback() {
         @Override
-        public void onResult(Boolean success) {
+        public void onImageLoaded(Boolean success) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_toolbar);
             setSupportActionBar(toolbar);
-            h().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             playAllButton = (FloatingActionButton) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_btnPlayAll);
             playAllButton.setImageDrawable(getResources().getDrawable(2131165706));
             playAllButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.notificationColor));
-            playAllButton.d();
-            if (AppSettings.getInstance(tabMusicasAsActivity.this).isPlayButtonAllScreen()) playAllButton.a();
-            if (playAllButton != null) playAllButton.setOnClickListener(new PlayAllButtonClickListener(this));
+            playAllButton.show();
+            if (AppSettings.getInstance(tabMusicasAsActivity.this).isPlayButtonAllScreen()) playAllButton.hide();
+            if (playAllButton != null) playAllButton.setOnClickListener(new ShuffleClickListener(tabMusicasAsActivity.this));
             Bundle bnd = getIntent().getExtras();
             if (bnd != null) {
                 int widthImage = bnd.getInt(ExtraKey.WidthImage.name());
@@ -104,25 +104,25 @@ public class tabMusicasAsActivity extends AppCompatActivity {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayerForFolder.name())) viewMode = ViewMode.FullPlayerFolder;
                         else viewMode = ViewMode.TabPastas;
                         texto.setText(getString(R.string.MusicsofFolder) + ": " + bnd.getString(ExtraKey.CaminhoPastaMusicasDisplay.name()));
-                        imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165427, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165427, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Generos.name())) {
                         viewMode = ViewMode.TabAlbunsFromGeneros;
                         texto.setText(getString(R.string.MusicsofGenre) + ": " + bnd.getString(ExtraKey.NomeGenero.name()) + "\r\n" + getString(R.string.AlbumName) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Artists.name())) {
                         viewMode = ViewMode.TabAlbunsFromArtist;
                         texto.setText(getString(R.string.MusicsofArtist) + ": " + bnd.getString(ExtraKey.NomeArtista.name()) + "\r\n" + getString(R.string.AlbumName) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Albuns.name()) || bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayer.name())) {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayer.name())) viewMode = ViewMode.FullPlayerAlbuns;
                         else viewMode = ViewMode.TabAlbunsNormal;
                         texto.setText(getString(R.string.MusicsofAlbum) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists.name()) || bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists_FromMain.name())) {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists_FromMain.name())) viewMode = ViewMode.TabPlayListMainScreen;
                         else viewMode = ViewMode.TabPlayListNormal;
-                        if (bnd.getString(ExtraKey.idPlaylist.name()).equals("-10")) imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165390, null, true);
-                        else imageCache.displayImage(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165672, null, true);
+                        if (bnd.getString(ExtraKey.idPlaylist.name()).equals("-10")) imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165390, null, true);
+                        else imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165672, null, true);
                     }
                     // Both title lines are filled the same way. The main line gets the larger font
                     // dimension and scale alpha; the secondary line gets the default alpha.
@@ -144,34 +144,34 @@ public class tabMusicasAsActivity extends AppCompatActivity {
             // logged and setup goes on.
             try { // Add Fragment Bottom
                 Fragment fragment = null;
-                fragment = d().a(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen);
+                fragment = getSupportFragmentManager().findFragmentById(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen);
                 if (fragment != null) {
-                    fragment.a((Object) null);
-                    fragment.b((Object) null);
-                    FragmentTransaction f = d().a();
-                    f.a(fragment);
-                    f.a();
+                    fragment.setEnterTransition((Object) null);
+                    fragment.setExitTransition((Object) null);
+                    FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+                    f.remove(fragment);
+                    f.commit();
                 }
                 fragment = new SmallScreenPlayerFragment();
                 if (Build.VERSION.SDK_INT > 19) {
-                    fragment.a((Object) null);
-                    fragment.b((Object) null);
+                    fragment.setEnterTransition((Object) null);
+                    fragment.setExitTransition((Object) null);
                 }
-                FragmentTransaction fm = d().a();
-                fm.a(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen, fragment);
-                fm.a();
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(R.id.activity_albuns_e_lista_musicas_layout_principal_smallscreen, fragment);
+                fm.commit();
             } catch (Exception ex) {
                 com.lorverix.global.utils.AppUtils.logError(true, ex, tabMusicasAsActivity.this);
             }
             SimpleDraweeView btnOrdenar = (SimpleDraweeView) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_toolbar_btn_sorts);
             // Sorting is hidden only for playlists. The click listener is attached either way.
             if (!(viewMode.equals(ViewMode.TabPlayListNormal) || viewMode.equals(ViewMode.TabPlayListMainScreen))) btnOrdenar.setVisibility(View.VISIBLE);
-            btnOrdenar.setOnClickListener(new SortButtonClickListener(this, btnOrdenar));
+            btnOrdenar.setOnClickListener(new SortOptionsClickListener(tabMusicasAsActivity.this, btnOrdenar));
             showSongList();
         }
 
         @Override
-        public void onBitmap(Bitmap loadedImage, String imageUri) { }
+        public void onBitmapLoaded(Bitmap loadedImage, String imageUri) { }
     };
 
     /**
@@ -189,32 +189,32 @@ public class tabMusicasAsActivity extends AppCompatActivity {
             com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
         listFragment = new TabMusicasFragment();
-        listFragment.m(extras);
+        listFragment.setArguments(extras);
         try {
-            Fragment fragment = d().a(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas);
             if (fragment != null) {
-                fragment.a((Object) null);
-                fragment.b((Object) null);
-                FragmentTransaction f = d().a();
-                f.a(fragment);
-                f.b();
+                fragment.setEnterTransition((Object) null);
+                fragment.setExitTransition((Object) null);
+                FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+                f.remove(fragment);
+                f.commitAllowingStateLoss();
             }
             // The list fragment gets the slide_from_bottom transition only on API levels above 19.
             if (Build.VERSION.SDK_INT > 19) {
                 Transition fade = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
-                listFragment.a(fade);
-                listFragment.b(fade);
+                listFragment.setEnterTransition(fade);
+                listFragment.setExitTransition(fade);
             }
-            FragmentTransaction frag = d().a();
-            frag.a(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas, listFragment);
-            frag.b();
+            FragmentTransaction frag = getSupportFragmentManager().beginTransaction();
+            frag.add(R.id.activity_albuns_e_lista_musicas_layout_principal_aqui_vai_fragment_lista_musicas, listFragment);
+            frag.commitAllowingStateLoss();
         } catch (Exception ex) {
             com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -277,7 +277,7 @@ public class tabMusicasAsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 optionsMenu = new PopupMenu(tabMusicasAsActivity.this, v);
                 optionsMenu.inflate(R.menu.menu_options_main);
-                optionsMenu.setOnMenuItemClickListener(new OptionsMenuItemClickListener(this));
+                optionsMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(tabMusicasAsActivity.this));
                 optionsMenu.getMenu().findItem(R.id.menu_options_main_scan).setVisible(true);
                 // Reorder is hidden in playlist modes. viewMode must already be set when the
                 // button is tapped.
@@ -316,7 +316,7 @@ public class tabMusicasAsActivity extends AppCompatActivity {
         backgroundImage = (SimpleDraweeView) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_background);
         imageCache.loadBackground(backgroundImage, listCallback);
         try {
-            AppUtils.addConnection(tabMusicasAsActivity.this, null, null, tabMusicasAsActivity.class.getName(), AppUtils.ConnectionAction.Add);
+            AppUtils.startPlayback(tabMusicasAsActivity.this, null, null, tabMusicasAsActivity.class.getName(), AppUtils.ConnectionAction.Add);
         } catch (Exception ex) {
             com.lorverix.global.utils.AppUtils.logError(true, ex, this);
         }

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorverix.global.utils.AppUtils;
 import com.lorverix.global.utils.CrashReporter;
@@ -24,7 +24,6 @@ import com.lorverix.musicplayer.search.SearchActivity;
 import com.lorverix.musicplayer.tabMusicas.TabMusicasFragment;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
 import com.lorverix.musicplayer.utils.ImageLoader;
-import com.lorverix.musicplayer.utils.MusicPlayerUtils;
 import com.lorverix.musicplayerduo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -32,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Screen listing newly found files. The background loads in onStart, and its callback then builds
  * the toolbar, the small player and the music list.
  */
-public class tabNewFilesAsActivity extends w {
+public class tabNewFilesAsActivity extends AppCompatActivity {
     SimpleDraweeView backgroundView;
     ImageLoader backgroundLoader;
     PopupMenu optionsMenu;
@@ -47,36 +46,36 @@ public class tabNewFilesAsActivity extends w {
         }
 
         @Override
-        public void onBackgroundLoaded(Boolean success) {
+        public void onImageLoaded(Boolean success) {
             // The toolbar and list are set up whether or not the load succeeded, since the success
             // flag is never read.
             Toolbar toolbar = (Toolbar) findViewById(R.id.activity_newFiles_toolbar);
             TextView textView = (TextView) findViewById(R.id.activity_newFiles_toolbar_title);
-            textView.setTextColor(getResources().getColor(MusicPlayerUtils.whiteColorRes));
-            textView.setAlpha(MusicPlayerUtils.scale);
+            textView.setTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
+            textView.setAlpha(com.lorverix.musicplayer.utils.AppUtils.scale);
             AppUtils.applyTextStyle(tabNewFilesAsActivity.this, textView, getResources().getDimension(R.dimen.fonte_destaque));
-            a(toolbar);
-            h().d(true);
-            toolbar.setTitleTextColor(getResources().getColor(MusicPlayerUtils.whiteColorRes));
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setTitleTextColor(getResources().getColor(com.lorverix.musicplayer.utils.AppUtils.whiteColorRes));
             try {
                 // Any small player already in the container is removed first, so repeated starts
                 // don't stack copies.
-                Fragment existingFragment = d().a(R.id.activity_newFiles_smallscreen);
+                Fragment existingFragment = getSupportFragmentManager().findFragmentById(R.id.activity_newFiles_smallscreen);
                 if (existingFragment != null) {
-                    existingFragment.a((Object) null);
-                    existingFragment.b((Object) null);
-                    n0 removeTransaction = d().a();
-                    removeTransaction.a(existingFragment);
-                    removeTransaction.a();
+                    existingFragment.setEnterTransition((Object) null);
+                    existingFragment.setExitTransition((Object) null);
+                    FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                    removeTransaction.remove(existingFragment);
+                    removeTransaction.commit();
                 }
                 Fragment smallScreenPlayerFragment = new SmallScreenPlayerFragment();
                 if (Build.VERSION.SDK_INT > 19) {
-                    smallScreenPlayerFragment.a((Object) null);
-                    smallScreenPlayerFragment.b((Object) null);
+                    smallScreenPlayerFragment.setEnterTransition((Object) null);
+                    smallScreenPlayerFragment.setExitTransition((Object) null);
                 }
-                n0 addTransaction = d().a();
-                addTransaction.a(R.id.activity_newFiles_smallscreen, smallScreenPlayerFragment);
-                addTransaction.a();
+                FragmentTransaction addTransaction = getSupportFragmentManager().beginTransaction();
+                addTransaction.add(R.id.activity_newFiles_smallscreen, smallScreenPlayerFragment);
+                addTransaction.commit();
             } catch (Exception e) {
                 AppUtils.logError(true, e, tabNewFilesAsActivity.this);
             }
@@ -99,7 +98,7 @@ public class tabNewFilesAsActivity extends w {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         CrashReporter.init(getApplicationContext(), false);
-        MusicPlayerUtils.setScreenName(getLocalClassName());
+        com.lorverix.musicplayer.utils.AppUtils.setScreenName(getLocalClassName());
         this.backgroundLoader = ImageLoader.getInstance(getApplicationContext());
         // Window features must be requested before super.onCreate and setContentView add content,
         // or the request fails.
@@ -158,7 +157,7 @@ public class tabNewFilesAsActivity extends w {
         this.backgroundLoader.loadBackground(this.backgroundView, this.backgroundLoadListener);
         try {
             // Registered under this class name, and removed with the same name in onStop.
-            MusicPlayerUtils.updateConnection(this, null, null, tabNewFilesAsActivity.class.getName(), MusicPlayerUtils.ConnectionAction.Add);
+            com.lorverix.musicplayer.utils.AppUtils.startPlayback(this, null, null, tabNewFilesAsActivity.class.getName(), com.lorverix.musicplayer.utils.AppUtils.ConnectionAction.Add);
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }
@@ -175,7 +174,7 @@ public class tabNewFilesAsActivity extends w {
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }
-        MusicPlayerUtils.removeConnection(this, tabNewFilesAsActivity.class.getName());
+        com.lorverix.musicplayer.utils.AppUtils.removeConnection(this, tabNewFilesAsActivity.class.getName());
     }
 
     @Override
@@ -192,35 +191,35 @@ public class tabNewFilesAsActivity extends w {
         Bundle bundle = new Bundle();
         // TabType.tab_NewFiles is passed under BundleKey.nomeClasseQChamou to mark which tab
         // opened the list.
-        bundle.putString(tabMusicasAsActivity.BundleKey.nomeClasseQChamou.name(), tabMusicasAsActivity.TabType.tab_NewFiles.name());
-        this.musicListFragment.m(bundle);
+        bundle.putString(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_NewFiles.name());
+        this.musicListFragment.setArguments(bundle);
         try {
             // The old list is removed before the new one is added, so the container never holds
             // two.
-            Fragment existingFragment = d().a(R.id.activity_newFiles_aqui_vai_fragment_lista_musicas);
+            Fragment existingFragment = getSupportFragmentManager().findFragmentById(R.id.activity_newFiles_aqui_vai_fragment_lista_musicas);
             if (existingFragment != null) {
-                existingFragment.a((Object) null);
-                existingFragment.b((Object) null);
-                n0 removeTransaction = d().a();
-                removeTransaction.a(existingFragment);
-                removeTransaction.a();
+                existingFragment.setEnterTransition((Object) null);
+                existingFragment.setExitTransition((Object) null);
+                FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                removeTransaction.remove(existingFragment);
+                removeTransaction.commit();
             }
             if (Build.VERSION.SDK_INT > 19) {
                 // The slide_from_bottom transition is applied only above API 19.
                 Transition inflateTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
-                this.musicListFragment.a(inflateTransition);
-                this.musicListFragment.b(inflateTransition);
+                this.musicListFragment.setEnterTransition(inflateTransition);
+                this.musicListFragment.setExitTransition(inflateTransition);
             }
-            n0 addTransaction = d().a();
-            addTransaction.a(R.id.activity_newFiles_aqui_vai_fragment_lista_musicas, this.musicListFragment);
-            addTransaction.b();
+            FragmentTransaction addTransaction = getSupportFragmentManager().beginTransaction();
+            addTransaction.add(R.id.activity_newFiles_aqui_vai_fragment_lista_musicas, this.musicListFragment);
+            addTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             AppUtils.logError(true, e, this);
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean onSupportNavigateUp() {
         // Same exit path as the back button.
         onBackPressed();
         return true;

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.settings.info.AppSettings;
-import app.core.settings.info.MediaSettings;
-import app.core.settings.info.PermissionChecker;
+import app.billing.RemoteConfig;
+import app.billing.AppSettings;
+import app.billing.BillingManager;
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.global.utils.StringReverser;
 import com.lorverix.musicplayer.ads.SelfAds_License;
@@ -29,7 +29,7 @@ import com.lorverix.musicplayer.search.SearchActivity;
 import com.lorverix.musicplayer.service.MusicService;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.service.ServicePlaybackController;
+import com.lorverix.musicplayer.service.PlaybackController2;
 import com.lorverix.musicplayer.tabAlbuns.tabAlbunsAsActivity;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
 import com.lorverix.musicplayer.tabNewFiles.tabNewFilesAsActivity;
@@ -57,7 +57,7 @@ import org.jaudiotagger.audio.exceptions.CannotReadException;
 import org.jaudiotagger.audio.exceptions.CannotReadVideoException;
 import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
 
-import ui.widget.toast.ToastUtils;
+import app.toast.Toaster;
 
 /**
  * Static helpers together with process-wide mutable state that is read and written from activities
@@ -186,7 +186,7 @@ public abstract class AppUtils {
         // folders are selected.
         final String selectionA = android.provider.MediaStore.Audio.Media.IS_MUSIC +
                 " AND " + android.provider.MediaStore.Audio.Media.DURATION + " > "
-                + MediaSettings.getInstance(context).getMinSecsMusic(context)
+                + AppSettings.getInstance(context).getMinSecsMusic(context)
                 + AppUtils.buildExcludeFilter(context, false);
 
         String[] proj = {android.provider.MediaStore.Audio.Media._ID};
@@ -220,7 +220,7 @@ public abstract class AppUtils {
 
         final String selectionA = android.provider.MediaStore.Audio.Media.IS_MUSIC +
                 " AND " + android.provider.MediaStore.Audio.Media.DURATION + " > "
-                + MediaSettings.getInstance(context).getMinSecsMusic(context)
+                + AppSettings.getInstance(context).getMinSecsMusic(context)
                 + AppUtils.buildExcludeFilter(context, false);
 
         String[] proj = {"COUNT(" + android.provider.MediaStore.Audio.Media._ID + ")"};
@@ -365,7 +365,7 @@ public abstract class AppUtils {
         // In landscape the width is scaled by 16/9 before the card size is computed. The divisor
         // below still uses the full screen width. For example, with a portrait width of 1080 px,
         // cardWidth is 302; with 8 px padding the total is 318, and 1080 / 318 rounds to 3.
-        if (!com.lorverix.global.utils.GlobalUtils.isPortraitMode(context)) {
+        if (!com.lorverix.global.utils.AppUtils.isPortraitMode(context)) {
             widthPx = (int) (widthPx / 1.77777);     //9 - 16 medida padrao 16/9
         }
 
@@ -417,7 +417,7 @@ public abstract class AppUtils {
         try {
             return Normalizer.normalize(value, Normalizer.Form.NFD);
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, null);
+            com.lorverix.global.utils.AppUtils.logError(true, e, null);
         }
 
         return value;
@@ -456,7 +456,7 @@ public abstract class AppUtils {
             }
 
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, activity);
+            com.lorverix.global.utils.AppUtils.logError(true, e, activity);
         }
     }
 
@@ -522,31 +522,31 @@ public abstract class AppUtils {
             // refresh but still returns without logging.
             if (activity instanceof Main) {
                 if (((Main) activity).adController != null)
-                    ((Main) activity).adController.refreshAds(pageToUpdate, activity, false);
+                    ((Main) activity).adController.showInterstitial(pageToUpdate, activity, false);
                 return;
             }
 
             if (activity instanceof ListPlayingActivity) {
                 if (((ListPlayingActivity) activity).adManager != null)
-                    ((ListPlayingActivity) activity).adManager.refreshAds(pageToUpdate, activity, false);
+                    ((ListPlayingActivity) activity).adManager.showInterstitial(pageToUpdate, activity, false);
                 return;
             }
 
             if (activity instanceof SearchActivity) {
                 if (((SearchActivity) activity).adController != null)
-                    ((SearchActivity) activity).adController.refreshAds(pageToUpdate, activity, false);
+                    ((SearchActivity) activity).adController.showInterstitial(pageToUpdate, activity, false);
                 return;
             }
 
             if (activity instanceof tabMusicasAsActivity) {
                 if (((tabMusicasAsActivity) activity).adManager != null)
-                    ((tabMusicasAsActivity) activity).adManager.refreshAds(pageToUpdate, activity, false);
+                    ((tabMusicasAsActivity) activity).adManager.showInterstitial(pageToUpdate, activity, false);
                 return;
             }
 
             if (activity instanceof ActivityOpen_PD_Fragments) {
                 if (((ActivityOpen_PD_Fragments) activity).adManager != null)
-                    ((ActivityOpen_PD_Fragments) activity).adManager.refreshAds(pageToUpdate, activity, false);
+                    ((ActivityOpen_PD_Fragments) activity).adManager.showInterstitial(pageToUpdate, activity, false);
                 return;
             }
 
@@ -564,10 +564,10 @@ public abstract class AppUtils {
                 Crashlytics.setString("activity", activity.toString());
             } catch (Exception e) {
             }
-            com.lorverix.global.utils.GlobalUtils.logError(true, new Exception("No parent found for ads"), activity);
+            com.lorverix.global.utils.AppUtils.logError(true, new Exception("No parent found for ads"), activity);
 
         } catch (Exception e1) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e1, activity);
+            com.lorverix.global.utils.AppUtils.logError(true, e1, activity);
         }
     }
 
@@ -690,7 +690,7 @@ public abstract class AppUtils {
                 return null;
             }
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, null);
+            com.lorverix.global.utils.AppUtils.logError(true, e, null);
             // On failure, recents keep their own token; every other list falls back to file name
             // ascending.
             if (fragmentType == 24) {
@@ -704,7 +704,7 @@ public abstract class AppUtils {
     public static String buildExcludeFilter(Context context, Boolean columnIsID) {
         try {
 
-            ArrayList<String> excludeList = MediaSettings.getInstance(context).getExcludedFolders(context);
+            ArrayList<String> excludeList = AppSettings.getInstance(context).getExcludedFolders(context);
             String selectionA = "";
             String colunaPesquisa = android.provider.MediaStore.Audio.Media.DATA;
             String columnFilter;
@@ -723,7 +723,7 @@ public abstract class AppUtils {
 
             return selectionA;
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
         }
         return "";
     }
@@ -744,7 +744,7 @@ public abstract class AppUtils {
             else
                 return null;
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
         }
         return null;
     }
@@ -788,24 +788,24 @@ public abstract class AppUtils {
                 //Check if is URL
                 if (fullPathAux.startsWith(PlaybackCommand.BroadcastExtra.URL_File_Open_Explorer.toString())) {
 
-                    Toast toast = ToastUtils.info(context, context.getString(com.lorverix.musicplayerduo.R.string.dialog_Create_New_Playlist2), Toast.LENGTH_SHORT);
+                    Toast toast = Toaster.makeInfoToastWithDuration(context, context.getString(com.lorverix.musicplayerduo.R.string.dialog_Create_New_Playlist2), Toast.LENGTH_SHORT);
                     toast.show();
 
                 } else {
                     //Check if exists
-                    boolean result = _musicDatabaseHelper.containsFavorite(fullPathAux, false);
+                    boolean result = _musicDatabaseHelper.isOnFavoritePlaylist(fullPathAux, false);
                     if (result) {
                         //Process remove
-                        Boolean resultBoolean = _musicDatabaseHelper.removeFromPlaylist(fullPathAux, "-10", false);
+                        Boolean resultBoolean = _musicDatabaseHelper.deletePlaylistItem(fullPathAux, "-10", false);
                         if (resultBoolean) {
 
-                            Toast toast = ToastUtils.success(context, context.getString(R.string.msg_success_favorite_item_success_remove), Toast.LENGTH_SHORT, true);
+                            Toast toast = Toaster.makeSuccessToast(context, context.getString(R.string.msg_success_favorite_item_success_remove), Toast.LENGTH_SHORT, true);
                             toast.show();
                             resultType = 1;
 
                         } else {
 
-                            Toast toast = ToastUtils.error(context, R.string.msg_success_favorite_item_error_remove, Toast.LENGTH_SHORT);
+                            Toast toast = Toaster.makeErrorToastRes(context, R.string.msg_success_favorite_item_error_remove, Toast.LENGTH_SHORT);
                             toast.show();
                             resultType = 3;
                         }
@@ -814,15 +814,15 @@ public abstract class AppUtils {
                         ArrayList<String> localPositions = new ArrayList<>();
                         localPositions.add(fullPathAux);
 
-                        Boolean resultBoolean = _musicDatabaseHelper.addToPlaylist("-10", localPositions);
+                        Boolean resultBoolean = _musicDatabaseHelper.addMusicsToPlaylist("-10", localPositions);
                         if (resultBoolean) {
 
-                            Toast toast = ToastUtils.success(context, context.getString(R.string.msg_success_favorite_item_success_add), Toast.LENGTH_SHORT, true);
+                            Toast toast = Toaster.makeSuccessToast(context, context.getString(R.string.msg_success_favorite_item_success_add), Toast.LENGTH_SHORT, true);
                             toast.show();
                             resultType = 2;
 
                         } else {
-                            Toast toast = ToastUtils.error(context, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT);
+                            Toast toast = Toaster.makeErrorToastRes(context, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT);
                             toast.show();
                             resultType = 4;
 
@@ -834,10 +834,10 @@ public abstract class AppUtils {
             return resultType;
 
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
         }
 
-        Toast toast = ToastUtils.error(context, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT);
+        Toast toast = Toaster.makeErrorToastRes(context, R.string.msg_success_favorite_item_error_add, Toast.LENGTH_SHORT);
         toast.show();
         return 5;
     }
@@ -855,10 +855,10 @@ public abstract class AppUtils {
         // id does nothing. Null or empty ids and a null action change nothing.
         if (connectionID != null && !connectionID.equals("") && action != null) {
             if (action.equals(ConnectionAction.Add)) {
-                com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1012", AppUtils.class.getName(), null, "conected", "", null, connectionID, "");
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1012", AppUtils.class.getName(), null, "conected", "", null, connectionID, "");
                 connectedIds.add(connectionID);
             } else if (action.equals(ConnectionAction.Remove)) {
-                com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1012", AppUtils.class.getName(), null, "conected", "", null, connectionID, "");
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1012", AppUtils.class.getName(), null, "conected", "", null, connectionID, "");
                 connectedIds.remove(connectionID);
             }
         }
@@ -884,8 +884,8 @@ public abstract class AppUtils {
             pendingCallback = callbackCommand;
         }
         // When the controller is already listening, the command goes through the event bus
-        if (AppSettings.promptEnabled && ServicePlaybackController.instance != null && EventBus.getDefault().isRegistered(ServicePlaybackController.instance)) {
-            com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "3", null, null);
+        if (RemoteConfig.promptEnabled && PlaybackController2.instance != null && EventBus.getDefault().isRegistered(PlaybackController2.instance)) {
+            com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "3", null, null);
             if (callbackCommand != null) {
                 EventBus.getDefault().post(new PlaybackEvent(callbackCommand, val));
             }
@@ -906,7 +906,7 @@ public abstract class AppUtils {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 try {
 
-                    com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "1", null, null);
+                    com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "1", null, null);
                     context.startService(_intentBroadcast);
 
                 } catch (IllegalStateException ex) {
@@ -914,7 +914,7 @@ public abstract class AppUtils {
                     // Background start restrictions fall back to a foreground service
                     if (ex.getMessage() != null && ex.getMessage().contains("Not allowed to start service Intent"))
                     {
-                        com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "2", null, null);
+                        com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "2", null, null);
                         context.startForegroundService(_intentBroadcast);
                     }
                     else {
@@ -922,7 +922,7 @@ public abstract class AppUtils {
                     }
                 }
             } else {
-                com.lorverix.global.utils.GlobalUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "4", null, null);
+                com.lorverix.global.utils.AppUtils.logDebugEntry(context, "RD_1077", AppUtils.class.getName(), "ponto", null, null, "4", null, null);
                 context.startService(_intentBroadcast);
             }
 
@@ -953,26 +953,26 @@ public abstract class AppUtils {
         }
         if (isappInfoNull) {
 
-            boolean bp = com.lorverix.global.utils.GlobalUtils.loggingEnabled;
+            boolean bp = com.lorverix.global.utils.AppUtils.loggingEnabled;
             // Logging stays on only while the stored value parses to a millisecond time within
             // 86400000 ms (24 h) of now, in either direction. A missing or unparsable value leaves
             // vla at 0, which turns logging off.
-            com.lorverix.global.utils.GlobalUtils.loggingEnabled = Math.abs(System.currentTimeMillis() - vla) > 86400000 ? false : true;
+            com.lorverix.global.utils.AppUtils.loggingEnabled = Math.abs(System.currentTimeMillis() - vla) > 86400000 ? false : true;
 
             // AppSettings gets true only when logging was on before this call and has just been
             // turned off.
-            if (bp && !com.lorverix.global.utils.GlobalUtils.loggingEnabled) {
-                AppSettings.getInstance(context, true);
+            if (bp && !com.lorverix.global.utils.AppUtils.loggingEnabled) {
+                RemoteConfig.getInstance(context, true);
             } else {
-                AppSettings.getInstance(context, false);
+                RemoteConfig.getInstance(context, false);
             }
 
         } else {
-            AppSettings.getInstance(context, false);
+            RemoteConfig.getInstance(context, false);
         }
 
-        PermissionChecker.initKeys();
-        MediaSettings.getInstance(context);
+        BillingManager.initKeys();
+        AppSettings.getInstance(context);
 
         // Notification color
         try {
@@ -986,7 +986,7 @@ public abstract class AppUtils {
             }
 
         } catch (Exception e) {
-            com.lorverix.global.utils.GlobalUtils.logError(true, e, context);
+            com.lorverix.global.utils.AppUtils.logError(true, e, context);
             com.lorverix.musicplayer.utils.AppUtils.notificationColor = context.getResources().getColor(R.color.colorPrimaryPD);
         }
     }

@@ -18,7 +18,7 @@ class BlurPostprocessor extends BasePostprocessor {
         // Blurs the given bitmap in place. Exceptions are logged instead of being thrown into the
         // image pipeline.
         try {
-            StackBlur.a(bitmap, 40, true);
+            StackBlur.blurNatively(bitmap, 40, true);
         } catch (Exception e) {
             if (e.getClass() == null)
                 return;

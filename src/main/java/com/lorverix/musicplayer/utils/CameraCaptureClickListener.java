@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import app.artist.BaseRecyclerFragment;
 import app.folders.FolderListFragment;
-import app.player.core.pages.PageFragment;
+import androidx.fragment.app.Fragment;
 import app.toast.Toaster;
 import com.lorverix.musicplayer.listPlaying.ListPlayingFragment;
 import com.lorverix.musicplayer.tabAlbuns.AlbumsFragment;
@@ -29,7 +29,7 @@ import java.io.File;
 class CameraCaptureClickListener implements View.OnClickListener {
     private final AlbumsFragment albumsTab;
     private final BaseRecyclerFragment recyclerFragment;
-    private final PageFragment pageFragment;
+    private final Fragment pageFragment;
     private final FolderListFragment folderFragment;
     private final TabMusicasFragment musicsTab;
     private final ListPlayingFragment playingList;
@@ -39,7 +39,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
     /**
      * Camera capture click listener class constructor
      */
-    CameraCaptureClickListener(ImagePickerDialog imagePickerDialog, Activity activity, AlbumsFragment albumsTab, BaseRecyclerFragment recyclerFragment, PageFragment pageFragment, FolderListFragment folderFragment, TabMusicasFragment thisTab, ListPlayingFragment playingList, AlertDialog dialog) {
+    CameraCaptureClickListener(ImagePickerDialog imagePickerDialog, Activity activity, AlbumsFragment albumsTab, BaseRecyclerFragment recyclerFragment, Fragment pageFragment, FolderListFragment folderFragment, TabMusicasFragment thisTab, ListPlayingFragment playingList, AlertDialog dialog) {
         this.activity = activity;
         this.albumsTab = albumsTab;
         this.recyclerFragment = recyclerFragment;

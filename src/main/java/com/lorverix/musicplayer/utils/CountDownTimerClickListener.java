@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import org.greenrobot.eventbus.EventBus;
 
 import com.lorverix.musicplayer.service.PlaybackEvent;
-import com.lorverix.musicplayer.service.PlaybackService;
+import com.lorverix.musicplayer.service.PlaybackCommand;
 
 class CountDownTimerClickListener implements DialogInterface.OnClickListener {
     private final NumberPicker numberPicker;
@@ -27,6 +27,6 @@ class CountDownTimerClickListener implements DialogInterface.OnClickListener {
         b.putInt("timer", numberPicker.getValue());
 
         // The picker value travels under the key "timer" in the playback event.
-        EventBus.getDefault().b(new PlaybackEvent(PlaybackService.PlaybackCommand.Entrada_BroadComand_SetCountDownTimer, b));
+        EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_SetCountDownTimer, b));
     }
 }

@@ -21,8 +21,8 @@ public class CountdownTimerDialog {
             try {
                 MusicDatabaseHelper.getInstance(context.getApplicationContext());
                 View v = LayoutInflater.from(context).inflate(R.layout.dialog_number_picker, null);
-                androidx.appcompat.app.v.a_2 asb = new androidx.appcompat.app.v.a_2(context);
-                asb.b(v);
+                androidx.appcompat.app.AlertDialog.Builder asb = new androidx.appcompat.app.AlertDialog.Builder(context);
+                asb.setView(v);
                 ((TextView) v.findViewById(R.id.dialog_number_picker_titulo)).setText(R.string.dialog_set_countdowntimer);
                 NumberPicker pickerMinute = (NumberPicker) v.findViewById(R.id.dialog_number_picker_numberpicker);
                 // NumberPicker clamps setValue to the current range, so the bounds must be set
@@ -30,10 +30,10 @@ public class CountdownTimerDialog {
                 pickerMinute.setMaxValue(9999);
                 pickerMinute.setMinValue(0);
                 pickerMinute.setValue(15);
-                asb.a(true);
-                asb.c(R.string.dialog_OK, new CountDownTimerClickListener(this, pickerMinute));
-                asb.a(R.string.dialog_cancel, new CancelClickListener(this));
-                Dialog dialog = asb.a();
+                asb.setCancelable(true);
+                asb.setPositiveButton(R.string.dialog_OK, new CountDownTimerClickListener(this, pickerMinute));
+                asb.setNegativeButton(R.string.dialog_cancel, new CancelClickListener(this));
+                Dialog dialog = asb.create();
                 // The dialog is shown only while the activity is not finishing. Show and build
                 // failures are logged, never thrown to the caller.
                 try {

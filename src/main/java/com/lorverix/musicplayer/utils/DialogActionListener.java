@@ -11,13 +11,13 @@ import app.lantera.ImageSearchDialog;
  */
 class DialogActionListener implements View.OnClickListener {
     final Activity activity;
-    final ImagePickerDialog.CallBack callback;
+    final ImagePickerDialog.ImagePickedListener callback;
     final String extraText;
-    final androidx.appcompat.app.v dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
     final String primaryText;
     final String secondaryText;
 
-    DialogActionListener(ImagePickerDialog imagePickerDialog, Activity activity, String primaryText, String secondaryText, String extraText, ImagePickerDialog.CallBack callback, androidx.appcompat.app.v dialog) {
+    DialogActionListener(ImagePickerDialog imagePickerDialog, Activity activity, String primaryText, String secondaryText, String extraText, ImagePickerDialog.ImagePickedListener callback, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;

@@ -3,8 +3,8 @@ package com.lorverix.musicplayer.utils;
 import android.view.View;
 import android.widget.Button;
 
-import app.core.player.billing.AppSettings;
-import app.core.player.billing.PermissionChecker;
+import app.billing.RemoteConfig;
+import app.billing.BillingManager;
 import com.lorverix.musicplayer.premium.PremiumDialog;
 import com.lorverix.musicplayerduo.R;
 
@@ -27,7 +27,7 @@ class EditLyricsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
 
-            if(!AppSettings.regionRestricted && !PermissionChecker.hasPreset(owner.activity, 1))
+            if(!RemoteConfig.regionRestricted && !BillingManager.hasPreset(owner.activity, 1))
             {
                 new PremiumDialog(owner.activity,null);
 

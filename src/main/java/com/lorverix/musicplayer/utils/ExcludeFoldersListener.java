@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import app.core.player.billing.MediaSettings;
-import com.lorverix.global.utils.ErrorLogger;
+import app.billing.AppSettings;
+import com.lorverix.global.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -105,11 +105,11 @@ class ExcludeFoldersListener implements DialogInterface.OnClickListener {
             // apply() writes in the background, and the MediaSettings update below does not wait
             // for it.
             editor.apply();
-            MediaSettings.getInstance(context).setExcludedFolders(excludeFolders);
+            AppSettings.getInstance(context).setExcludedFolders(excludeFolders);
 
         } catch (Exception e) {
             // If anything fails, the error is logged and the preferences may be left unchanged.
-            ErrorLogger.logError(true, e, context);
+            AppUtils.logError(true, e, context);
         }
     }
 }

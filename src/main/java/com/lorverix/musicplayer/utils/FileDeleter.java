@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.player.billing.MediaSettings;
-import com.lorverix.global.utils.ErrorLogger;
+import app.billing.AppSettings;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
-import ui.toast.util.ToastUtils;
+import app.toast.Toaster;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ public class FileDeleter {
                 context.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
 
                 // Video rows are only removed when video files are shown in the library.
-                if (MediaSettings.getInstance(context).isShowVideoFiles()) {
+                if (AppSettings.getInstance(context).isShowVideoFiles()) {
                     context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
                 }
 
@@ -81,14 +81,14 @@ public class FileDeleter {
                 MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
 
                 if (showResult)
-                    ToastUtils.makeSuccessToastRes(context, R.string.msg_done, Toast.LENGTH_SHORT).show();
+                    Toaster.makeSuccessToastRes(context, R.string.msg_done, Toast.LENGTH_SHORT).show();
 
                 if (callback != null)
                     callback.onDeleted(path);
 
             } else if(success.equals(SdCardFileManager.OperationResult.Failed)) {
                 if (showResult)
-                    ToastUtils.makeErrorToastRes(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
+                    Toaster.makeErrorToastRes(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
                 if (callback != null)
                     callback.onDeleteFailed(path);
             }
@@ -99,14 +99,14 @@ public class FileDeleter {
 
         } catch (Exception e) {
             if (showResult)
-                ToastUtils.makeInfoToastRes(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
+                Toaster.makeInfoToastRes(context, R.string.msg_error_delete_file, Toast.LENGTH_SHORT).show();
 
                 // Everything except the null-path marker is logged, including exceptions with a
                 // null message.
                 if(e.getMessage()!=null && !e.getMessage().contains("Null MusicUrl"))
-                    ErrorLogger.logError(true,e,context);
+                    AppUtils.logError(true,e,context);
                 else if(e.getMessage()==null)
-                    ErrorLogger.logError(true,e,context);
+                    AppUtils.logError(true,e,context);
             if (callback != null)
                 callback.onDeleteFailed(path);
         }
@@ -134,7 +134,7 @@ public class FileDeleter {
                         alertDialog.show();
                     }
         } catch(Exception e){
-            ErrorLogger.logError(true,e,context);
+            AppUtils.logError(true,e,context);
         }
     }
 

@@ -91,7 +91,7 @@ public class HideFoldersDialog {
         } catch (OutOfMemoryError | Exception ex) {
             // OutOfMemoryError is caught along with exceptions, so a failed inflate does not crash
             // the caller. Only failures that ReportFilter accepts are logged.
-            if (ReportFilter.shouldReport(ex))
+            if (AppUtils.shouldReport(ex))
                 com.lorverix.global.utils.AppUtils.logError(true, ex, context);
         }
     }

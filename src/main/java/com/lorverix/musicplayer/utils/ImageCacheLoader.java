@@ -225,7 +225,7 @@ public class ImageCacheLoader implements Handler.Callback {
 
                     // Paths ending in "N" are empty no-art markers and are not loaded.
                     if ((String) paramsUi.get(0) != null && !((String) paramsUi.get(0)).equals("") && !((String) paramsUi.get(0)).endsWith("N")) {
-                        imageFetcher.loadImage((String) paramsUi.get(0), sizeAlbuns, (SimpleDraweeView) paramsUi.get(1), 50, Integer.parseInt(paramsUi.get(4).toString()), -1, null, true);
+                        imageFetcher.load((String) paramsUi.get(0), sizeAlbuns, (SimpleDraweeView) paramsUi.get(1), 50, Integer.parseInt(paramsUi.get(4).toString()), -1, null, true);
                     }
 
 
@@ -473,7 +473,7 @@ public class ImageCacheLoader implements Handler.Callback {
                     com.lorverix.global.utils.AppUtils.logError(true, e, context);
                 }
             } else {
-                if (ErrorReportFilter.shouldReport(e)) {
+                if (AppUtils.shouldReport(e)) {
                     Crashlytics.setString("path", trackPath);
                     Crashlytics.setString("ScreenPrefix", prefix);
                     com.lorverix.global.utils.AppUtils.logError(true, e, context);
@@ -513,7 +513,7 @@ public class ImageCacheLoader implements Handler.Callback {
             }
 
         } catch (Exception e) {
-            if (ErrorReportFilter.shouldReport(e)) {
+            if (AppUtils.shouldReport(e)) {
                 if (e.getMessage().contains("No space left on device") && cFile != null) {
                     float jsize = getDirSizeMb(cFile.getParentFile());
                     // A full disk is reported only when this directory already holds more than 20
@@ -864,7 +864,7 @@ public class ImageCacheLoader implements Handler.Callback {
      * thread and tries up to three times to build its handler. Errors, including OutOfMemoryError,
      * are only logged.
      */
-    private void resetHandlers(boolean forceNewCreation) {
+    void resetHandlers(boolean forceNewCreation) {
 
         try {
             if (extractThread != null) {
@@ -1086,7 +1086,7 @@ public class ImageCacheLoader implements Handler.Callback {
                         }
                         resetHandlers(true);
                     } else {
-                        if (ErrorReportFilter.shouldReport(e)) {
+                        if (AppUtils.shouldReport(e)) {
                             Crashlytics.setString("path", songLinkPath);
                             com.lorverix.global.utils.AppUtils.logError(true, e, context);
                         }
@@ -1147,7 +1147,7 @@ public class ImageCacheLoader implements Handler.Callback {
 
         } catch (Exception e2) {
 
-            if (ErrorReportFilter.shouldReport(e2) && !e2.getMessage().contains("No space left on device")) {
+            if (AppUtils.shouldReport(e2) && !e2.getMessage().contains("No space left on device")) {
                 com.lorverix.global.utils.AppUtils.logError(true, e2, context);
             }
             return null;

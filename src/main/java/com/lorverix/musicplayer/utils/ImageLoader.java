@@ -38,13 +38,13 @@ import java.util.List;
 public class ImageLoader implements Handler.Callback {
 
     /**
-     * When the loader is disabled, onComplete(true) is still sent even though nothing was loaded.
+     * When the loader is disabled, onImageLoaded(true) is still sent even though nothing was loaded.
      */
     public interface ImageLoadCallback {
 
-        void onBitmap(Bitmap bitmap, String uri);
+        void onBitmapLoaded(Bitmap bitmap, String uri);
 
-        void onComplete(Boolean isSuccess);
+        void onImageLoaded(Boolean isSuccess);
     }
 
     /**
@@ -120,18 +120,18 @@ public class ImageLoader implements Handler.Callback {
                         imageRequest = builder.build();
                     }
 
-                    com.facebook.drawee.g.a_2 hierarchy = ((SimpleDraweeView) objetos.get(1)).getHierarchy();
-                    hierarchy.d(null);
-                    hierarchy.c(null);
-                    hierarchy.b((Drawable) null);
+                    com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = ((SimpleDraweeView) objetos.get(1)).getHierarchy();
+                    hierarchy.setRetryImage(null);
+                    hierarchy.setPlaceholderImage(null);
+                    hierarchy.setFailureImage((Drawable) null);
                     // Index 3 is the fade time queued by queueLoad.
-                    hierarchy.a(Integer.parseInt(objetos.get(3).toString()));
+                    hierarchy.setFadeDuration(Integer.parseInt(objetos.get(3).toString()));
 
-                    com.facebook.drawee.b.a.d_2 controler = (com.facebook.drawee.b.a.d_2) com.facebook.drawee.b.a.c_2.c()
-                            .a_5(((SimpleDraweeView) objetos.get(1)).getController())
-                            .b(imageRequest)
-                            .a(false)
-                            .b();
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeController controler = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                            .setOldController(((SimpleDraweeView) objetos.get(1)).getController())
+                            .setImageRequest(imageRequest)
+                            .setTapToRetryEnabled(false)
+                            .build();
                     ((SimpleDraweeView) objetos.get(1))
                             .setController(controler);
 
@@ -160,12 +160,12 @@ public class ImageLoader implements Handler.Callback {
 
         // Pipeline configuration uses Bitmap.Config.RGB_565 and is applied with the application
         // context.
-        b.e.c.d.l config = b.e.c.d.l
-                .b(context)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a();
-        com.facebook.drawee.b.a.c_2.a(context.getApplicationContext(), config);
+        com.facebook.imagepipeline.core.ImagePipelineConfig config = com.facebook.imagepipeline.core.ImagePipelineConfig
+                .newBuilder(context)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setDownsampleEnabled(true)
+                .build();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context.getApplicationContext(), config);
 
         HandlerThread backgroundThread = new HandlerThread("BackThreadFresco");
         backgroundThread.setPriority(Thread.MIN_PRIORITY);
@@ -178,14 +178,14 @@ public class ImageLoader implements Handler.Callback {
 
     /**
      * Picks the background from the stored parameters. Order: user image file if it exists, then a
-     * drawable named "img…", then loadResource. Any exception ends in onComplete(false).
+     * drawable named "img…", then loadResource. Any exception ends in onImageLoaded(false).
      */
     public void loadBackground(SimpleDraweeView imagemDeFundo
             , final ImageLoader.ImageLoadCallback imageLoadCallback) {
 
         if (disabled) {
             if (imageLoadCallback != null) {
-                imageLoadCallback.onComplete(true);
+                imageLoadCallback.onImageLoaded(true);
             }
             return;
         }
@@ -246,11 +246,11 @@ public class ImageLoader implements Handler.Callback {
             applyThemeColors(isThemeBlack);
 
             if (imageLoadCallback != null) {
-                imageLoadCallback.onComplete(true);
+                imageLoadCallback.onImageLoaded(true);
             }
         } catch (Exception e) {
             if (imageLoadCallback != null) {
-                imageLoadCallback.onComplete(false);
+                imageLoadCallback.onImageLoaded(false);
             }
         }
     }
@@ -262,28 +262,28 @@ public class ImageLoader implements Handler.Callback {
     private void applyThemeColors(Boolean isTemaPreto) {
 
         if (isTemaPreto) {
-            ThemeSettings.theme = ThemeSettings.ThemeColor.Black;
-            ThemeSettings.hiddenCount = R.color.global_white;
+            com.lorverix.musicplayer.utils.AppUtils.theme = com.lorverix.musicplayer.utils.AppUtils.ThemeColor.Black;
+            com.lorverix.musicplayer.utils.AppUtils.hiddenCount = R.color.global_white;
 
             TypedValue opacityPrimaryText = new TypedValue();
             context.getResources().getValue(R.dimen.opacityDarkPrimaryTextWhiteBackGround, opacityPrimaryText, true);
-            ThemeSettings.scale = opacityPrimaryText.getFloat();
+            com.lorverix.musicplayer.utils.AppUtils.scale = opacityPrimaryText.getFloat();
 
             TypedValue opacitySecundaryText = new TypedValue();
             context.getResources().getValue(R.dimen.opacityDarkSecundaryTextAndEnabledIconsWhiteBackGround, opacitySecundaryText, true);
-            ThemeSettings.defaultAlpha = opacitySecundaryText.getFloat();
+            com.lorverix.musicplayer.utils.AppUtils.defaultAlpha = opacitySecundaryText.getFloat();
 
         } else {
-            ThemeSettings.theme = ThemeSettings.ThemeColor.White;
-            ThemeSettings.hiddenCount = R.color.global_black;
+            com.lorverix.musicplayer.utils.AppUtils.theme = com.lorverix.musicplayer.utils.AppUtils.ThemeColor.White;
+            com.lorverix.musicplayer.utils.AppUtils.hiddenCount = R.color.global_black;
 
             TypedValue opacityPrimaryText = new TypedValue();
             context.getResources().getValue(R.dimen.opacityWhitePrimaryTextAndEnabledIconsBlackBackGround, opacityPrimaryText, true);
-            ThemeSettings.scale = opacityPrimaryText.getFloat();
+            com.lorverix.musicplayer.utils.AppUtils.scale = opacityPrimaryText.getFloat();
 
             TypedValue opacitySecundaryText = new TypedValue();
             context.getResources().getValue(R.dimen.opacityWhiteSecundaryTextBlackBackGround, opacitySecundaryText, true);
-            ThemeSettings.defaultAlpha = opacitySecundaryText.getFloat();
+            com.lorverix.musicplayer.utils.AppUtils.defaultAlpha = opacitySecundaryText.getFloat();
         }
     }
 
@@ -301,18 +301,18 @@ public class ImageLoader implements Handler.Callback {
         // which the caller in loadBackground catches.
         int referenciaArquivo = context.getResources().getIdentifier(recurso, "drawable", context.getPackageName());
 
-        com.facebook.drawee.g.a_2 hierarchy = drawee.getHierarchy();
-        hierarchy.c(ContextCompat.getDrawable(context, referenciaArquivo));
-        hierarchy.b((Drawable) null);
-        hierarchy.d(null);
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = drawee.getHierarchy();
+        hierarchy.setPlaceholderImage(ContextCompat.getDrawable(context, referenciaArquivo));
+        hierarchy.setFailureImage((Drawable) null);
+        hierarchy.setRetryImage(null);
 
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(""))
                 .build();
-        drawee.setController(com.facebook.drawee.b.a.c_2.c()
-                .a_5(drawee.getController())
-                .a(false)
-                .b(imageRequest)
-                .b());
+        drawee.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(drawee.getController())
+                .setTapToRetryEnabled(false)
+                .setImageRequest(imageRequest)
+                .build());
     }
 
     /**
@@ -326,18 +326,18 @@ public class ImageLoader implements Handler.Callback {
         }
 
         try {
-            com.facebook.drawee.g.a_2 hierarchy = drawee.getHierarchy();
-            hierarchy.c(null);
-            hierarchy.b((Drawable) null);
-            hierarchy.d(null);
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = drawee.getHierarchy();
+            hierarchy.setPlaceholderImage(null);
+            hierarchy.setFailureImage((Drawable) null);
+            hierarchy.setRetryImage(null);
 
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(""))
                     .build();
-            drawee.setController(com.facebook.drawee.b.a.c_2.c()
-                    .a_5(drawee.getController())
-                    .b(imageRequest)
-                    .a(false)
-                    .b());
+            drawee.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(drawee.getController())
+                    .setImageRequest(imageRequest)
+                    .setTapToRetryEnabled(false)
+                    .build());
         } catch (Exception ex) {
             AppUtils.logError(true, ex, context);
         }
@@ -424,7 +424,7 @@ public class ImageLoader implements Handler.Callback {
 
         if (disabled) {
             if (imageLoadCallback != null) {
-                imageLoadCallback.onComplete(true);
+                imageLoadCallback.onImageLoaded(true);
             }
             return;
         }
@@ -481,31 +481,31 @@ public class ImageLoader implements Handler.Callback {
             }
         }
 
-        com.facebook.drawee.g.a_2 hierarchy = imageView.getHierarchy();
-        hierarchy.a(com.facebook.drawee.f.u.g);
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+        hierarchy.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         if (placeholder != -1) {
-            hierarchy.b(ContextCompat.getDrawable(context, placeholder), com.facebook.drawee.f.u.g);
+            hierarchy.setPlaceholderImage(ContextCompat.getDrawable(context, placeholder), com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         } else {
-            hierarchy.c(null);
+            hierarchy.setPlaceholderImage(null);
         }
-        hierarchy.a(fadeTime);
+        hierarchy.setFadeDuration(fadeTime);
         // Failures loading the error drawable, including OutOfMemoryError, are swallowed so the
         // image load still goes ahead.
         if (error != -1) {
             try {
-                hierarchy.a(ContextCompat.getDrawable(context, error), com.facebook.drawee.f.u.g);
+                hierarchy.setFailureImage(ContextCompat.getDrawable(context, error), com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
             } catch (Exception ex) {
 
             } catch (OutOfMemoryError ex) {
 
             }
         } else {
-            hierarchy.b((Drawable) null);
+            hierarchy.setFailureImage((Drawable) null);
         }
         if (fallBack != -1) {
-            hierarchy.c(ContextCompat.getDrawable(context, fallBack), com.facebook.drawee.f.u.g);
+            hierarchy.setRetryImage(ContextCompat.getDrawable(context, fallBack), com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         } else {
-            hierarchy.d(null);
+            hierarchy.setRetryImage(null);
         }
 
         FadeInImageListener controllerListener = new FadeInImageListener(this, isGif, imageView, imageLoadCallback);
@@ -515,17 +515,17 @@ public class ImageLoader implements Handler.Callback {
             imageView.onVisibilityAggregated(true);
         }
 
-        com.facebook.drawee.d.g genericDraweeControllerBuilder = com.facebook.drawee.b.a.c_2.c();
-        genericDraweeControllerBuilder.a(controllerListener);
-        genericDraweeControllerBuilder.a_5(imageView.getController());
-        genericDraweeControllerBuilder.b(imageRequest);
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder genericDraweeControllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        genericDraweeControllerBuilder.setControllerListener(controllerListener);
+        genericDraweeControllerBuilder.setOldController(imageView.getController());
+        genericDraweeControllerBuilder.setImageRequest(imageRequest);
         if (fallBack != -1) {
-            genericDraweeControllerBuilder.a(true);
+            genericDraweeControllerBuilder.setTapToRetryEnabled(true);
         } else {
-            genericDraweeControllerBuilder.a(false);
+            genericDraweeControllerBuilder.setTapToRetryEnabled(false);
         }
 
-        imageView.setController(genericDraweeControllerBuilder.b());
+        imageView.setController(genericDraweeControllerBuilder.build());
     }
 
     public void fetchBitmap(String absolutePathToAudioFile, int tamanhoParaRedimensionar
@@ -542,14 +542,14 @@ public class ImageLoader implements Handler.Callback {
                 imageRequest = builder.build();
         } else {
                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-                builder.b(true);
+                builder.setProgressiveRenderingEnabled(true);
                 builder.setResizeOptions(new ResizeOptions(tamanhoParaRedimensionar, tamanhoParaRedimensionar));
                 imageRequest = builder.build();
         }
 
         BitmapCallbackSubscriber subscriber = new BitmapCallbackSubscriber(this, imageLoadCallback,identificadorParaRetorno);
 
-        com.facebook.drawee.b.a.c_2.a().a(imageRequest, context).a(subscriber, b.e.b.b.a_2.a());
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context).subscribe(subscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -563,7 +563,7 @@ public class ImageLoader implements Handler.Callback {
                 && !event.equals(AppEvent.ViewScroll)
                 && !event.equals(AppEvent.BlurImage)) {
 
-            com.facebook.drawee.b.a.c_2.a().c();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
 
@@ -619,15 +619,15 @@ public class ImageLoader implements Handler.Callback {
         try {
             ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(urlFile));
 
-            b.e.a.a.f cacheKey = b.e.c.c.v.a().c(imageRequest, activity);
+            com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, activity);
 
             // An image that is not cached counts as unavailable, even if the URL could be fetched.
-            boolean isInCache = b.e.c.d.r.n().g().c(cacheKey);
+            boolean isInCache = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
             if (isInCache) {
-                BinaryResource resource = b.e.c.d.r.n().g().a(cacheKey);
+                BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                 if (resource == null) {
                     if (activity != null && !((Activity)activity).isFinishing()) {
-                        d.a.a.e_2.b(activity, R.string.msg_img_not_get, 0).show();
+                        app.toast.Toaster.makeInfoToastRes(activity, R.string.msg_img_not_get, 0).show();
                     }
                     return null;
                 }
@@ -669,7 +669,7 @@ public class ImageLoader implements Handler.Callback {
                 }
 
                 if (!file.exists() || file.getPath() == null) {
-                    d.a.a.e_2.b(activity, R.string.dialog_Impossible_Edit_Metadata, 0).show();
+                    app.toast.Toaster.makeInfoToastRes(activity, R.string.dialog_Impossible_Edit_Metadata, 0).show();
                     Crashlytics.setString("UrlFileWeb", String.valueOf(urlFile));
                     Crashlytics.setString("arquivolength-bytes", String.valueOf(file.length()));
                     AppUtils.logError(true, new Exception("Null setImageInFile"), activity);
@@ -679,7 +679,7 @@ public class ImageLoader implements Handler.Callback {
                 return file.getPath();
             } else {
                 if (activity != null && !((Activity)activity).isFinishing()) {
-                    d.a.a.e_2.b(activity, R.string.msg_img_not_get, 0).show();
+                    app.toast.Toaster.makeInfoToastRes(activity, R.string.msg_img_not_get, 0).show();
                 }
                 return null;
             }

@@ -1,6 +1,6 @@
 package com.lorverix.musicplayer.utils;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.concurrent.Executor;
@@ -26,13 +26,13 @@ class ImageLoaderExecutor implements Executor {
             // error and a second reset is tried.
             if (mImageLoader.extractHandler == null) {
                 Crashlytics.setString("IsOnExitCaled", String.valueOf(mImageLoader.isReleased));
-                GlobalUtils.logError(true, new Exception("Null mHandlerBackGroundForImagem"), mImageLoader.context);
+                AppUtils.logError(true, new Exception("Null mHandlerBackGroundForImagem"), mImageLoader.context);
                 mImageLoader.resetHandlers(true);
             }
         }
 
         if (command == null) {
-            GlobalUtils.logError(true, new Exception("Null command"), mImageLoader.context);
+            AppUtils.logError(true, new Exception("Null command"), mImageLoader.context);
         }
         mImageLoader.extractHandler.post(command);
     }

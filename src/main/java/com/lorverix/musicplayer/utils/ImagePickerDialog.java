@@ -55,7 +55,7 @@ public class ImagePickerDialog {
     }
 
     private void showImagePicker(Activity sactivity, AlbumsFragment albumsFragment,
-        app.artist.BaseRecyclerFragment ArtistFragment, app.section.SectionFragment frag, app.folders.FolderListFragment FolderListFrag,
+        app.artist.BaseRecyclerFragment ArtistFragment, androidx.fragment.app.Fragment frag, app.folders.FolderListFragment FolderListFrag,
             TabMusicasFragment tabMusicasFragment, ListPlayingFragment listPlayingFrag,
           String activity, String musicUrl, String artist, ImagePickerDialog.ImagePickedListener imagePickListener) {
 

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.media.core.Styleable;
 
 import com.lorverix.musicplayerduo.R;
 
@@ -91,7 +90,7 @@ public class Knob extends RelativeLayout {
 
         // Load attributes
         final TypedArray attributes = context.obtainStyledAttributes(
-                attrs, Styleable.Knob, 0, 0);
+                attrs, R.styleable.Knob, 0, 0);
         boolean isDynamic = false;
 
         try {
@@ -273,6 +272,11 @@ public class Knob extends RelativeLayout {
 
     public void setMax(int max) {
         this.max = max;
+    }
+
+    public void setColorBolinhasSelecionadas(int color) {
+        highlightColor = color;
+        arcPaint.setColor((this.enabled) ? (highlightColor) : (disabledColor));
     }
 
     public void setOnKnobChangeListener(OnKnobChangeListener listener) {

@@ -118,7 +118,7 @@ public class LyricsDialog {
                 release();
 
 
-                if (ReportFilter.shouldReport(e)) {
+                if (AppUtils.shouldReport(e)) {
                     Crashlytics.setString("path", path);
                     com.lorverix.global.utils.AppUtils.logError(true, e, activity);
                 }
@@ -166,7 +166,7 @@ public class LyricsDialog {
             audioFile = null;
             tag = null;
 
-            if (ReportFilter.shouldReport(ex)) {
+            if (AppUtils.shouldReport(ex)) {
                 // String.valueOf turns a null path into "null".
                 Crashlytics.setString("path", String.valueOf(path));
                 com.lorverix.global.utils.AppUtils.logError(true, ex, activity);

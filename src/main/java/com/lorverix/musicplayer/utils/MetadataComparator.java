@@ -1,6 +1,6 @@
 package com.lorverix.musicplayer.utils;
 
-import app.core.library.folders.TagStringUtils;
+import app.folders.PathUtils;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -36,8 +36,8 @@ public class MetadataComparator implements Comparator<Map<String, String>> {
 
             // In descending mode, the getFolderName form of each value is compared, without zero
             // padding.
-            a = AppUtils.removeAccents(TagStringUtils.getFolderName(o1.get(sortKey))).toUpperCase(Locale.US);
-            b = AppUtils.removeAccents(TagStringUtils.getFolderName(o2.get(sortKey))).toUpperCase(Locale.US);
+            a = AppUtils.removeAccents(PathUtils.getFolderName(o1.get(sortKey))).toUpperCase(Locale.US);
+            b = AppUtils.removeAccents(PathUtils.getFolderName(o2.get(sortKey))).toUpperCase(Locale.US);
         } else {
             // For example, "9" and "10" become 000000000000009 and 000000000000010, so 9 sorts
             // first. As plain text, "10" would come before "9".

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.toast.Toaster;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class NewPlaylistDialog {
                     dialog.show();
                 }
             } catch (Exception e) {
-                GlobalUtils.logError(true, e, context);
+                AppUtils.logError(true, e, context);
             }
         } catch (Exception e) {
-            GlobalUtils.logError(true, e, context);
+            AppUtils.logError(true, e, context);
         }
     }
 

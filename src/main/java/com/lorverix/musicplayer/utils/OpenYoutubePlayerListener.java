@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lorverix.global.utils.GlobalUtils;
+import com.lorverix.global.utils.AppUtils;
 
 /**
  * Opens the store page for the player app, then dismisses the dialog. The YoutubeDownloadDialog
@@ -23,7 +23,7 @@ class OpenYoutubePlayerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GlobalUtils.openStoreWebPage(activity, "com.lorverix.youtubeplayer");
+        AppUtils.openStoreWebPage(activity, "com.lorverix.youtubeplayer");
         alertDialog.dismiss();
     }
 }

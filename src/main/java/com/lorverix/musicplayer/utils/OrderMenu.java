@@ -146,7 +146,7 @@ public class OrderMenu {
         // active icon below. That step must come after this one, or it would be overwritten.
         Drawable normalIcon = context.getResources().getDrawable(2131165573);
         // SRC_IN replaces the icon's colours with the theme colour and keeps its alpha.
-        normalIcon.setColorFilter(ThemeColors.notificationColor, PorterDuff.Mode.SRC_IN);
+        normalIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         popup.getMenu().findItem(R.id.menu_options_order_nome_arquivo).setIcon(normalIcon);
         popup.getMenu().findItem(R.id.menu_options_order_titulo).setIcon(normalIcon);
         popup.getMenu().findItem(R.id.menu_options_order_numero).setIcon(normalIcon);
@@ -157,10 +157,10 @@ public class OrderMenu {
         popup.getMenu().findItem(R.id.menu_options_order_recents).setIcon(normalIcon);
         popup.getMenu().findItem(R.id.menu_options_order_recents_tipos).setIcon(normalIcon);
         Drawable invertIcon = context.getResources().getDrawable(2131165351);
-        invertIcon.setColorFilter(ThemeColors.notificationColor, PorterDuff.Mode.SRC_IN);
+        invertIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         popup.getMenu().findItem(R.id.menu_options_order_inverso).setIcon(invertIcon);
         Drawable activeIcon = context.getResources().getDrawable(2131165572);
-        activeIcon.setColorFilter(ThemeColors.notificationColor, PorterDuff.Mode.SRC_IN);
+        activeIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         // The stored string is matched against SortType constant names, so renaming a constant
         // stops previously saved values from matching. An unmatched value leaves every item with
         // the normal icon.
@@ -184,7 +184,7 @@ public class OrderMenu {
             popup.getMenu().findItem(R.id.menu_options_order_recents_tipos).setIcon(activeIcon);
         }
         Drawable invertActiveIcon = context.getResources().getDrawable(2131165350);
-        invertActiveIcon.setColorFilter(ThemeColors.notificationColor, PorterDuff.Mode.SRC_IN);
+        invertActiveIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         // Without the flag, the inverse item keeps the plain invert icon set above.
         if (inverted.booleanValue()) {
             popup.getMenu().findItem(R.id.menu_options_order_inverso).setIcon(invertActiveIcon);

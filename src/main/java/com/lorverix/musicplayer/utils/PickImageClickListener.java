@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.artist.BaseRecyclerFragment;
 import app.folders.FolderListFragment;
-import app.player.core.pages.PageFragment;
+import androidx.fragment.app.Fragment;
 import app.toast.Toaster;
 import com.lorverix.musicplayer.listPlaying.ListPlayingFragment;
 import com.lorverix.musicplayer.tabAlbuns.AlbumsFragment;
@@ -25,14 +25,14 @@ import com.lorverix.musicplayerduo.R;
 class PickImageClickListener implements View.OnClickListener {
     private final AlbumsFragment albumsTab;
     private final BaseRecyclerFragment recyclerFragment;
-    private final PageFragment pageFragment;
+    private final Fragment pageFragment;
     private final FolderListFragment folderFragment;
     private final TabMusicasFragment musicsTab;
     private final ListPlayingFragment playingList;
     private final AlertDialog dialog;
     private final Activity activity;
 
-    PickImageClickListener(ImagePickerDialog imagePickerDialog, AlbumsFragment albumsTab, BaseRecyclerFragment recyclerFragment, PageFragment pageFragment, FolderListFragment folderFragment, TabMusicasFragment musicsTab, ListPlayingFragment playingList, Activity activity, AlertDialog dialog) {
+    PickImageClickListener(ImagePickerDialog imagePickerDialog, AlbumsFragment albumsTab, BaseRecyclerFragment recyclerFragment, Fragment pageFragment, FolderListFragment folderFragment, TabMusicasFragment musicsTab, ListPlayingFragment playingList, Activity activity, AlertDialog dialog) {
         this.albumsTab = albumsTab;
         this.recyclerFragment = recyclerFragment;
         this.pageFragment = pageFragment;

@@ -75,8 +75,8 @@ class PlaylistNameClickListener implements DialogInterface.OnClickListener {
 				final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 				alertDialog.setCancelable(true);
 				alertDialog.setMessage(context.getString(R.string.dialog_used_name_playlist));
-				alertDialog.setPositiveButton(R.string.dialog_Yes, new s0(this, playlistID));
-				alertDialog.setNegativeButton(R.string.dialog_No, new r0(this));
+				alertDialog.setPositiveButton(R.string.dialog_Yes, new PlaylistOverwriteListener(this, playlistID));
+				alertDialog.setNegativeButton(R.string.dialog_No, new CancelOnClickListener(this));
 				Dialog SetPlaylistNameDialog = alertDialog.create();
 				try {
 					if (!((Activity) context).isFinishing()) {

@@ -41,12 +41,12 @@ public class PlaylistSelectDialog {
             // Pass null as the parent view because its going in the dialog layout
             dialogView = inflater.inflate(R.layout.dialog_playlist_select, null);
             AlertDialog.Builder d = new AlertDialog.Builder(context);
-            d.b(dialogView);
+            d.setView(dialogView);
 
             // Names are copied from "NAME" of each row in the same order, so a list position
             // matches the same row of playlistsInfos in the item listener. A null result gives an
             // empty list.
-            ArrayList<HashMap<String, Object>> playlistsInfos = database.getPlaylistsInfo(false, true, false, null);
+            ArrayList<HashMap<String, String>> playlistsInfos = database.getPlaylistsInfo(false, true, false, null);
 
             ArrayList<Object> list = new ArrayList<>();
 
@@ -62,18 +62,18 @@ public class PlaylistSelectDialog {
             lv.setAdapter(arrayAdapter);
 
             // Set if the dialog is cancelable or not
-            d.a(true);
+            d.setCancelable(true);
 
             // Add action buttons
-            d.c(R.string.dialog_create_new,
+            d.setPositiveButton(R.string.dialog_create_new,
                     new EnqueueDialogClickListener(this, context, mediaIdsEnqueue, callback)
             );
-            d.a(R.string.dialog_cancel,
+            d.setNegativeButton(R.string.dialog_cancel,
                     new CancelDialogClickListener(this)
             );
 
             // Create the Alert dialog
-            AlertDialog dialog = d.a();
+            AlertDialog dialog = d.create();
 
             // Attached after create() because the listener needs the built dialog.
             lv.setOnItemClickListener(new EnqueueItemClickListener(this, database, playlistsInfos, mediaIdsEnqueue, context, dialog, callback));

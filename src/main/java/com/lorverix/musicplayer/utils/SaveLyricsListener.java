@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.core.player.billing.AppSettings;
-import com.lorverix.global.utils.ErrorLogger;
+import app.billing.RemoteConfig;
 import com.lorverix.musicplayer.ads.InterstitialAdManager;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
-import ui.toast.util.ToastUtils;
+import app.toast.Toaster;
 
 import org.jaudiotagger.tag.FieldKey;
 
@@ -58,17 +57,17 @@ class SaveLyricsListener implements DialogInterface.OnClickListener {
 
                     if (success.equals(SdCardFileManager.OperationResult.Success)) {
 
-                        ToastUtils.makeSuccessToast(activity, activity.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
+                        Toaster.makeSuccessToast(activity, activity.getString(R.string.msg_no_sucesso_edit_Metadata), Toast.LENGTH_LONG, true).show();
 
                         // The interstitial appears only after a successful save, and never while
                         // optionTwo is set.
-                        if (adsHelper != null && !AppSettings.optionTwo) {
+                        if (adsHelper != null && !RemoteConfig.optionTwo) {
                             adsHelper.showInterstitial(90, activity, false);
                         }
 
                     } else if(success.equals(SdCardFileManager.OperationResult.Failed)){
 
-                        ToastUtils.makeInfoToastRes(activity, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                        Toaster.makeInfoToastRes(activity, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
 
                     } else if(success.equals(SdCardFileManager.OperationResult.DontWarn))
                     {
@@ -86,10 +85,10 @@ class SaveLyricsListener implements DialogInterface.OnClickListener {
                     if(AppUtils.shouldReport(ex))
                     {
                         Crashlytics.setString("path",path);
-                        ErrorLogger.logError(true,ex,activity);
+                        com.lorverix.global.utils.AppUtils.logError(true,ex,activity);
                     }
 
-                    ToastUtils.makeInfoToastRes(activity, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
+                    Toaster.makeInfoToastRes(activity, R.string.dialog_Impossible_Edit_Metadata, Toast.LENGTH_SHORT).show();
 
                 }
             } else {
@@ -97,7 +96,7 @@ class SaveLyricsListener implements DialogInterface.OnClickListener {
                 // cancel listeners run.
                 owner.audioFile = null;
                 owner.tag = null;
-                if (adsHelper != null && !AppSettings.optionTwo) {
+                if (adsHelper != null && !RemoteConfig.optionTwo) {
                     adsHelper.showInterstitial(90, activity, false);
                 }
                 dialog.cancel();

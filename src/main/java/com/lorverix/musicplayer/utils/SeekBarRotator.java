@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.player.core.Styleable;
+import com.lorverix.musicplayerduo.R;
 
 /**
  * Hosts a single child view (e.g. a SeekBar) and, unless configured otherwise,
@@ -55,7 +55,7 @@ public class SeekBarRotator extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Index 0 of the styleable feeds rotated and index 1 feeds rightInset. A failed read keeps
         // whatever was set before it.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SeekBarRotator, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarRotator, 0, 0);
 
         try {
             this.rotated = a.getBoolean(0, false);

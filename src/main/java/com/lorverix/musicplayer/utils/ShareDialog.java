@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lorverix.global.utils.ErrorLogger;
+import com.lorverix.global.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
 
 /**
@@ -46,10 +46,10 @@ public class ShareDialog {
                      dialog.show();
                 }
             } catch (Exception e) {
-               ErrorLogger.logError(true, e, activity);
+               AppUtils.logError(true, e, activity);
             }
         } catch (Exception e) {
-              ErrorLogger.logError(true, e, activity);
+              AppUtils.logError(true, e, activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lorverix.global.utils.ErrorLogger;
+import com.lorverix.global.utils.AppUtils;
 
 /**
  * Raises the soft keyboard when an enabled view gains focus, such as the lyrics field after Edit.
@@ -30,7 +30,7 @@ class SoftKeyboardFocusListener implements View.OnFocusChangeListener {
 
                 } catch (Exception e) {
                 // Errors from looking up the input service are logged, not thrown.
-                ErrorLogger.logError(true,e,activity);
+                AppUtils.logError(true,e,activity);
                 }
         }
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorverix.global.utils.GlobalUtils;
 import com.lorverix.musicplayer.ads.InterstitialAdManager;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
@@ -71,7 +70,7 @@ public class TagEditorDialog {
      * Returns without building anything when activity is null.
      */
     public <T> TagEditorDialog(Activity activity, String path, final ArrayList<HashMap<T, String>> musics, int position,
-                               T album_art, T album_to_find, final RecyclerView.g mAdapter, final TextView titulo_MainActivity,
+                               T album_art, T album_to_find, final RecyclerView.Adapter mAdapter, final TextView titulo_MainActivity,
                                final TextView artista_main, final MediaScannerConnection.OnScanCompletedListener insertScanCompletedListener, final InterstitialAdManager geInterstitialAdManager) {
         try {
             if (activity == null) {
@@ -107,7 +106,7 @@ public class TagEditorDialog {
 
             try {
                 // Reads the file in the background, waiting at most 4.2 seconds
-                audioFile = (AudioFile) new GetAudioMediaTask(this).executeOnExecutor(new ThreadPerTaskExecutor(this), path).get(4200, TimeUnit.MILLISECONDS);
+                audioFile = (AudioFile) new AudioFileLoadTaskAlt(this).executeOnExecutor(new BackgroundExecutor(this), path).get(4200, TimeUnit.MILLISECONDS);
                 // The thread is only needed for the read. It is stopped here on success, and in
                 // the catch below on timeout or failure.
                 stopBackgroundThread();
@@ -135,7 +134,7 @@ public class TagEditorDialog {
                 stopBackgroundThread();
                 if (AppUtils.shouldReport(e)) {
                     Crashlytics.setString("path", path);
-                    GlobalUtils.logError(true, e, activity);
+                    com.lorverix.global.utils.AppUtils.logError(true, e, activity);
                 }
             }
             EditText edit = subView.findViewById(R.id.tag_edit_dialog_editNome);
@@ -198,7 +197,7 @@ public class TagEditorDialog {
             final AlertDialog dialog = alerta.create();
             // here we will add onShowListener to dialog
             dialog.setOnShowListener(new SaveButtonShowListener(this, activity));
-            dialog.setOnDismissListener(new DialogDismissListener(this));
+            dialog.setOnDismissListener(new TagEditorDismissListener(this));
             dialog.setOnCancelListener(new DialogCancelListener2(this));
             //Show dialog
             try {
@@ -208,7 +207,7 @@ public class TagEditorDialog {
                     dialog.show();
                 }
             } catch (Exception e) {
-                GlobalUtils.logError(true, e, activity);
+                com.lorverix.global.utils.AppUtils.logError(true, e, activity);
             }
         } catch (OutOfMemoryError | Exception e) {
             // On any failure the reader thread is stopped and the file and tag are cleared, so no
@@ -218,7 +217,7 @@ public class TagEditorDialog {
             tag = null;
             if (AppUtils.shouldReport(e)) {
                 Crashlytics.setString("path", String.valueOf(path));
-                GlobalUtils.logError(true, e, activity);
+                com.lorverix.global.utils.AppUtils.logError(true, e, activity);
             }
         }
     }

@@ -179,7 +179,7 @@ class TagSaveClickListener implements DialogInterface.OnClickListener {
             this.editor.audioFile = null;
             this.editor.tag = null;
 
-            if (ReportFilter.shouldReport(ex)) {
+            if (com.lorverix.musicplayer.utils.AppUtils.shouldReport(ex)) {
                 Crashlytics.setString("path", this.path);
                 AppUtils.logError(true, ex, this.activity);
             }

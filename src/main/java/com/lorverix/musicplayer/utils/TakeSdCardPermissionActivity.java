@@ -106,8 +106,8 @@ public class TakeSdCardPermissionActivity extends AppCompatActivity {
         // Pass null as the parent view because its going in the dialog layout
         dialogView = inflater.inflate(R.layout.dialog_sdcard_permission, null);
         AlertDialog.Builder d = new AlertDialog.Builder(this);
-        d.b(dialogView);
-        d.a(true);
+        d.setView(dialogView);
+        d.setCancelable(true);
         // The Cancel button calls cancel(), so back, an outside touch and Cancel all finish the
         // activity instead of leaving it behind the dialog.
         d.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -118,14 +118,14 @@ public class TakeSdCardPermissionActivity extends AppCompatActivity {
         });
 
         // Add action buttons
-        d.a(R.string.dialog_cancel,
+        d.setNegativeButton(R.string.dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 }
         );
-        d.c(R.string.dialog_OK,
+        d.setPositiveButton(R.string.dialog_OK,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Launch Storage Access Framework (ACTION_OPEN_DOCUMENT_TREE)
@@ -143,7 +143,7 @@ public class TakeSdCardPermissionActivity extends AppCompatActivity {
                     }
                 }
         );
-        Dialog dialog = d.a();
+        Dialog dialog = d.create();
         try {
             // Showing a dialog for a finishing activity can throw, so the show is guarded twice.
             if (!isFinishing())

@@ -24,7 +24,7 @@ public class YoutubeDownloadDialog {
 		        intent.setType("application/carvalhoapps");
 		        // The query travels in the "nome" extra, and the launched app has to read that
 		        // same key.
-		        intent.putExtra("nome", AppUtils.buildSearchQuery(activity, artistName, title, otherInfo));
+		        intent.putExtra("nome", AppUtils.buildTitle(activity, artistName, title, otherInfo));
 		        activity.startActivity(intent);
 	        } catch (Exception e) {
 	        	com.lorverix.global.utils.AppUtils.logError(true, e, activity);

@@ -221,7 +221,7 @@ public class WidgetFree extends AppWidgetProvider {
 							// Artwork is sized to 70% of the widget height. For example, 101 px
 							// becomes 70 px, since the compound assignment truncates toward zero.
 							buttonSize *= .7;
-							metadataCache.loadImage(trackUri, buttonSize, bitmapCallback, artistAndAlbumkey);
+							metadataCache.fetchBitmap(trackUri, buttonSize, bitmapCallback, artistAndAlbumkey);
 						}
 					}
 				}
@@ -267,7 +267,7 @@ public class WidgetFree extends AppWidgetProvider {
 		}
 
 		@Override
-		public void onStatusChanged(Boolean isHD) {
+		public void onImageLoaded(Boolean isHD) {
 
 		}
 	};

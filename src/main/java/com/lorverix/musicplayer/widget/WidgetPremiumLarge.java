@@ -19,7 +19,6 @@ import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
-import com.lorverix.musicplayer.utils.MusicUtils;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -113,7 +112,7 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 			if (!shuffleStringStateValue.equals("")) {
 				if (shuffleStringStateValue.equals("Enabled")) {
 					remoteViews.setImageViewBitmap(R.id.widget_layout_large_btn_shuffle, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
-							R.drawable.shuffle_musicas_cor_30dp), MusicUtils.notificationColor));
+							R.drawable.shuffle_musicas_cor_30dp), com.lorverix.musicplayer.utils.AppUtils.notificationColor));
 				} else if (shuffleStringStateValue.equals("Disabled")) {
 					remoteViews.setImageViewResource(R.id.widget_layout_large_btn_shuffle, R.drawable.shuffle_musicas_cor_30dp);
 				}
@@ -184,7 +183,7 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 				}
 
 				//toggle favorite
-				MusicUtils.toggleFavorite(currentIDMusic, MusicDatabaseHelper.getInstance(context), context);
+				com.lorverix.musicplayer.utils.AppUtils.toggleFavorite(currentIDMusic, MusicDatabaseHelper.getInstance(context), context);
 
 				//send request do update
 				Intent i = new Intent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Get_CurrentItem.toString());
@@ -212,7 +211,7 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 		updateWidgets(context);
 
 		//check if we have storage permission
-		if( !MusicUtils.checkStoragePermission(context, false) ){
+		if( !com.lorverix.musicplayer.utils.AppUtils.checkStoragePermission(context, false) ){
 			return;
 		}
 
@@ -344,7 +343,7 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 				// The bitmap is requested at 70% of the widget width dimension, e.g. a width of
 				// 200 px asks for 140 px. The media URL goes along as a tag so onBitmapLoaded can
 				// check it.
-				bitmapLoader.loadBitmap(iconURL, (int) (((double) widht * 0.7)), bitmapLoadListener, mediaURL);
+				bitmapLoader.fetchBitmap(iconURL, (int) (((double) widht * 0.7)), bitmapLoadListener, mediaURL);
 
 			}catch (Exception e) {
 
@@ -392,7 +391,7 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 		}
 
 		@Override
-		public void onStatusChanged(Boolean aBoolean) {
+		public void onImageLoaded(Boolean aBoolean) {
 
 		}
 	};

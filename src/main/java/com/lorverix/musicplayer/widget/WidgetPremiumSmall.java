@@ -19,7 +19,6 @@ import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.service.PlaybackCommand;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
-import com.lorverix.musicplayer.utils.PlayerUtils;
 import com.lorverix.musicplayerduo.R;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -66,7 +65,7 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
                     // Artwork is loaded at 70% of the widget dimension, truncated twice. For
                     // example, 100.6px becomes 100 and then 70.
                     int largura = (int) ((int) context.getResources().getDimension(R.dimen.widget_premium_small_dimen_largura) * 0.7);
-                    imageLoader.loadImage(storageTrackUrl, largura, imageCallback, trackUrl);
+                    imageLoader.fetchBitmap(storageTrackUrl, largura, imageCallback, trackUrl);
                 }
 
             } catch (Exception e) {
@@ -93,12 +92,12 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
     ImageLoader.ImageLoadCallback imageCallback = new ImageLoader.ImageLoadCallback() {
 
         @Override
-        public void onLoadFinished(Boolean isFinished) {
+        public void onImageLoaded(Boolean isFinished) {
 
         }
 
         @Override
-        public void onImageLoaded(Bitmap resource, String url) {
+        public void onBitmapLoaded(Bitmap resource, String url) {
             // A missing bitmap for the current URL, or a result for any other URL, shows the
             // tinted placeholder. Only a bitmap for the current URL is displayed.
             if (mediaUrl.equals(url) && resource == null) {
@@ -136,7 +135,7 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
         // Pushes the current views before the permission check, so placed widgets still get their
         // click handlers when storage access is not granted.
         updateWidget(context);
-        if (!PlayerUtils.checkStoragePermission(context, false)) {
+        if (!com.lorverix.musicplayer.utils.AppUtils.checkStoragePermission(context, false)) {
             return;
         }
 
@@ -208,7 +207,7 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
 
                     widgetViews.setImageViewBitmap(R.id.widget_layout_small_btn_shuffle, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
                                                                                                                                      R.drawable.shuffle_blue56dp),
-                            PlayerUtils.notificationColor));
+                            com.lorverix.musicplayer.utils.AppUtils.notificationColor));
                 } else if (shuffleState.equals("Disabled")) {
                     widgetViews.setImageViewResource(R.id.widget_layout_small_btn_shuffle, R.drawable.shuffle_blue56dp);
                 }
@@ -284,7 +283,7 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
 
                     widgetViews.setImageViewBitmap(R.id.widget_layout_small_btn_shuffle, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
                                                                                                                                      R.drawable.shuffle_blue56dp),
-                            PlayerUtils.notificationColor));
+                            com.lorverix.musicplayer.utils.AppUtils.notificationColor));
                 } else if (shuffleState.equals("Disabled")) {
                     widgetViews.setImageViewResource(R.id.widget_layout_small_btn_shuffle, R.drawable.shuffle_blue56dp);
                 }
@@ -347,7 +346,7 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
                 return;
             }
             MusicDatabaseHelper musicDatabaseHelper = MusicDatabaseHelper.getInstance(context);
-            PlayerUtils.toggleFavorite(itemTemp_ID_Music, musicDatabaseHelper, context);
+            com.lorverix.musicplayer.utils.AppUtils.toggleFavorite(itemTemp_ID_Music, musicDatabaseHelper, context);
             // After toggling, the current item is requested again so the heart icon is redrawn
             // from the database.
             it = new Intent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Get_CurrentItem.toString());

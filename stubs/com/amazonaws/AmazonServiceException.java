@@ -1,0 +1,14 @@
+// Stand-in for the AWS Mobile SDK for Android (com.amazonaws:aws-android-sdk-core / -ddb /
+// -ddb-mapper 2.x), which the registry does not serve. No outside address is called: DynamoDB
+// tables are kept on the device (see AmazonDynamoDBClient).
+package com.amazonaws;
+
+public class AmazonServiceException extends AmazonClientException {
+    public AmazonServiceException(String errorMessage) {
+        super(errorMessage);
+    }
+
+    public AmazonServiceException(String errorMessage, Exception cause) {
+        super(errorMessage, cause);
+    }
+}
