@@ -1,6 +1,6 @@
 /*
  * Build step run by Maven in generate-sources with the JDK's source launcher:
- *   java -cp target/jetifier/* build/Prepare.java <basedir> <framework-res.apk>
+ *   java -cp target/jetifier/* build/Prepare.java <basedir> <build-directory> <framework-res.apk>
  *
  * 1. Jetifies the AARs that still use the old support library (MaterialDialogs, its
  *    progress bar and Fresco) with the Jetifier processor.
@@ -38,8 +38,8 @@ public class Prepare {
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
-        target = base.resolve("target");
-        String frameworkRes = args[1];
+        target = Paths.get(args[1]).toAbsolutePath();
+        String frameworkRes = args[2];
         Path aarDir = target.resolve("aars");
         Path jetified = target.resolve("aars-jetified");
         Path resRoot = target.resolve("aar-res");
