@@ -137,7 +137,8 @@ public class MediaStoreProvider extends ContentProvider {
                 return id == null ? new Target("albums", null) : new Target("albums", "_id = ?", id);
             case "artists":
                 if (s.size() > 4 && s.get(4).equals("albums")) {
-                    return new Target("albums", "_id IN (SELECT album_id FROM audio WHERE artist_id = ?)", id);
+                    return new Target("(SELECT *, (SELECT COUNT(*) FROM audio WHERE album_id = albums._id AND artist_id = ?)"
+                            + " AS numsongs_by_artist FROM albums)", "_id IN (SELECT album_id FROM audio WHERE artist_id = ?)", id, id);
                 }
                 return id == null ? new Target("artists", null) : new Target("artists", "_id = ?", id);
             case "genres":

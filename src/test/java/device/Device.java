@@ -4,18 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +40,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -41,10 +57,13 @@ public final class Device {
     }
 
     /**
-     * Gives the app the native library folder a device has, registers the media store stand-in,
-     * copies the music in and lets MediaPlayer play files.
+     * Gives the app the native library folder and the Android ID a device has, registers the media
+     * store stand-in, copies the music in and lets MediaPlayer play files.
      */
     public static File setUp(Path music) {
+        dropStaleBarriers();
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5e7a1c9d3b2f4086");
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         if (info.nativeLibraryDir == null) {
             File lib = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "lib");
@@ -56,6 +75,29 @@ public final class Device {
         File target = new File(Environment.getExternalStorageDirectory(), "Music");
         copy(music, target.toPath());
         return target;
+    }
+
+    /**
+     * A layout still pending when an earlier test ended leaves its sync barrier in the main queue
+     * (it outlives Robolectric's reset between tests, its frame does not), and that barrier then
+     * holds every later message once this test's clock passes it. No screen of this test exists
+     * yet, so every barrier found here is such a leftover.
+     */
+    private static void dropStaleBarriers() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field messages = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            messages.setAccessible(true);
+            next.setAccessible(true);
+            List<Integer> tokens = new ArrayList<>();
+            for (Message m = (Message) messages.get(queue); m != null; m = (Message) next.get(m)) {
+                if (m.getTarget() == null) tokens.add(m.arg1);
+            }
+            for (int token : tokens) queue.removeSyncBarrier(token);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device with the sample music, storage access granted, as the tests start from. */
@@ -76,12 +118,46 @@ public final class Device {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (screensOf != RuntimeEnvironment.getApplication()) {
+                screens.clear();
+                screensOf = RuntimeEnvironment.getApplication();
+            }
+            screens.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Application screensOf;
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+
+    /**
+     * The user goes back from one screen to an earlier one: the top one closes, the earlier one
+     * (which Robolectric left resumed when it opened the other) is stopped, restarted and resumed.
+     */
+    public static Activity back(Activity from, Activity to) {
+        screens.get(from).pause();
+        screens.get(to).pause().stop().restart().resume();
+        screens.get(from).stop().destroy();
+        idle();
+        return to;
+    }
+
+    /**
+     * Opens the screen of the given class among the activities the app has started (an ad or a
+     * screen started earlier may be among them) and returns it; the others are left unopened.
+     */
+    public static Activity open(Class<? extends Activity> type) {
+        Activity opened = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                opened = start(next);
+            }
+        }
+        return opened;
     }
 
     /** Opens each activity the given one starts, in turn, and returns the last. */
@@ -98,9 +174,90 @@ public final class Device {
         return activity;
     }
 
+    private static Application servicesOf;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Runs the services the app started, as the system does: each service is created on its first
+     * start and then gets every start command sent to it; lets the screen settle after each.
+     * Returns the last service run, or null.
+     */
+    public static Service runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        Service last = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(serviceClass(intent), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            last = service.withIntent(intent).startCommand(0, 1).get();
+            idle();
+        }
+        return last;
+    }
+
+    /**
+     * Stops the services the app started, as the system does when the app's process ends. Tests
+     * that run services call it at their end (@After), so no service outlives its test.
+     */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        keepMainLooper();
+        idle();
+    }
+
+    /**
+     * A device's main thread never quits: Looper.quit() throws there and the app catches it.
+     * Robolectric's main looper shuts down instead, for this test and all later ones; this puts it
+     * back to work.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void keepMainLooper() {
+        try {
+            Field control = Shadow.extract(Looper.getMainLooper()).getClass().getDeclaredField("looperControlService");
+            control.setAccessible(true);
+            Object service = control.get(Shadow.extract(Looper.getMainLooper()));
+            Field state = service.getClass().getDeclaredField("state");
+            state.setAccessible(true);
+            if (state.get(service).toString().equals("SHUTDOWN")) {
+                state.set(service, Enum.valueOf((Class) state.getType(), "PAUSED"));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Installs an app on the device that answers intents like the given one (a mail app for mailto:...). */
+    public static void installApp(Intent handled) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "device.app";
+        info.activityInfo.name = "device.app.Handler";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "device.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(handled, info);
+    }
+
     /** Lets the main looper and the app's background threads run until the screen settles. */
     public static void idle() {
         for (int i = 0; i < 40; i++) {
+            keepMainLooper();
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(25);
@@ -125,6 +282,31 @@ public final class Device {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), sb);
+        }
+    }
+
+    /** Lays a list out tall enough to hold all its rows, as the user sees them when scrolling through. */
+    public static RecyclerView unrolled(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The row of a list whose texts start with the given text. */
+    public static View row(RecyclerView list, String text) {
+        unrolled(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("No row " + text + " in " + texts(list));
+    }
+
+    /** The media store id of the song with this title. */
+    public static String songId(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.TITLE + " = ?", new String[]{title}, null)) {
+            c.moveToFirst();
+            return c.getString(0);
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ import java.util.Arrays;
  * The program's start, with Robolectric as the device: the launcher starts SplashActivity, the
  * user answers the storage request, and each activity the app opens is followed; the last screen's
  * visible texts are printed and its picture is saved to target/start/screen.png.
- * Run it with: mvn -q test -Dtest=Start [-Dmusic=/path/to/music]
+ * Run it with: mvn -q test -Dtest=Start [-Dmusic=/path/to/music] [-Dpermission=deny]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +56,23 @@ public class Start {
         }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
-            System.out.println("The app asks for: " + String.join(", ", request.requestedPermissions));
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            boolean deny = "deny".equals(System.getProperty("permission"));
+            System.out.println("The app asks for: " + String.join(", ", request.requestedPermissions)
+                    + (deny ? "; the user denies" : "; the user grants"));
+            if (!deny) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            int[] answers = new int[request.requestedPermissions.length];
+            Arrays.fill(answers, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
             Device.idle();
+            if (deny && ShadowToast.getLatestToast() != null) {
+                System.out.println("Toast: " + Device.texts(ShadowToast.getLatestToast().getView()));
+            }
+            if (deny && activity.isFinishing()) {
+                System.out.println("The app closes.");
+                return;
+            }
         }
         activity = Device.follow(activity);
 

@@ -5,7 +5,8 @@
 //   app never fills (so the user owns nothing); only a test in this package may fill it;
 // - querySkuDetailsAsync answers a price list made from the SKU names asked for (no network);
 // - launchBillingFlow returns OK, then reports USER_CANCELED to the PurchasesUpdatedListener,
-//   as when the user closes the purchase sheet; nothing is ever bought.
+//   as when the user closes the purchase sheet; nothing is ever bought. For a product already in
+//   "purchases" it reports ITEM_ALREADY_OWNED, as the store does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -93,6 +94,9 @@ class BillingClientImpl extends BillingClient {
         } else if (params == null || params.getSkuDetails() == null) {
             launchResult = result(BillingResponseCode.DEVELOPER_ERROR, "SKU details can't be null.");
             flowResult = launchResult;
+        } else if (owns(params.getSku())) {
+            launchResult = result(BillingResponseCode.OK, "");
+            flowResult = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
         } else {
             launchResult = result(BillingResponseCode.OK, "");
             flowResult = result(BillingResponseCode.USER_CANCELED, "User canceled the purchase flow.");
@@ -104,6 +108,17 @@ class BillingClientImpl extends BillingClient {
             }
         });
         return launchResult;
+    }
+
+    private static boolean owns(String sku) {
+        synchronized (purchases) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals(sku)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -59,9 +59,9 @@ class SavePresetListener implements DialogInterface.OnClickListener
         try
         {
             // Built-in names sit after the user presets, from index presetCount up to
-            // getNumberOfPresets() - 1. For example, 2 user presets and 10 device presets check
-            // indices 2 to 9. Any exception here skips the whole check.
-            for (int i = 0; i < AudioEffectsManager.getInstance(dialogHolder.activity).getNumberOfPresets() - dialogHolder.activity.presetCount; i++)
+            // presetCount + getNumberOfPresets() - 1. For example, 2 user presets and 10 device
+            // presets check indices 2 to 11. Any exception here skips the whole check.
+            for (int i = 0; i < AudioEffectsManager.getInstance(dialogHolder.activity).getNumberOfPresets(); i++)
             {
                 if (dialogHolder.activity.presetNames.get(dialogHolder.activity.presetCount + i).trim().toUpperCase(Locale.US).equals(nameInput.getText().toString().trim().toUpperCase(Locale.US)))
                 {

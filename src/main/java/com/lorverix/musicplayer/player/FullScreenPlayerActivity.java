@@ -576,7 +576,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
                     } else {
                         finish();
                     }
-                    com.lorverix.musicplayer.utils.AppUtils.adsLoaded = false;
+                    com.lorverix.musicplayer.utils.AppUtils.adsEnabled = false;
                     Intent myIntent = new Intent(FullScreenPlayerActivity.this, EqualizerActivity.class);
                     startActivity(myIntent);
                     if (adController != null) {
@@ -596,7 +596,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
                     } else {
                         finish();
                     }
-                    com.lorverix.musicplayer.utils.AppUtils.adsEnabled = false;
+                    com.lorverix.musicplayer.utils.AppUtils.adsLoaded = false;
                     Intent myIntent = new Intent(FullScreenPlayerActivity.this, ListPlayingActivity.class);
                     startActivity(myIntent);
                     if (adController != null) {
@@ -1491,7 +1491,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
     };
 
     /**
-     * Turns an "example.explorer" intent into a one-item playlist, then asks the service for the
+     * Turns a "carvalho.explorer" intent into a one-item playlist, then asks the service for the
      * current item or starts the new playlist. It runs on every onStart and after failed button
      * commands.
      */
@@ -1502,7 +1502,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 
             // Only explorer intents are parsed. The action is cleared in finally, so later calls
             // skip this block.
-            if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("example.explorer")) {
+            if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("carvalho.explorer")) {
                 currentMediaId = "";
                 AppUtils.logDebugEntry(this, "RD_1004", FullScreenPlayerActivity.class.getName(),
                         "ponto", null, null, "30", null, null);

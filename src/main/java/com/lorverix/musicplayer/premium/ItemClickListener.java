@@ -9,6 +9,7 @@ import com.lorverix.musicplayerduo.R;
 
 class ItemClickListener implements View.OnClickListener {
     final PremiumPackFragment fragment;
+    PurchaseQueryListener resultListener;
 
     ItemClickListener(PremiumPackFragment fragment) {
         this.fragment = fragment;
@@ -26,7 +27,7 @@ class ItemClickListener implements View.OnClickListener {
             if (BillingManager.hasPreset(fragment.getActivity(), 1)) {
                 Toaster.makeSuccessToastRes(fragment.getActivity(), R.string.img_premium_buyed, Toast.LENGTH_SHORT).show();
             } else {
-                ((PremiumScreenActivity) fragment.getActivity()).billingHelper.purchaseItem(new PurchaseQueryListener(this), fragment.getActivity(), 1);
+                ((PremiumScreenActivity) fragment.getActivity()).billingHelper.purchaseItem(resultListener = new PurchaseQueryListener(this), fragment.getActivity(), 1);
             }
         } else if (fragment.type.equals(PremiumScreenActivity.ProductType.ImagePkg1_Autumn.name())) {
             // Image packs all go through handlePackClick with their matching enum value.

@@ -198,6 +198,19 @@ public class PremiumScreenActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_premium);
+        billingHelper = new BillingManager(this, true);
+        productLoader = new BillingManager(this, false);
+        String[] ids = {BillingManager.keyPart1, BillingManager.keyPart2, BillingManager.keyPart3, BillingManager.keyPart4, BillingManager.keyPart5, BillingManager.keyPart6};
+        items = new ArrayList<>();
+        for (ProductType productType : ProductType.values()) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("TYPE", productType.name());
+            item.put("VALUE", "img_dlc");
+            item.put("ID", ids[productType.ordinal()]);
+            items.add(item);
+        }
+        refreshItems();
     }
 
 

@@ -13,6 +13,7 @@ class PurchaseClickListener implements View.OnClickListener {
     final PremiumPackFragment owner;
     final int position;
     final PremiumScreenActivity.ProductType packageType;
+    PurchaseCheckCallback resultCallback;
 
     PurchaseClickListener(PremiumPackFragment premiumPackFragment, PremiumScreenActivity.ProductType productType, AlertDialog dialog2, int n) {
         this.owner = premiumPackFragment;
@@ -27,6 +28,6 @@ class PurchaseClickListener implements View.OnClickListener {
         PremiumScreenActivity premiumScreenActivity = (PremiumScreenActivity) this.owner.getActivity();
         // A new callback per click ties each result to this listener's pack type and dialog;
         // position is forwarded unchanged as the item index.
-        premiumScreenActivity.billingHelper.purchaseItem(new PurchaseCheckCallback(this), this.owner.getActivity(), this.position);
+        premiumScreenActivity.billingHelper.purchaseItem(resultCallback = new PurchaseCheckCallback(this), this.owner.getActivity(), this.position);
     }
 }

@@ -285,6 +285,56 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         if (cursor5 != null) cursor5.close();
+
+        /* ************ */
+        /* pegar albuns */
+        /* ************ */
+        String[] columns3 = {
+                MediaStore.Audio.Albums._ID,
+                MediaStore.Audio.Albums.ALBUM,
+                MediaStore.Audio.Albums.ARTIST,
+                MediaStore.Audio.Albums.NUMBER_OF_SONGS,
+                MediaStore.Audio.Albums.ALBUM_ART
+        };
+        String[] selectionArgs3 = {"%" + queryTextFull.trim().toUpperCase(Locale.US) + "%"};
+        Cursor cursor3 = this.context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns3, "UPPER(album) like ?", selectionArgs3, MediaStore.Audio.Albums.ALBUM + " ASC");
+        if (cursor3 != null) {
+            for (int i = 0; i <= cursor3.getCount() - 1; i++) {
+                cursor3.moveToPosition(i);
+                HashMap<String, String> temp2 = new HashMap<>();
+                temp2.put("TITULO1", cursor3.getString(cursor3.getColumnIndex(MediaStore.Audio.Albums.ALBUM)));
+                temp2.put("TITULO2", cursor3.getString(cursor3.getColumnIndex(MediaStore.Audio.Albums.ARTIST)));
+                temp2.put("TITULO3", cursor3.getString(cursor3.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS)));
+                temp2.put("ID", cursor3.getString(cursor3.getColumnIndex(MediaStore.Audio.Albums._ID)));
+                temp2.put("ARTLIBRARY_ALBUM", cursor3.getString(cursor3.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART)));
+                temp2.put("TYPE", "C2");
+                albumItems.add(temp2);
+            }
+            cursor3.close();
+        }
+
+        /* ************** */
+        /* pegar artistas */
+        /* ************** */
+        String[] columns6 = {
+                MediaStore.Audio.Artists._ID,
+                MediaStore.Audio.Artists.ARTIST,
+                MediaStore.Audio.Artists.NUMBER_OF_TRACKS
+        };
+        Cursor cursor6 = this.context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns6, "UPPER(artist) like ?", selectionArgs3, MediaStore.Audio.Artists.ARTIST + " ASC");
+        if (cursor6 != null) {
+            for (int i = 0; i <= cursor6.getCount() - 1; i++) {
+                cursor6.moveToPosition(i);
+                HashMap<String, String> temp3 = new HashMap<>();
+                temp3.put("TITULO1", cursor6.getString(cursor6.getColumnIndex(MediaStore.Audio.Artists.ARTIST)));
+                temp3.put("TITULO2", cursor6.getString(cursor6.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_TRACKS)));
+                temp3.put("TITULO3", "");
+                temp3.put("ID", cursor6.getString(cursor6.getColumnIndex(MediaStore.Audio.Artists._ID)));
+                temp3.put("TYPE", "C3");
+                artistItems.add(temp3);
+            }
+            cursor6.close();
+        }
         /* *************** */
         /* populates list */
         /* ************** */
@@ -312,7 +362,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
             // Final layout: a folder header (T4) with the folder rows sorted by name, then a song
-            // header (T1) with the song rows. A header is added only when its section has rows.
+            // header (T1) with the song rows, then albums (T2) and artists (T3). A header is added
+            // only when its section has rows.
             if (folderItems.size() > 0) {
                 HashMap<String, String> temp4 = new HashMap<>();
                 temp4.put("TYPE", "T4");
@@ -328,6 +379,18 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Song rows stay in query order: audio sorted by DISPLAY_NAME, then videos. songIds
             // was filled in the same order, so row order and songIds indices match.
             items.addAll(songItems);
+        }
+        if (albumItems.size() > 0) {
+            HashMap<String, String> temp2 = new HashMap<>();
+            temp2.put("TYPE", "T2");
+            items.add(temp2);
+            items.addAll(albumItems);
+        }
+        if (artistItems.size() > 0) {
+            HashMap<String, String> temp3 = new HashMap<>();
+            temp3.put("TYPE", "T3");
+            items.add(temp3);
+            items.addAll(artistItems);
         }
 
         if (items != null && items.size() != 0) {

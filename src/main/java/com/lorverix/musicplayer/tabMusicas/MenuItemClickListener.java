@@ -136,13 +136,13 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 }
 
                 // idAlbum carries the key, which may have the "v" prefix. The secondary title
-                // comes from getArtistId.
+                // comes from getArtistName.
                 Intent albumIntent = new Intent(holder.owner.fragment, tabMusicasAsActivity.class);
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.idAlbum.name(), albumKey);
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), holder.owner.imageSize);
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.CaminhoImagem.name(), albumImagePath);
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), holder.owner.context.getString(com.lorverix.musicplayerduo.R.string.AlbumName) + ": " + holder.getAlbumName());
-                albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistId());
+                albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), holder.getArtistName());
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Albuns.name());
                 albumIntent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumName());
                 holder.owner.context.startActivity(albumIntent);
@@ -156,28 +156,28 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     if (holder.getTitleView().getTag().toString().startsWith("v"))
                         isSingleOrVirtual = true;
 
-                String artistIdentifier = holder.getArtistName();
+                String artistIdentifier = holder.getArtistId();
                 String artistimgURL = "";
                 try {
                     if (isSingleOrVirtual) {
                         artistIdentifier = "v" + artistIdentifier;
-                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistId(), holder.getFilePath());
+                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistName(), holder.getFilePath());
                     } else {
-                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistId(), (String) null);
+                        artistimgURL = holder.owner.playerControls.getImageCache().findArtImagePath(artistIdentifier, holder.getArtistName(), (String) null);
                     }
                 } catch (Exception objErro) {
                     com.lorverix.global.utils.AppUtils.logError(true, objErro, holder.owner.context);
                 }
 
                 // idArtista carries the identifier, prefix included, while the shown name and
-                // title come from getArtistId.
+                // title come from getArtistName.
                 Intent artistIntent = new Intent(holder.owner.fragment, tabAlbunsAsActivity.class);
-                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloPrincipal.name(), holder.owner.context.getResources().getString(com.lorverix.musicplayerduo.R.string.ArtistName) + ": " + holder.getArtistId());
+                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloPrincipal.name(), holder.owner.context.getResources().getString(com.lorverix.musicplayerduo.R.string.ArtistName) + ": " + holder.getArtistName());
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.TituloSecundario.name(), "");
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.WidthImage.name(), holder.owner.imageSize);
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.CaminhoImagem.name(), artistimgURL);
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.idArtista.name(), artistIdentifier);
-                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), holder.getArtistId());
+                artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.NomeArtista.name(), holder.getArtistName());
                 artistIntent.putExtra(tabAlbunsAsActivity.ExtraKey.nomeClasseQChamou.name(), tabAlbunsAsActivity.CallerTab.tab_Artistas.name());
                 holder.owner.context.startActivity(artistIntent);
                 return true;
@@ -205,7 +205,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case com.lorverix.musicplayerduo.R.id.menu_options_file_video_player:
-                new YoutubeDownloadDialog(holder.owner.fragment, holder.getAlbumName(), holder.getArtistId(), holder.getTitleView().getText().toString());
+                new YoutubeDownloadDialog(holder.owner.fragment, holder.getAlbumName(), holder.getArtistName(), holder.getTitleView().getText().toString());
                 return true;
         }
         // Unhandled ids return false.
