@@ -55,7 +55,7 @@ class AlbumClickListener implements View.OnClickListener
             if (holder.adapter.artistId != null)
             {
                 intent.putExtra(tabMusicasAsActivity.ExtraKey.IdArtista.name(), holder.adapter.artistId);
-                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeArtista.name(), holder.adapter.title);
+                intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeArtista.name(), holder.adapter.extraId);
                 intent.putExtra(tabMusicasAsActivity.ExtraKey.NomeAlbum.name(), holder.getAlbumNameView().getText());
                 intent.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Albuns_From_Artists.name());
             } else if (holder.adapter.genreId != null)

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,8 @@ public class BrowseTest {
 
         Activity songs = click(albums, 0);
         assertEquals("Noon | 00:24 | Alpha Band | Sunrise | 00:31 | Alpha Band", texts(songs));
+        assertEquals(songs.getString(R.string.MusicsofArtist) + ": Alpha Band\r\n" + songs.getString(R.string.AlbumName) + ": Morning",
+                ((TextView) songs.findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_texto_secao)).getText().toString());
     }
 
     @Test
