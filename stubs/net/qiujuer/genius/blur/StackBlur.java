@@ -1,6 +1,8 @@
 // Stand-in for Genius-Android's blur module (net.qiujuer.genius:blur 2.x), which the registry does
-// not serve. blurNatively runs the same stack blur (Mario Klingemann's algorithm) in plain Java
-// instead of native code, over the bitmap's pixels (getPixels/setPixels).
+// not serve. blurNatively blurs in plain Java instead of native code, over the bitmap's pixels
+// (getPixels/setPixels): each row and then each column is averaged twice by a running box of
+// radius + 1 pixels, which together weigh the pixels within radius as a stack blur does, most at
+// the centre and less with distance.
 package net.qiujuer.genius.blur;
 
 import android.graphics.Bitmap;
@@ -24,216 +26,47 @@ public final class StackBlur {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pix = new int[w * h];
+        int[] work = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-        blur(pix, w, h, radius);
+        int behind = radius / 2;
+        int ahead = radius - behind;
+        for (int y = 0; y < h; y++) {
+            boxPass(pix, work, y * w, 1, w, behind, ahead);
+            boxPass(work, pix, y * w, 1, w, ahead, behind);
+        }
+        for (int x = 0; x < w; x++) {
+            boxPass(pix, work, x, w, h, behind, ahead);
+            boxPass(work, pix, x, w, h, ahead, behind);
+        }
         bitmap.setPixels(pix, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
-    private static void blur(int[] pix, int w, int h, int radius) {
-        int wm = w - 1;
-        int hm = h - 1;
-        int wh = w * h;
-        int div = radius + radius + 1;
-
-        int[] r = new int[wh];
-        int[] g = new int[wh];
-        int[] b = new int[wh];
-        int[] a = new int[wh];
-        int rsum, gsum, bsum, asum, x, y, i, p, yp, yi, yw;
-        int[] vmin = new int[Math.max(w, h)];
-
-        int divsum = (div + 1) >> 1;
-        divsum *= divsum;
-        int[] dv = new int[256 * divsum];
-        for (i = 0; i < 256 * divsum; i++) {
-            dv[i] = (i / divsum);
+    /**
+     * Writes to each of count pixels of a line (from start, step apart) the mean, channel by
+     * channel, of the pixels of from that lie from behind places before it to ahead places after
+     * it; places past either end take the end pixel.
+     */
+    private static void boxPass(int[] from, int[] to, int start, int step, int count, int behind, int ahead) {
+        int size = behind + ahead + 1;
+        int[] sums = new int[4];
+        for (int i = -behind; i <= ahead; i++) {
+            add(sums, from[start + Math.min(Math.max(i, 0), count - 1) * step], 1);
         }
-
-        yw = yi = 0;
-
-        int[][] stack = new int[div][4];
-        int stackpointer;
-        int stackstart;
-        int[] sir;
-        int rbs;
-        int r1 = radius + 1;
-        int routsum, goutsum, boutsum, aoutsum;
-        int rinsum, ginsum, binsum, ainsum;
-
-        for (y = 0; y < h; y++) {
-            rinsum = ginsum = binsum = ainsum = routsum = goutsum = boutsum = aoutsum = rsum = gsum = bsum = asum = 0;
-            for (i = -radius; i <= radius; i++) {
-                p = pix[yi + Math.min(wm, Math.max(i, 0))];
-                sir = stack[i + radius];
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-                sir[3] = (p >>> 24);
-                rbs = r1 - Math.abs(i);
-                rsum += sir[0] * rbs;
-                gsum += sir[1] * rbs;
-                bsum += sir[2] * rbs;
-                asum += sir[3] * rbs;
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                    ainsum += sir[3];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                    aoutsum += sir[3];
-                }
+        for (int i = 0; i < count; i++) {
+            int pixel = 0;
+            for (int c = 0; c < 4; c++) {
+                pixel |= ((sums[c] + size / 2) / size) << (c * 8);
             }
-            stackpointer = radius;
-
-            for (x = 0; x < w; x++) {
-                r[yi] = dv[rsum];
-                g[yi] = dv[gsum];
-                b[yi] = dv[bsum];
-                a[yi] = dv[asum];
-
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-                asum -= aoutsum;
-
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-                aoutsum -= sir[3];
-
-                if (y == 0) {
-                    vmin[x] = Math.min(x + radius + 1, wm);
-                }
-                p = pix[yw + vmin[x]];
-
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-                sir[3] = (p >>> 24);
-
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-                ainsum += sir[3];
-
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-                asum += ainsum;
-
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[(stackpointer) % div];
-
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-                aoutsum += sir[3];
-
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-                ainsum -= sir[3];
-
-                yi++;
-            }
-            yw += w;
+            to[start + i * step] = pixel;
+            add(sums, from[start + Math.min(i + ahead + 1, count - 1) * step], 1);
+            add(sums, from[start + Math.max(i - behind, 0) * step], -1);
         }
-        for (x = 0; x < w; x++) {
-            rinsum = ginsum = binsum = ainsum = routsum = goutsum = boutsum = aoutsum = rsum = gsum = bsum = asum = 0;
-            yp = -radius * w;
-            for (i = -radius; i <= radius; i++) {
-                yi = Math.max(0, yp) + x;
+    }
 
-                sir = stack[i + radius];
-
-                sir[0] = r[yi];
-                sir[1] = g[yi];
-                sir[2] = b[yi];
-                sir[3] = a[yi];
-
-                rbs = r1 - Math.abs(i);
-
-                rsum += r[yi] * rbs;
-                gsum += g[yi] * rbs;
-                bsum += b[yi] * rbs;
-                asum += a[yi] * rbs;
-
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                    ainsum += sir[3];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                    aoutsum += sir[3];
-                }
-
-                if (i < hm) {
-                    yp += w;
-                }
-            }
-            yi = x;
-            stackpointer = radius;
-            for (y = 0; y < h; y++) {
-                pix[yi] = (dv[asum] << 24) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-                asum -= aoutsum;
-
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-                aoutsum -= sir[3];
-
-                if (x == 0) {
-                    vmin[y] = Math.min(y + r1, hm) * w;
-                }
-                p = x + vmin[y];
-
-                sir[0] = r[p];
-                sir[1] = g[p];
-                sir[2] = b[p];
-                sir[3] = a[p];
-
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-                ainsum += sir[3];
-
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-                asum += ainsum;
-
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[stackpointer];
-
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-                aoutsum += sir[3];
-
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-                ainsum -= sir[3];
-
-                yi += w;
-            }
+    private static void add(int[] sums, int pixel, int sign) {
+        for (int c = 0; c < 4; c++) {
+            sums[c] += sign * ((pixel >>> (c * 8)) & 0xff);
         }
     }
 }
