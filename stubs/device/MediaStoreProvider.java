@@ -2,9 +2,10 @@
  * Stand-in for the device's media store (the system's MediaProvider, authority "media"), which
  * Robolectric lacks. It is registered by the start class and by tests, never by the app's
  * manifest. It answers the app's MediaStore queries (audio media, albums, artists and their
- * albums, genres and their members, video and image media) from the files found under the
- * device's external storage, with the audio tags read by jaudiotagger. Before each call it brings
- * its tables in step with the files: new and changed files are read, vanished files are dropped.
+ * albums, genres and their members, video and image media) with the audio tags read by
+ * jaudiotagger. As on a phone, its tables hold the files found under the external storage when it
+ * starts, and then change only through the app's insert, update and delete calls and through the
+ * media scanner (src/test/java/device/SystemMediaScanner), which calls SCAN_FILE for each path.
  * Selections and sort orders are SQL, as on a device, and run on an in-memory SQLite database.
  */
 package device;
@@ -15,6 +16,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -23,7 +25,6 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -36,13 +37,16 @@ public class MediaStoreProvider extends ContentProvider {
     private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mkv", "webm", "avi");
     private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp");
 
+    /** The call that reads a file into its row, or drops the row of a file that is gone. */
+    public static final String SCAN_FILE = "scan_file";
+
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         String media = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT, _size INTEGER,"
-                + " mime_type TEXT, title TEXT, date_added INTEGER, date_modified INTEGER, modified_ms INTEGER";
+                + " mime_type TEXT, title TEXT, date_added INTEGER, date_modified INTEGER";
         db.execSQL("CREATE TABLE audio (" + media + ", artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER,"
                 + " genre_id INTEGER, duration INTEGER, track INTEGER, year INTEGER, is_music INTEGER DEFAULT 1,"
                 + " is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0,"
@@ -57,12 +61,35 @@ public class MediaStoreProvider extends ContentProvider {
                 + " COUNT(DISTINCT album_id) AS number_of_albums, COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id");
         db.execSQL("CREATE VIEW genres AS SELECT _id, name FROM names WHERE kind = 'genre'"
                 + " AND _id IN (SELECT genre_id FROM audio)");
+        Map<String, File> found = new HashMap<>();
+        walk(Environment.getExternalStorageDirectory(), found);
+        for (File f : found.values()) {
+            store(f);
+        }
         return true;
+    }
+
+    /** Scans one path: returns the content URI of its row, or null when no row is left for it. */
+    @Override
+    public synchronized Bundle call(String method, String path, Bundle extras) {
+        if (!SCAN_FILE.equals(method)) return null;
+        File f = new File(path);
+        Bundle scanned = null;
+        if (f.isFile() && tableFor(f) != null) {
+            long id = store(f);
+            scanned = new Bundle();
+            scanned.putParcelable(SCAN_FILE, ContentUris.withAppendedId(Uri.parse("content://media/external/" + tableFor(f) + "/media"), id));
+        } else {
+            for (String table : new String[]{"audio", "video", "images"}) {
+                db.delete(table, "_data = ?", new String[]{path});
+            }
+        }
+        getContext().getContentResolver().notifyChange(Uri.parse("content://media/external"), null);
+        return scanned;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        sync();
         Target t = target(uri);
         Cursor c = db.query(t.table, projection, and(t.where, selection), concat(t.args, selectionArgs), null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
@@ -79,7 +106,6 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        sync();
         Target t = target(uri);
         int n = db.update(t.table, values, and(t.where, selection), concat(t.args, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
@@ -89,7 +115,6 @@ public class MediaStoreProvider extends ContentProvider {
     /** Drops the rows, and their files, as the device's media store does. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        sync();
         Target t = target(uri);
         String where = and(t.where, selection);
         String[] args = concat(t.args, selectionArgs);
@@ -164,31 +189,6 @@ public class MediaStoreProvider extends ContentProvider {
         return all;
     }
 
-    /** Brings the tables in step with the files under external storage. */
-    private synchronized void sync() {
-        Map<String, File> found = new HashMap<>();
-        walk(Environment.getExternalStorageDirectory(), found);
-        for (String table : new String[]{"audio", "video", "images"}) {
-            List<String> gone = new ArrayList<>();
-            try (Cursor c = db.query(table, new String[]{"_data", "modified_ms"}, null, null, null, null, null)) {
-                while (c.moveToNext()) {
-                    File f = found.get(c.getString(0));
-                    if (f != null && f.lastModified() == c.getLong(1)) {
-                        found.remove(c.getString(0));
-                    } else if (f == null) {
-                        gone.add(c.getString(0));
-                    }
-                }
-            }
-            for (String path : gone) {
-                db.delete(table, "_data = ?", new String[]{path});
-            }
-        }
-        for (File f : found.values()) {
-            store(f);
-        }
-    }
-
     private static void walk(File dir, Map<String, File> found) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) return;
@@ -215,7 +215,8 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
-    private void store(File f) {
+    /** Reads a file into its row and returns the row's id. */
+    private long store(File f) {
         String table = tableFor(f);
         String name = f.getName();
         int dot = name.lastIndexOf('.');
@@ -225,7 +226,6 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("_size", f.length());
         v.put("title", dot > 0 ? name.substring(0, dot) : name);
         v.put("date_modified", f.lastModified() / 1000);
-        v.put("modified_ms", f.lastModified());
         v.put("mime_type", (table.equals("images") ? "image/" : table.equals("video") ? "video/" : "audio/")
                 + (extension(f).equals("mp3") ? "mpeg" : extension(f)));
         if (table.equals("audio")) {
@@ -255,7 +255,11 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (db.update(table, v, "_data = ?", new String[]{f.getAbsolutePath()}) == 0) {
             v.put("date_added", f.lastModified() / 1000);
-            db.insert(table, null, v);
+            return db.insert(table, null, v);
+        }
+        try (Cursor c = db.query(table, new String[]{"_id"}, "_data = ?", new String[]{f.getAbsolutePath()}, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
         }
     }
 

@@ -57,8 +57,9 @@ public final class Device {
     }
 
     /**
-     * Gives the app the native library folder and the Android ID a device has, registers the media
-     * store stand-in, copies the music in and lets MediaPlayer play files.
+     * Gives the app the native library folder, the Android ID and the /storage root a device has,
+     * copies the music in, registers the media store stand-in, which indexes it, and lets
+     * MediaPlayer play files.
      */
     public static File setUp(Path music) {
         dropStaleBarriers();
@@ -70,10 +71,11 @@ public final class Device {
             lib.mkdirs();
             info.nativeLibraryDir = lib.getPath();
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
+        new File("/storage").mkdirs();
         File target = new File(Environment.getExternalStorageDirectory(), "Music");
         copy(music, target.toPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
         return target;
     }
 
@@ -254,9 +256,13 @@ public final class Device {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(handled, info);
     }
 
-    /** Lets the main looper and the app's background threads run until the screen settles. */
+    /**
+     * Lets the main looper and the app's background threads run until the screen settles; while
+     * the media scanner works, what its listeners start later gets its time too.
+     */
     public static void idle() {
         for (int i = 0; i < 40; i++) {
+            if (SystemMediaScanner.scanning()) i = Math.min(i, 20);
             keepMainLooper();
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             try {
@@ -307,6 +313,14 @@ public final class Device {
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.TITLE + " = ?", new String[]{title}, null)) {
             c.moveToFirst();
             return c.getString(0);
+        }
+    }
+
+    /** The title the media store holds for a file, or null when it has no row for it. */
+    public static String songTitle(String path) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.TITLE}, MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 

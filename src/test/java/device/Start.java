@@ -38,7 +38,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {FrescoNative.MemoryChunk.class, FrescoNative.Transcoder.class, FrescoNative.Bitmaps.class},
+@Config(shadows = {FrescoNative.MemoryChunk.class, FrescoNative.Transcoder.class, FrescoNative.Bitmaps.class, SystemMediaScanner.class},
         instrumentedPackages = {"com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode"})
 public class Start {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.widget.EditText;
@@ -18,21 +19,28 @@ import com.lorverix.musicplayerduo.R;
 
 import app.billing.AppSettings;
 import device.Device;
+import device.SystemMediaScanner;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** The library settings: shortest song, hidden folders, rescan and rebuild. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemMediaScanner.class)
 public class LibraryPreferencesTest {
 
     Activity main;
@@ -84,7 +92,7 @@ public class LibraryPreferencesTest {
     }
 
     @Test
-    public void rescanAndRebuildShowProgressAndFinish() {
+    public void rescanAndRebuildShowProgressAndFinish() throws Exception {
         Activity prefs = preferences(main);
         Preference rescan = preference(prefs, "btnRescan");
         click(prefs, "btnRescan");
@@ -93,11 +101,15 @@ public class LibraryPreferencesTest {
         assertEquals(prefs.getString(R.string.act_rescan_complete_description), rescan.getSummary());
         assertEquals(prefs.getString(R.string.msg_success_rescan), Device.texts(ShadowToast.getLatestToast().getView()));
 
+        AudioFile noon = AudioFileIO.read(new File(Environment.getExternalStorageDirectory(), "Music/Rock/Noon.mp3"));
+        noon.getTag().setField(FieldKey.TITLE, "Noon (Live)");
+        noon.commit();
         Preference rebuild = preference(prefs, "btnRebuild");
         click(prefs, "btnRebuild");
         assertEquals(prefs.getString(R.string.dialog_Updating), rebuild.getSummary());
         Device.idle();
         assertEquals(prefs.getString(R.string.act_rebuild_complete_description), rebuild.getSummary());
+        assertEquals("Noon (Live)", Device.songTitle(noon.getFile().getPath()));
     }
 
     static Activity preferences(Activity main) {

@@ -52,8 +52,8 @@ public class ArtworkTest {
 
     @Test
     public void imagePickedFromTheGalleryShowsOnTheAlbumCard() throws Exception {
-        Device.setUpWithMusic();
         File picture = picture("Pictures/cover.png", RED);
+        Device.setUpWithMusic();
         Activity main = Device.launch();
         Activity albums = section(main, 3);
         RecyclerView grid = albums.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);

@@ -29,6 +29,7 @@ import com.lorverix.musicplayerduo.R;
 import app.billing.RemoteConfig;
 import app.billing.SuggestionChoice;
 import device.Device;
+import device.SystemMediaScanner;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ import java.util.Arrays;
 
 /** A song's options menu: delete, tags, lyrics, ringtone, share and the external video player. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemMediaScanner.class)
 public class SongOptionsTest {
 
     @After
