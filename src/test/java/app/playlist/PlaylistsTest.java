@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
+import com.lorverix.musicplayer.main.Main;
 import com.lorverix.musicplayer.tabMusicas.tabMusicasAsActivity;
 import com.lorverix.musicplayer.utils.AppUtils;
 import com.lorverix.musicplayerduo.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,10 @@ public class PlaylistsTest {
 
         Activity favourites = open(main, R.id.activity_main_layout_view_linha2, "Favorites");
         assertEquals("Evening | 00:26 | Bluebell Trio", texts(favourites));
+
+        ((Main) main).onNavigationItemSelected(new RoboMenuItem(R.id.nav_favoritos));
+        TextView count = Device.follow(main).findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_titulo_secundario);
+        assertEquals("1 songs", count.getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
@@ -51,6 +52,8 @@ public class RatingPromptTest {
         Device.installApp(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
         promptDueSinceYesterday();
         Activity main = Device.launch();
+        rate(0);
+        assertEquals(main.getString(R.string.msg_select_rating), Device.texts(ShadowToast.getLatestToast().getView()));
         rate(2);
 
         assertEquals("-1", rating());

@@ -720,8 +720,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
 				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.idPlaylist.name(), "-10");
 				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.WidthImage.name(), (int)getResources().getDimension(R.dimen.size_imageview_albuns_e_artistas));
 				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.TituloPrincipalAlbum.name(), getString(R.string.PlaylistName)+": "+getString(R.string.favorite));
-				// The secondary title extra is the int track count, not a string.
-				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), arquivos.size());
+				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.TituloSecundarioAlbum.name(), arquivos.size() + " " + getString(R.string.musicas));
 				tabAcervoFragment.putExtra(tabMusicasAsActivity.ExtraKey.nomeClasseQChamou.name(), tabMusicasAsActivity.CallerScreen.tab_Playlists_FromMain.name());
 				startActivity(tabAcervoFragment);
 			}

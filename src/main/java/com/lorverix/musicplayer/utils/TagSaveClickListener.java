@@ -130,8 +130,9 @@ class TagSaveClickListener implements DialogInterface.OnClickListener {
                 _bundle.putString("caminhoMusica", this.path);
                 _bundle.putString("nome", this.titleField.getText().toString().trim());
                 _bundle.putString("artista", this.artistField.getText().toString().trim());
+                _bundle.putString("album", this.albumField.getText().toString().trim());
 
-                // Sends playback the new title and artist for this path.
+                // Sends playback the new title, artist and album for this path.
                 EventBus.getDefault().post(new PlaybackEvent(PlaybackCommand.PlayerCommand.Entrada_BroadComand_Metadata_Update, _bundle));
 
                 // List entries are cast to HashMap. A failed cast lands in the catch below and

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorverix.musicplayerduo.R;
 
 public class YoutubeDownloadDialog {
-    public YoutubeDownloadDialog(Activity activity, String artistName, String title, String otherInfo) {
+    public YoutubeDownloadDialog(Activity activity, String album, String artist, String title) {
         // If the companion player is installed, it is launched with a search query. Otherwise a
         // dialog offers to install it.
         if (com.lorverix.global.utils.AppUtils.isPackageInstalled(activity, "com.lorverix.youtubeplayer")) {
@@ -24,7 +24,7 @@ public class YoutubeDownloadDialog {
 		        intent.setType("application/carvalhoapps");
 		        // The query travels in the "nome" extra, and the launched app has to read that
 		        // same key.
-		        intent.putExtra("nome", AppUtils.buildTitle(activity, artistName, title, otherInfo));
+		        intent.putExtra("nome", AppUtils.buildTitle(activity, title, artist, album));
 		        activity.startActivity(intent);
 	        } catch (Exception e) {
 	        	com.lorverix.global.utils.AppUtils.logError(true, e, activity);

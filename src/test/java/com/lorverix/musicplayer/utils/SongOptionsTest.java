@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -116,6 +118,21 @@ public class SongOptionsTest {
     }
 
     @Test
+    public void tagsEditedInTheFullPlayerShowThereWithTheAlbum() {
+        FullScreenPlayerActivity player = Playing.threeSongs(Playing.songs());
+        player.findViewById(R.id.activity_full_player_btn_options).performClick();
+        click(ShadowPopupMenu.getLatestPopupMenu(), R.id.menu_options_full_player_file_edit);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(editor, R.id.tag_edit_dialog_editArtista).setText("Night Sextet");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        Device.runServices();
+
+        String screen = Device.texts(player.getWindow().getDecorView());
+        assertTrue(screen, screen.startsWith("Blue Train | Night Sextet | Late Hours"));
+    }
+
+    @Test
     public void lyricsShowTheTagAndEditingThemNeedsPremium() throws Exception {
         Activity songs = Playing.songs();
         AudioFile file = AudioFileIO.read(music("Jazz/Blue_Train.mp3"));
@@ -183,7 +200,7 @@ public class SongOptionsTest {
     }
 
     @Test
-    public void videoPlayerOpensTheStorePageWhenThePlayerAppIsMissing() {
+    public void videoPlayerOffersThePlayerAppThenSearchesTheSongInIt() {
         SuggestionChoice mode = RemoteConfig.suggestionMode;
         RemoteConfig.suggestionMode = SuggestionChoice.Sugerir;
         try {
@@ -196,6 +213,14 @@ public class SongOptionsTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertTrue(store.getDataString(), store.getDataString().endsWith("id=com.lorverix.youtubeplayer"));
             assertFalse(offer.isShowing());
+
+            ComponentName player = new ComponentName("com.lorverix.youtubeplayer", "Player");
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(songs.getPackageManager()).addActivityIfNotPresent(player);
+            shadowOf(songs.getPackageManager()).addIntentFilterForActivity(player, launcher);
+            choose(songs, 3, R.id.menu_options_file_video_player);
+            assertEquals("Alpha Band Noon", shadowOf(songs).getNextStartedActivity().getStringExtra("nome"));
         } finally {
             RemoteConfig.suggestionMode = mode;
         }
