@@ -10,11 +10,12 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.lorverix.musicplayer.main.BrowseTest;
+import com.lorverix.musicplayer.utils.ArtworkTest;
 import com.lorverix.musicplayerduo.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -137,19 +137,11 @@ public class ImageSearchDialogTest {
     }
 
     private static Activity albums() {
-        Activity main = Device.launch();
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(3).itemView.performClick();
-        return Device.follow(main);
+        return BrowseTest.open(Device.launch(), BrowseTest.ALBUMS);
     }
 
     private static Dialog openSearch(Activity albums) {
-        RecyclerView grid = albums.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_albuns_card_view_options_icon).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_options_file_edit_img));
-        Device.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_picker_from_download).performClick();
+        ArtworkTest.imagePicker(albums).findViewById(R.id.dialog_image_picker_from_download).performClick();
         Device.idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.dialog_gi_work_btn_search) != null) return dialog;

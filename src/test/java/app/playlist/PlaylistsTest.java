@@ -168,7 +168,7 @@ public class PlaylistsTest {
     }
 
     /** Types a name into the new-playlist dialog and presses OK. */
-    static void name(String name) {
+    public static void name(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_dialog_templade_edittext)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
@@ -66,8 +64,7 @@ public class ListPlayingTest {
         assertEquals(queue.getString(R.string.msg_no_delete_sucess), Device.texts(ShadowToast.getLatestToast().getView()));
         assertEquals(Arrays.asList("Evening", "Fiddle"), Playing.titles(rows));
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        Device.idle();
+        Playing.select(queue, 0);
         Playing.action(queue, R.id.menu_options_multi_select_action_bar_delete_from_playlist);
         assertEquals(Arrays.asList("Fiddle"), Playing.titles(rows));
         assertEquals(Arrays.asList("Fiddle"), Playing.queue());
@@ -79,17 +76,8 @@ public class ListPlayingTest {
         ListPlayingActivity queue = queueOfThree();
         RecyclerView rows = Playing.list(queue);
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        Device.idle();
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Playing.action(queue, R.id.menu_options_multi_select_action_bar_addplaylist);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.input_dialog_templade_edittext)).setText("Queue");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
+        Playing.select(queue, 0, 1, 2);
+        Playing.saveAsPlaylist(queue, "Queue");
         MusicDatabaseHelper db = MusicDatabaseHelper.getInstance(queue);
         int saved = Integer.parseInt(db.getPlaylistId("Queue"));
         assertEquals(ids(rows, 0, 1, 2), db.getPlaylist(saved, true));

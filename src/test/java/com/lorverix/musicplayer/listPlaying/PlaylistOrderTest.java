@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorverix.musicplayer.main.BrowseTest;
 import com.lorverix.musicplayer.player.Playing;
 import com.lorverix.musicplayerduo.R;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -34,20 +32,9 @@ public class PlaylistOrderTest {
     public void draggingASongByItsHandleInAPlaylistSavesTheNewOrder() {
         Device.setUpWithMusic();
         Activity main = Device.launch();
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity songs = Device.follow(main);
-        RecyclerView list = Playing.list(songs);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Playing.action(songs, R.id.menu_options_multi_select_action_bar_addplaylist);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.input_dialog_templade_edittext)).setText("Road trip");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.idle();
+        Activity songs = BrowseTest.open(main, BrowseTest.SONGS);
+        Playing.select(songs, 0, 1, 2);
+        Playing.saveAsPlaylist(songs, "Road trip");
         Device.back(songs, main);
 
         Activity trip = openTrip(main);

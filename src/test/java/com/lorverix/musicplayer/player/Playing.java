@@ -10,15 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorverix.musicplayer.listPlaying.ListPlayingActivity;
+import com.lorverix.musicplayer.main.BrowseTest;
 import com.lorverix.musicplayerduo.R;
 
+import app.playlist.PlaylistsTest;
 import device.Device;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,10 +39,17 @@ public final class Playing {
     /** Starts the app and opens the Songs card of the home screen. */
     public static Activity songs() {
         Device.setUpWithMusic();
-        Activity main = Device.launch();
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return Device.follow(main);
+        return BrowseTest.open(Device.launch(), BrowseTest.SONGS);
+    }
+
+    /** Opens Songs from the home screen, taps "Play all" and returns the full player it opens. */
+    public static Activity playAll(Activity main) {
+        Activity songs = BrowseTest.open(main, BrowseTest.SONGS);
+        songs.findViewById(R.id.activity_open_pd_fragments_container_playcontinuo).performClick();
+        Device.idle();
+        Activity player = Device.follow(songs);
+        Device.runServices();
+        return player;
     }
 
     /**
@@ -46,10 +57,7 @@ public final class Playing {
      * and two taps, plays them from the selection bar and returns the full player it opens.
      */
     public static FullScreenPlayerActivity threeSongs(Activity songs) {
-        RecyclerView list = list(songs);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        select(songs, 0, 1, 2);
         action(songs, R.id.menu_options_multi_select_action_bar_play);
         FullScreenPlayerActivity player = opened(songs, FullScreenPlayerActivity.class);
         Device.runServices();
@@ -59,6 +67,25 @@ public final class Playing {
     /** The list of a list screen. */
     public static RecyclerView list(Activity screen) {
         return screen.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
+    }
+
+    /** Selects rows of a list screen: a long press on the first, then a tap on each other one. */
+    public static void select(Activity screen, int... positions) {
+        RecyclerView rows = list(screen);
+        rows.findViewHolderForAdapterPosition(positions[0]).itemView.performLongClick();
+        Device.idle();
+        for (int i = 1; i < positions.length; i++) {
+            rows.findViewHolderForAdapterPosition(positions[i]).itemView.performClick();
+        }
+        Device.idle();
+    }
+
+    /** Saves the selected rows as a new playlist of the given name, from the selection bar. */
+    public static void saveAsPlaylist(Activity screen, String name) {
+        action(screen, R.id.menu_options_multi_select_action_bar_addplaylist);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        PlaylistsTest.name(name);
     }
 
     /** Taps an item of the selection bar a long press opened. */

@@ -13,12 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.billingclient.api.PaidBilling;
 import com.google.android.gms.ads.AdView;
 import com.lorverix.musicplayer.ads.SelfAds_License;
 import com.lorverix.musicplayer.main.Main;
+import com.lorverix.musicplayer.player.Playing;
 import com.lorverix.musicplayerduo.R;
 
 import app.billing.BillingManager;
@@ -114,13 +113,13 @@ public class PremiumTest {
     @Config(qualifiers = "h800dp")
     public void premiumHidesTheAds() {
         Device.setUpWithMusic();
-        Activity player = playAll((Main) Device.launch());
+        Activity player = Playing.playAll(Device.launch());
         assertNotNull(adView(player.getWindow().getDecorView()));
 
         PaidBilling.buy(BillingManager.keyPrimary);
         Main main = (Main) Device.launch();
         assertTrue(BillingManager.hasPreset(main, 1));
-        player = playAll(main);
+        player = Playing.playAll(main);
         assertNull(adView(player.getWindow().getDecorView()));
     }
 
@@ -132,17 +131,6 @@ public class PremiumTest {
 
     private static View packView(PremiumScreenActivity store, int pack, int id) {
         return store.getSupportFragmentManager().findFragmentById(pack).getView().findViewById(id);
-    }
-
-    private static Activity playAll(Main main) {
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity songs = Device.follow(main);
-        songs.findViewById(R.id.activity_open_pd_fragments_container_playcontinuo).performClick();
-        Device.idle();
-        Activity player = Device.follow(songs);
-        Device.runServices();
-        return player;
     }
 
     private static AdView adView(View view) {

@@ -21,11 +21,11 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.musicplayer.main.Main;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
+import com.lorverix.musicplayer.player.Playing;
 import com.lorverix.musicplayer.service.PlaybackCommand.PlayerCommand;
 import com.lorverix.musicplayerduo.R;
 
@@ -170,13 +170,7 @@ public class PlaybackTest {
     private void playAll() {
         Device.setUpWithMusic();
         main = (Main) Device.launch();
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity songs = Device.follow(main);
-        songs.findViewById(R.id.activity_open_pd_fragments_container_playcontinuo).performClick();
-        Device.idle();
-        player = Device.follow(songs);
-        Device.runServices();
+        player = Playing.playAll(main);
     }
 
     private void tap(int button) {

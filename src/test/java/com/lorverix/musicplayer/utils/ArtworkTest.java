@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.navigation.NavigationView;
+import com.lorverix.musicplayer.main.BrowseTest;
 import com.lorverix.musicplayerduo.R;
 
 import device.Device;
@@ -54,14 +56,9 @@ public class ArtworkTest {
     public void imagePickedFromTheGalleryShowsOnTheAlbumCard() throws Exception {
         File picture = picture("Pictures/cover.png", RED);
         Device.setUpWithMusic();
-        Activity main = Device.launch();
-        Activity albums = section(main, 3);
+        Activity albums = BrowseTest.open(Device.launch(), BrowseTest.ALBUMS);
         RecyclerView grid = albums.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_albuns_card_view_options_icon).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_options_file_edit_img));
-        Device.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_image_picker_from_gallery).performClick();
+        imagePicker(albums).findViewById(R.id.dialog_image_picker_from_gallery).performClick();
 
         Intent pick = shadowOf(albums).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK + " image/*", pick.getAction() + " " + pick.getType());
@@ -81,7 +78,7 @@ public class ArtworkTest {
         File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "ALB_HD_" + albumId("Bluegrass Days"));
         picture(saved, RED);
         Activity main = Device.launch();
-        Activity albums = section(main, 3);
+        Activity albums = BrowseTest.open(main, BrowseTest.ALBUMS);
         Device.idle();
         RecyclerView grid = albums.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
         SimpleDraweeView card = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_albuns_card_view_img_album);
@@ -97,10 +94,14 @@ public class ArtworkTest {
         assertEquals("Cleared", Device.texts(ShadowToast.getLatestToast().getView()));
     }
 
-    private static Activity section(Activity main, int position) {
-        RecyclerView sections = main.findViewById(R.id.activity_main_layout_view_linha1);
-        sections.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return Device.follow(main);
+    /** Opens the image source picker of the first album card, from its options menu. */
+    public static Dialog imagePicker(Activity albums) {
+        RecyclerView grid = albums.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_albuns_card_view_options_icon).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_options_file_edit_img));
+        Device.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static File picture(String path, int rgb) throws Exception {

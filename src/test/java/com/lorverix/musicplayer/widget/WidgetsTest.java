@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorverix.musicplayer.main.BrowseTest;
 import com.lorverix.musicplayer.service.PlaybackEngine;
 import com.lorverix.musicplayerduo.R;
 
@@ -36,10 +36,7 @@ public class WidgetsTest {
     @Test
     public void freeWidgetShowsThePlayingSongAndItsNextButtonSkipsToTheNext() {
         Device.setUpWithMusic();
-        Activity main = Device.launch();
-        ((RecyclerView) main.findViewById(R.id.activity_main_layout_view_linha1))
-                .findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity songs = Device.follow(main);
+        Activity songs = BrowseTest.open(Device.launch(), BrowseTest.SONGS);
         ((RecyclerView) songs.findViewById(R.id.activity_main_recycler_view_base_recyclerViewLayout))
                 .findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.idle();
