@@ -222,6 +222,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 						contaMusicaPorPasta += Integer.parseInt(folderList
 								.get(x).get("QTDEMUSICAS"));
+						totalMusicPasta -= Integer.parseInt(folderList.get(x).get("QTDEMUSICAS"));
 						folderList.remove(x);
 						break;
 					}
@@ -238,6 +239,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				// totalMusicPasta sums every file once, e.g. /a/x.mp3, /a/y.mp3, /b/z.mp3 give
 				// "/a/"=2, "/b/"=1 and a total of 3.
 				totalMusicPasta += contaMusicaPorPasta;
+				mergeFolderSongs(pastaTemp, listaMusicasDaPasta);
 				// SALVAR TAMBÉM NA LISTA
 				HashMap<String, ArrayList<String>> pastaEmusicas = new HashMap<>();
 				ArrayList<String> somentePasta = new ArrayList<>();
@@ -271,6 +273,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			if (folderList.get(x).get("PASTA").equals(pastaTemp)) {
 				contaMusicaPorPasta += Integer.parseInt(folderList.get(x)
 						.get("QTDEMUSICAS"));
+				totalMusicPasta -= Integer.parseInt(folderList.get(x).get("QTDEMUSICAS"));
 				folderList.remove(x);
 				break;
 			}
@@ -283,6 +286,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		folderList.add(listItem);
 		totalMusicPasta += contaMusicaPorPasta;
+		mergeFolderSongs(pastaTemp, listaMusicasDaPasta);
 		// SALVAR TAMBÉM NA LISTA
 		HashMap<String, ArrayList<String>> pastaEmusicas = new HashMap<>();
 		ArrayList<String> somentePasta = new ArrayList<>();
@@ -318,6 +322,15 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	@Override
 	public int getItemCount() {
 		return itemCount;
+	}
+
+	private void mergeFolderSongs(String pasta, ArrayList<String> musicas) {
+		for (int x = 0; x < songsByFolder.size(); x++) {
+			if (songsByFolder.get(x).get("PASTA").get(0).equals(pasta)) {
+				musicas.addAll(0, songsByFolder.remove(x).get("MUSICAS"));
+				return;
+			}
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +15,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorverix.global.database.MusicDatabaseHelper;
+import com.lorverix.musicplayer.player.Playing;
 import com.lorverix.musicplayerduo.R;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import device.Device;
+import device.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +79,22 @@ public class BrowseTest {
 
         Activity jazz = click(folders, 1);
         assertEquals("Blue Train | 00:27 | Night Quartet | Evening | 00:26 | Bluebell Trio", texts(jazz));
+    }
+
+    @Test
+    public void aFolderSplitByItsSubfolderKeepsAllItsSongs() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File cool = new File(music, "Jazz/Cool/Fiddle.mp3");
+        cool.getParentFile().mkdirs();
+        Files.copy(new File(music, "Country/Fiddle.mp3").toPath(), cool.toPath());
+        main.getContentResolver().call(Uri.parse("content://media"), MediaStoreProvider.SCAN_FILE, cool.getPath(), null);
+
+        Activity folders = open(main, FOLDERS);
+        assertTrue(texts(folders), texts(folders).startsWith("Cool | " + music + "/Jazz | 1 songs | Country"));
+        Playing.select(folders, 2);
+        Playing.saveAsPlaylist(folders, "Jazz");
+        MusicDatabaseHelper db = MusicDatabaseHelper.getInstance(main);
+        assertEquals(2, db.getPlaylist(Integer.parseInt(db.getPlaylistId("Jazz")), false).size());
     }
 
     @Test
