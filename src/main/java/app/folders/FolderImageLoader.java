@@ -43,8 +43,8 @@ public class FolderImageLoader implements Handler.Callback
      */
     private HashMap<SimpleDraweeView, Integer> mMapaImagens=new HashMap<SimpleDraweeView, Integer>();
     private ImageLoader settings;
-    private ImageCacheLoader imageCache;
-    private com.google.common.collect.Multimap<String, String> lTodosAlbuns;
+    private volatile ImageCacheLoader imageCache;
+    private volatile com.google.common.collect.Multimap<String, String> lTodosAlbuns;
     private AppSettings pref;
     private MusicDatabaseHelper db;
 
@@ -67,7 +67,9 @@ public class FolderImageLoader implements Handler.Callback
     {
         this.lTodosAlbuns=lAlbuns;
         this.imageCache=imageCache;
-        mMapaImagens.put(imagem, idPasta);
+        synchronized (mMapaImagens) {
+            mMapaImagens.put(imagem, idPasta);
+        }
         // handleMessage reads this list by position: 0 id, 1 view, 2 folder name, 3 folder path.
         List mensagem=new ArrayList<>();
         mensagem.add(idPasta);
@@ -120,7 +122,10 @@ public class FolderImageLoader implements Handler.Callback
                     break;
                 }
                 //So processa se a imagem ainda pertence a este item
-                Integer idAtual=mMapaImagens.get(img);
+                Integer idAtual;
+                synchronized (mMapaImagens) {
+                    idAtual=mMapaImagens.get(img);
+                }
                 // The lookup runs only if the view still belongs to this id, so a row scrolled
                 // away costs no query.
                 if (idAtual!=null && idAtual.equals(idItem)) {
@@ -130,7 +135,10 @@ public class FolderImageLoader implements Handler.Callback
             case 20:
                 List lBm=(List)msg.obj;
                 SimpleDraweeView imgBm=(SimpleDraweeView)lBm.get(1);
-                Integer idMapa=mMapaImagens.get(imgBm);
+                Integer idMapa;
+                synchronized (mMapaImagens) {
+                    idMapa=mMapaImagens.get(imgBm);
+                }
                 // The view is checked again here because it may have been rebound while the lookup
                 // ran.
                 if (idMapa!=null && idMapa.equals(lBm.get(2))) {
@@ -178,7 +186,6 @@ public class FolderImageLoader implements Handler.Callback
         try {
             if (bitmapHandler!=null) {
                 bitmapHandler.removeCallbacksAndMessages(null);
-                bitmapHandler.getLooper().quit();
                 bitmapHandler=null;
             }
         } catch (Exception ignored) {
@@ -189,6 +196,8 @@ public class FolderImageLoader implements Handler.Callback
     //region Metodos Privados
 
     private void resolveArt(Integer idItem, SimpleDraweeView img, String nomePasta, String pastaUri){
+        com.google.common.collect.Multimap<String, String> lTodosAlbuns=this.lTodosAlbuns;
+        ImageCacheLoader imageCache=this.imageCache;
 
         // Sources are tried in order and the first hit wins: saved file, database entry,
         // MediaStore album art, first video, an image file in the folder, then an async album
