@@ -7,6 +7,7 @@ import app.billing.AppSettings;
 
 class LoadGenresTask extends AsyncTask<Void, Void, Void> {
     final LibraryRecyclerFragment fragmentRecycler;
+    private GenreAdapter builtAdapter;
 
     LoadGenresTask(LibraryRecyclerFragment fragmentRecycler) {
         this.fragmentRecycler = fragmentRecycler;
@@ -16,7 +17,7 @@ class LoadGenresTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The adapter constructor runs all media queries, which is why it is built here, off the
         // main thread.
-        fragmentRecycler.adapter = new GenreAdapter(fragmentRecycler.getContext(), fragmentRecycler.getActivity());
+        builtAdapter = new GenreAdapter(fragmentRecycler.getContext(), fragmentRecycler.getActivity());
         return null;
     }
 
@@ -26,6 +27,11 @@ class LoadGenresTask extends AsyncTask<Void, Void, Void> {
         // blocked by this load.
         fragmentRecycler.loading = false;
 
+        if (fragmentRecycler.getView() == null) {
+            super.onPostExecute(result);
+            return;
+        }
+        fragmentRecycler.adapter = builtAdapter;
         fragmentRecycler.recyclerView.setAdapter(fragmentRecycler.adapter);
 
         if (fragmentRecycler.fastScroller != null) {
