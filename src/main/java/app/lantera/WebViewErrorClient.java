@@ -13,6 +13,7 @@ class WebViewErrorClient extends WebViewClient
     final ImageSearchDialog owner;
     final Context context;
     final String url;
+    private boolean urlLoaded;
 
     WebViewErrorClient(ImageSearchDialog owner, Context context, String url)
     {
@@ -54,7 +55,13 @@ class WebViewErrorClient extends WebViewClient
         // This runs after every finished page. With "n", the page HTML is passed to
         // window.HtmlViewer.showHTML, which needs a JavaScript interface by that name.
         if(!this.url.equals("n"))
-            webView.loadUrl(this.url);
+        {
+            if(!urlLoaded)
+            {
+                urlLoaded = true;
+                webView.loadUrl(this.url);
+            }
+        }
         else
             webView.loadUrl("javascript:window.HtmlViewer.showHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
     }
