@@ -79,7 +79,7 @@ public class MediaScanner {
         rv.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         File baseFolder = new File("/storage");
         final File[] files = baseFolder.listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             if (file.exists() && file.isDirectory()) {
                 rv.add(file.getPath());
             }
@@ -131,6 +131,7 @@ public class MediaScanner {
             }
             return;
         }
+        isRunning = true;
         // Any earlier handler thread is torn down before a new one is created.
         stopScanThread();
         
