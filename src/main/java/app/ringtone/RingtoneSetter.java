@@ -100,15 +100,17 @@ public class RingtoneSetter {
                 File sourceFromInternalCache = new File(url);
                 // The extension keeps its dot: "song.mp3" gives ".mp3" and a copy named
                 // "song__EqualizerHD.mp3".
-                String ext = sourceFromInternalCache.getName().substring(sourceFromInternalCache.getName().lastIndexOf("."), sourceFromInternalCache.getName().length());
-                File SoundFile = new File(soundFolder.getPath() + "/" + sourceFromInternalCache.getName().substring(0, sourceFromInternalCache.getName().lastIndexOf(".")) + "__EqualizerHD" + ext);
+                String sourceName = sourceFromInternalCache.getName();
+                int dot = sourceName.lastIndexOf(".");
+                String ext = dot < 0 ? "" : sourceName.substring(dot);
+                File SoundFile = new File(soundFolder.getPath() + "/" + (dot < 0 ? sourceName : sourceName.substring(0, dot)) + "__EqualizerHD" + ext);
                 Uri tableUri = MediaStore.Audio.Media.getContentUriForPath(SoundFile.getPath());
 
                 // Removendo todas as musicas que terminem com __EqualizerHD antes de inserir uma nova
                 File[] files = soundFolder.listFiles();
                 for (File f : files) {
                     if (f.isFile() && f.exists()) {
-                        if (f.getName().substring(0, f.getName().lastIndexOf(".")).endsWith("__EqualizerHD")) {
+                        if ((f.getName().lastIndexOf(".") < 0 ? f.getName() : f.getName().substring(0, f.getName().lastIndexOf("."))).endsWith("__EqualizerHD")) {
                             f.delete();
                             // Also drop the media row so no entry points at the deleted file.
                             con.getContentResolver().delete(tableUri, MediaStore.Audio.Media.DATA + "=?", new String[]{f.getPath()});
@@ -145,6 +147,8 @@ public class RingtoneSetter {
                     titulo = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                     album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
                     duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
 
