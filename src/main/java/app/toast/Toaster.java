@@ -266,7 +266,7 @@ public abstract class Toaster {
         // The view is attached only after it has been fully styled.
         currentToast.setView(toastLayout);
 
-        if (!singleToast) {
+        if (singleToast) {
             if (lastToast != null) {
                 lastToast.cancel();
             }
