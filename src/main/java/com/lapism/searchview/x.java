@@ -72,9 +72,9 @@ public class x {
             db.insert("search_history", null, values);
             a(db);
         } else {
-            // The row gets one more than the last id under this key, for example 7 becomes 8, so
+            // The row gets one more than the last id in the table, for example 7 becomes 8, so
             // the newest-first query lists it at the top.
-            values.put("_id", a(key) + 1);
+            values.put("_id", a((Integer) null) + 1);
             SQLiteDatabase db = b();
             db.update("search_history", values, "_id = ? ", new String[]{Integer.toString(b(item))});
             a(db);
@@ -119,8 +119,7 @@ public class x {
             sql += " WHERE _key = " + key;
         }
         Cursor cursor = db.rawQuery(sql, null);
-        cursor.moveToLast();
-        int id = cursor.getInt(0);
+        int id = cursor.moveToLast() ? cursor.getInt(0) : 0;
         a(db);
         cursor.close();
         return id;
