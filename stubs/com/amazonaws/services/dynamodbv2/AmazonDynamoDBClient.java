@@ -4,7 +4,8 @@
 // CognitoCachingCredentialsProvider), one store per region. putItem stores the item; scan
 // returns the items of a table, filtered by the FilterExpression forms the app builds:
 // "attribute = :value" comparisons joined by AND / OR (AND binds first), evaluated on the
-// string values with the ExpressionAttributeValues given.
+// string values with the ExpressionAttributeValues given; a "#name" attribute is looked up in the
+// ExpressionAttributeNames.
 package com.amazonaws.services.dynamodbv2;
 
 import android.content.Context;
@@ -96,7 +97,8 @@ public class AmazonDynamoDBClient implements AmazonDynamoDB {
                     + "' at 'tableName' failed to satisfy constraint: Member must have length greater than or equal to 3");
         }
         Filter filter = scanRequest.getFilterExpression() == null ? null
-                : new Filter(scanRequest.getFilterExpression(), scanRequest.getExpressionAttributeValues());
+                : new Filter(scanRequest.getFilterExpression(), scanRequest.getExpressionAttributeNames(),
+                        scanRequest.getExpressionAttributeValues());
 
         List<Map<String, AttributeValue>> items = new ArrayList<>();
         synchronized (STORE_LOCK) {
@@ -152,11 +154,11 @@ public class AmazonDynamoDBClient implements AmazonDynamoDB {
      * A FilterExpression of comparisons "name = :value" joined by AND and OR.
      */
     private static final class Filter {
-        private static final Pattern TOKEN = Pattern.compile("\\s*(=|:[A-Za-z0-9_]+|[A-Za-z_][A-Za-z0-9_]*)");
+        private static final Pattern TOKEN = Pattern.compile("\\s*(=|[:#][A-Za-z0-9_]+|[A-Za-z_][A-Za-z0-9_]*)");
 
         private final List<List<String[]>> alternatives = new ArrayList<>();
 
-        Filter(String expression, Map<String, AttributeValue> values) {
+        Filter(String expression, Map<String, String> names, Map<String, AttributeValue> values) {
             List<String> tokens = new ArrayList<>();
             Matcher matcher = TOKEN.matcher(expression);
             int end = 0;
@@ -182,6 +184,13 @@ public class AmazonDynamoDBClient implements AmazonDynamoDB {
                 AttributeValue value = values == null ? null : values.get(placeholder);
                 if (value == null || value.getS() == null) {
                     throw invalid(expression, "An expression attribute value used in expression is not defined; attribute value: " + placeholder);
+                }
+                if (name.startsWith("#")) {
+                    String placeholderName = name;
+                    name = names == null ? null : names.get(placeholderName);
+                    if (name == null) {
+                        throw invalid(expression, "An expression attribute name used in the document path is not defined; attribute name: " + placeholderName);
+                    }
                 }
                 conjunction.add(new String[]{name, value.getS()});
                 i += 3;

@@ -54,6 +54,7 @@ public class DynamoDBMapper {
         ScanRequest request = new ScanRequest();
         request.setTableName(table.tableName());
         request.setFilterExpression(scanExpression.getFilterExpression());
+        request.setExpressionAttributeNames(scanExpression.getExpressionAttributeNames());
         request.setExpressionAttributeValues(scanExpression.getExpressionAttributeValues());
         ScanResult result = db.scan(request);
 

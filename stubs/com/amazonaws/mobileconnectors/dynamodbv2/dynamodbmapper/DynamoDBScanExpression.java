@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class DynamoDBScanExpression {
     private String filterExpression;
+    private Map<String, String> expressionAttributeNames;
     private Map<String, AttributeValue> expressionAttributeValues;
 
     public String getFilterExpression() {
@@ -16,6 +17,14 @@ public class DynamoDBScanExpression {
 
     public void setFilterExpression(String filterExpression) {
         this.filterExpression = filterExpression;
+    }
+
+    public Map<String, String> getExpressionAttributeNames() {
+        return expressionAttributeNames;
+    }
+
+    public void setExpressionAttributeNames(Map<String, String> expressionAttributeNames) {
+        this.expressionAttributeNames = expressionAttributeNames;
     }
 
     public Map<String, AttributeValue> getExpressionAttributeValues() {

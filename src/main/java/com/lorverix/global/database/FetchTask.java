@@ -75,7 +75,10 @@ class FetchTask extends AsyncTask<Void, Void, Void> {
             // The key ":resolucao" must match the placeholder in the filter string below.
             eav.put(":resolucao", v1);
             final DynamoDBScanExpression scanExpression = new DynamoDBScanExpression();
-            scanExpression.setFilterExpression("size = :resolucao");
+            final HashMap<String, String> ean = new HashMap<>();
+            ean.put("#size", "size");
+            scanExpression.setFilterExpression("#size = :resolucao");
+            scanExpression.setExpressionAttributeNames(ean);
             scanExpression.setExpressionAttributeValues(eav);
 
             final PaginatedList<AZ_DBManager.EqIMA> param_IMA = mapper.scan(AZ_DBManager.EqIMA.class,
