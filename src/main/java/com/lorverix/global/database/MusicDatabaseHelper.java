@@ -161,7 +161,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static MusicDatabaseHelper getInstance(Context context) {
+    public static synchronized MusicDatabaseHelper getInstance(Context context) {
         if (instance == null) {
             // Holds the application context, so the helper never keeps a reference to an Activity.
             instance = new MusicDatabaseHelper(context.getApplicationContext());
@@ -743,7 +743,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             AppUtils.logError(false, e, context);
             loadVideos = true;
         }
-        String sql = "SELECT A.ID FROM " + MusicDatabaseHelper.mostPlayedTable + " A  ORDER BY A.QTDE DESC, A.DATA DESC LIMIT 100";
+        String sql = "SELECT A.ID FROM " + MusicDatabaseHelper.mostPlayedTable + " A  ORDER BY CAST(A.QTDE AS INTEGER) DESC, A.DATA DESC LIMIT 100";
 
         try {
             openWritable();
@@ -806,7 +806,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             try {
                 if ((videoQueue.size() <= 0 || videosCursor != null) || videoQueue.size() == 0) {
                     if (((musicQueue.size() <= 0 || musicsCursor != null) || musicQueue.size() == 0)) {
-                        result = database.delete(MusicDatabaseHelper.mostPlayedTable, "ID NOT IN ('" + TextUtils.join("','", temp) + "')", null);
+                        result = database.delete(MusicDatabaseHelper.mostPlayedTable, "ID NOT IN ('" + TextUtils.join("','", temp) + "')" + (loadVideos ? "" : " AND ID NOT LIKE 'v%'"), null);
 
                         if (result > 0) {
                             commitAndClose(database);
@@ -952,6 +952,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             String[] args = new String[]{id};
             c = database.rawQuery(sql, args);
             if (c.getCount() == 0) {
+                c.close();
                 return null;
             } else {
                 c.moveToFirst();
@@ -991,6 +992,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
                 // Returning before parameterCache is assigned leaves the cache empty, so the next
                 // call tries the full load again.
                 if (c.getCount() == 0) {
+                    c.close();
                     return null;
                 }
                 parameterCache = new HashMap<>();
@@ -1022,6 +1024,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
                 openReadable();
                 Cursor c = database.rawQuery(sql, selectionArgs);
                 if (c.getCount() == 0) {
+                    c.close();
                     return null;
                 }
                 c.moveToFirst();
@@ -1071,6 +1074,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
                     + " ORDER BY UPPER(A.NAME) ASC";
             Cursor c = database.rawQuery(sql, args);
             if (c.getCount() == 0) {
+                c.close();
                 return null;
             } else {
                 for (int i = 0; i < c.getCount(); i++) {
@@ -1143,6 +1147,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             Cursor c = database.rawQuery(sql, args);
             bands = new HashMap<>();
             if (c.getCount() == 0) {
+                c.close();
                 return null;
             }
             for (int i = 0; i < c.getCount(); i++) {
@@ -1412,7 +1417,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
                 // ["5"] and the row holding 7 is removed.
                 if ((videoQueue.size() > 0 && cursorVideos != null) || videoQueue.size() == 0) {
                     if ((musicQueue.size() > 0 && cursorMusicas != null) || musicQueue.size() == 0) {
-                        result = database.delete(MusicDatabaseHelper.playlistFilesTable, "ID_PLAYLIST = " + cod + " AND ID_MUSIC NOT IN ('" + TextUtils.join("','", temp) + "')", null);
+                        result = database.delete(MusicDatabaseHelper.playlistFilesTable, "ID_PLAYLIST = " + cod + " AND ID_MUSIC NOT IN ('" + TextUtils.join("','", temp) + "')" + (loadVideos ? "" : " AND ID_MUSIC NOT LIKE 'v%'"), null);
 
                         if (result > 0) {
                             commitAndClose(database);
