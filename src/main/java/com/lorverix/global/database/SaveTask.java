@@ -61,7 +61,11 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 			// Store debug info
 			final AttributeValue vd5 = new AttributeValue();
 			// Read after the two "---End---" entries are logged above.
-			vd5.setS(AppUtils.manageLogBuffer(3, null));
+			final int uploadedCount;
+			synchronized (AppUtils.class) {
+				uploadedCount = AppUtils.logEntries.size();
+				vd5.setS(AppUtils.manageLogBuffer(3, null));
+			}
 			inputDebug.put("L", vd5);
 
 			// Store version info
@@ -76,8 +80,10 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 			// entries for the next try.
 			client.putItem(putItemRequestDebug);
 
-			// Clear debug info
-			AppUtils.logEntries = new ArrayList<>();
+			// Clear the uploaded debug info
+			synchronized (AppUtils.class) {
+				AppUtils.logEntries.subList(0, Math.min(uploadedCount, AppUtils.logEntries.size())).clear();
+			}
 
         } catch (Exception e) {
 	        // Class names must match exactly; unlike FetchTask, IllegalStateException is logged
