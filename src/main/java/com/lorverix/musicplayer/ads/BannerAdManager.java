@@ -55,18 +55,19 @@ public class BannerAdManager {
 	}
 
 	/**
-	 * Picks 32, 50 or 90 dp from the screen height. The height stays in pixels, divided by 1.7777
-	 * in landscape, e.g. 1080 px gives 607, so 50 dp.
+	 * Picks 32, 50 or 90 dp from the screen height. The height is converted to dp and divided by
+	 * 1.7777 in landscape.
 	 */
 	private int getSmartHeight(Activity activity) {
 		double retHeight = 50;
 
-		double height = activity.getResources().getDisplayMetrics().heightPixels;
+		DisplayMetrics smartMetrics = activity.getResources().getDisplayMetrics();
+		double height = smartMetrics.heightPixels / smartMetrics.density;
 
 		if (!AppUtils.isPortraitMode(activity))
 			height = height / 1.7777;
 		double dpHeight;
-		dpHeight = (int) height; //px
+		dpHeight = (int) height; //dp
 
 		if (dpHeight <= 400) {
 			retHeight = 32; //dp
@@ -115,8 +116,8 @@ public class BannerAdManager {
 					AppUtils.logError(true, e, act);
 				}
 
-				// destroy() leaves both fields set, so a later call that reaches the AdMob branch
-				// returns true without rebuilding.
+				// destroy() clears both fields, so a later call that reaches the AdMob branch
+				// builds a new view.
 				destroy();
 				// Zero size collapses the spacer and any banner so content reaches the bottom.
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);
@@ -376,7 +377,7 @@ public class BannerAdManager {
 	}
 
 	/**
-	 * Errors are logged without an activity, and fields stay non-null afterwards.
+	 * Errors are logged without an activity, and both fields are cleared afterwards.
 	 */
 	public void destroy() {
 		try {
@@ -387,5 +388,7 @@ public class BannerAdManager {
 		} catch (Exception exc) {
 			AppUtils.logError(true, exc, null);
 		}
+		admobView = null;
+		facebookView = null;
 	}
 }
