@@ -213,6 +213,7 @@ public class AudioEffectsManager
             }
             catch (Exception ignored)
             {
+                bassBoost = null;
                 return null;
             }
         }
@@ -274,6 +275,7 @@ public class AudioEffectsManager
             }
             catch (Exception ignored)
             {
+                presetReverb = null;
                 return null;
             }
         }
@@ -335,6 +337,7 @@ public class AudioEffectsManager
             }
             catch (Exception ignored)
             {
+                virtualizer = null;
                 return null;
             }
         }
@@ -422,6 +425,7 @@ public class AudioEffectsManager
             }
             catch (Exception ignored)
             {
+                equalizer = null;
             }
         }
         finally
@@ -698,8 +702,8 @@ public class AudioEffectsManager
      */
     public static boolean isRecoverable(Exception e)
     {
-        return !e.getMessage().contains("bad parameter value") &&
-                !e.getMessage().contains("set/get parameter error");
+        return e.getMessage() == null || (!e.getMessage().contains("bad parameter value") &&
+                !e.getMessage().contains("set/get parameter error"));
     }
 
     public void setVirtualizerStrength(int newValue)
