@@ -1330,7 +1330,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
                                 textView.setTypeface(textView.getTypeface(), Typeface.BOLD_ITALIC);
                                 textView.setBackgroundResource(0);
                             }
-                            textView.setVisibility(View.INVISIBLE);
+                            textView.setVisibility(View.VISIBLE);
 
                         } catch (Exception ex) {
                             com.lorverix.global.utils.AppUtils.logError(true, ex, EqualizerActivity.this);
