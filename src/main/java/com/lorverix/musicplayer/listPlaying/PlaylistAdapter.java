@@ -229,11 +229,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             container.setAlbum(item.get("album"));
 
             // A missing or non-numeric duration is swallowed and leaves the duration text
-            // unchanged.
+            // empty.
             try {
                 String duration = TimeFormatter.formatMillis(Long.parseLong(item.get("duration")));
                 ((SongViewHolder) holder).getDurationView().setText(duration);
             } catch (Exception err) {
+                ((SongViewHolder) holder).getDurationView().setText("");
             }
 
             // A fresh listener is set on every bind so a drag starts from the holder now showing
@@ -353,7 +354,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The TreeSet drops duplicate ids before they go into the IN clause.
         Set<String> pending = new TreeSet<>();
         for (int index = por - before; index <= por + after; index++) {
-            if (index >= 0 && index < getItemCount()) {
+            if (index >= 0 && index < playlistIds.size()) {
                 int found = AppUtils.indexOfValue(songDetails, this.playlistIds.get(index), "_id");
                 if (found == -1) {
                     pending.add(playlistIds.get(index));
@@ -540,10 +541,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void selectItemAt(final int selectedPositionM) {
         if (this.playlistIds.indexOf(this.selectedId) == -1) {// Can happen when the current id is removed
             int newSelectedPositionM;
-            // The old index is past the end, so selection wraps to the first item. For example,
-            // deleting the current track at index 4 of 5 leaves 4 items and selects index 0.
-            // Deleting it at index 2 selects the track that moved into index 2.
-            if (selectedPositionM >= playlistIds.size()) {
+            // The old index is past the end or unset (-1), so selection wraps to the first item.
+            // For example, deleting the current track at index 4 of 5 leaves 4 items and selects
+            // index 0. Deleting it at index 2 selects the track that moved into index 2.
+            if (selectedPositionM >= playlistIds.size() || selectedPositionM < 0) {
                 if (playlistIds.size() > 0) {
                     newSelectedPositionM = 0;
                     selectedId = playlistIds.get(newSelectedPositionM);
@@ -577,7 +578,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         try {
-            Collections.swap(playlistIds, fromPosition, toPosition);
+            if (getItemViewType(toPosition) == 1) return false;
+            Collections.swap(playlistIds, com.lorverix.musicplayer.utils.AppUtils.getAdjustedPosition(adViews, gridColumns, fromPosition, gridRows), com.lorverix.musicplayer.utils.AppUtils.getAdjustedPosition(adViews, gridColumns, toPosition, gridRows));
             notifyItemMoved(fromPosition, toPosition);
             return playlistIds != null;
         } catch (Exception err) {
