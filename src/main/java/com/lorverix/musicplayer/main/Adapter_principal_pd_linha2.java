@@ -98,6 +98,7 @@ public class Adapter_principal_pd_linha2 extends BaseItemDraggableAdapter<HashMa
                 img_repeat.setColorFilter(AppUtils.notificationColor, android.graphics.PorterDuff.Mode.SRC_IN);
             imageLoader.load(R.drawable.ic_btn_nova, imageSize, imageSize, (SimpleDraweeView) holder.getView(R.id.item_fragment_principal_pd_linha2_img), 50, R.drawable.ic_btn_nova, -1, null, true);
         } else if (item.get(Adapter_principal_pd_linha1.ItemKey.ViewID).startsWith(Adapter_principal_pd_linha1.ViewType.User_.toString())) {
+            img_repeat.clearColorFilter();
             imageLoader.load(R.drawable.ic_song_item, imageSize, imageSize, (SimpleDraweeView) holder.getView(R.id.item_fragment_principal_pd_linha2_img), 50, R.drawable.ic_song_item, -1, null, true);
         }
 
