@@ -35,10 +35,12 @@ class DeleteFromDeviceCallback implements FileDeleteCallback {
             EventBus.getDefault().post(new PlaybackEvent(PlayerCommand.Entrada_BroadComand_DeleteCurrentFile, dados));
         }
         catch(Exception e){
-            // Reached if the activity or its playerInfo is gone by then; the error is logged and
-            // reported under the "DeleteFromDevice" tag.
-            AppUtils.logError(true, e, menuListener.menuHost.activity);
-            menuListener.menuHost.activity.handleExplorerIntent("DeleteFromDevice");
+            // Reached if the activity or its playerInfo is gone by then; while the activity is still
+            // present, the error is logged and reported under the "DeleteFromDevice" tag.
+            if (menuListener.menuHost.activity != null) {
+                AppUtils.logError(true, e, menuListener.menuHost.activity);
+                menuListener.menuHost.activity.handleExplorerIntent("DeleteFromDevice");
+            }
         }
     }
     @Override
