@@ -98,9 +98,8 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
     MediaScannerConnection.OnScanCompletedListener scanListener = new MediaScannerConnection.OnScanCompletedListener() {
         //Callback method to be invoked after the scanning is complete
         public void onScanCompleted(String path, Uri uri) {
-            // An empty or null path means the scan found nothing for the edited file, and this is
-            // logged.
-            if (path == null || path.equals("")) {
+            // A null Uri means the scan failed for the edited file, and this is logged.
+            if (uri == null) {
                 AppUtils.logError(true, new Exception("Null Metadata Scan"), FullScreenPlayerActivity.this);
             }
         }
@@ -456,6 +455,10 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
                         // Reset for the next touch, whether or not this one was a hold.
                         nextHeld = false;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        nextHoldHandler.removeCallbacksAndMessages(null);
+                        nextHeld = false;
+                        break;
                 }
                 // The touch is always consumed, so no click listener on this button ever runs.
                 return true;
@@ -487,6 +490,10 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
                                 handleExplorerIntent("BtnVoltar");
                             }
                         }
+                        previousHeld = false;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        previousHoldHandler.removeCallbacksAndMessages(null);
                         previousHeld = false;
                         break;
                 }
