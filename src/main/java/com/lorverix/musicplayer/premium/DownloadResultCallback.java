@@ -37,6 +37,7 @@ class DownloadResultCallback implements DownloadResultListener {
         } else if (i == 0) {
             AppUtils.logError(true, th, this.outer.owner.getActivity());
             Toaster.makeWarningToastRes(this.outer.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
+            this.outer.owner.processPackAction(this.outer.packageType, false, false);
         } else {
             // Any other result reports failure without a toast.
             PremiumPackFragment premiumPackFragment4 = this.outer.owner;
