@@ -66,7 +66,7 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
     /**
      * Increases on every search. Queued work whose id no longer matches is dropped.
      */
-    private long queryId = 0;
+    private volatile long queryId = 0;
     PopupMenu optionsMenu;
 
     ImageLoader.ImageLoadCallback imageListener = new ImageLoader.ImageLoadCallback() {
@@ -244,17 +244,22 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
                 }
                 // Results of an outdated query are dropped.
                 if (queryId2 == this.queryId) {
-                    this.searchAdapter = new SearchAdapter(this, this, this.query);
+                    SearchAdapter adapter = new SearchAdapter(this, this, this.query);
                     // Checked again because building the adapter takes time, and queryId can
                     // change on the main thread meanwhile.
                     if (queryId2 != this.queryId)
                         return true;
 
                     // Posts the adapter to the main thread; the view must only be touched there.
-                    Message.obtain(this.mainHandler, 20, null).sendToTarget();
+                    Handler main = this.mainHandler;
+                    if (main != null)
+                        Message.obtain(main, 20, (int) queryId2, 0, adapter).sendToTarget();
                 }
                 break;
             case 20:
+                if (message.arg1 != (int) this.queryId)
+                    return true;
+                this.searchAdapter = (SearchAdapter) message.obj;
                 this.resultsView.setAdapter(this.searchAdapter);
                 break;
         }
@@ -503,7 +508,6 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
         try {
             if (b || this.mainHandler == null) return;
             this.mainHandler.removeCallbacksAndMessages(null);
-            this.mainHandler.getLooper().quit();
             this.mainHandler = null;
         } catch (Exception ignored) {
         }
