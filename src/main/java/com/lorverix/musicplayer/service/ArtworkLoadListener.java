@@ -12,9 +12,11 @@ class ArtworkLoadListener implements ImageCacheLoader.ImageListener {
     @Override
     public void onImageReady(String localImagePath, String originUrl, SimpleDraweeView imageViewReturn, int returnImageId) {
 
-        // A failed load shows the notification without artwork, with no check against artKey.
+        // A failed load shows the notification without artwork, only when it belongs to the current artKey.
         if (localImagePath == null) {
-            playbackController.setAlbumArt(null);
+            if (playbackController.artKey != null && playbackController.artKey.equals(originUrl)) {
+                playbackController.setAlbumArt(null);
+            }
         } else {
             // Only the current track's image is decoded, sized to the screen width in pixels.
             if (playbackController.artKey != null && playbackController.artKey.equals(originUrl) && localImagePath != null) {
