@@ -22,11 +22,11 @@ class BitmapLoadListener implements ImageLoader.ImageLoadCallback {
         // Results for any URL other than the current lastImageUrl are dropped, so a late load for
         // an earlier image cannot overwrite the notification. A null bitmap for the current URL
         // rebuilds it without an image.
-        if (owner.lastImageUrl.equals(requestedImageUrl) && bitmap == null) {
+        if (owner.lastImageUrl != null && owner.lastImageUrl.equals(requestedImageUrl) && bitmap == null) {
             if (owner.debugLogging)
                 Log.i("infoMediaNotification", "6 - onFrescoFinishNotificationImage 1 NO image");
             owner.buildNotificationWithImage(null,true);
-        } else if (owner.lastImageUrl.equals(requestedImageUrl) && bitmap != null) {
+        } else if (owner.lastImageUrl != null && owner.lastImageUrl.equals(requestedImageUrl) && bitmap != null) {
             if (owner.debugLogging)
                 Log.i("infoMediaNotification", "6 - onFrescoFinishNotificationImage 1 YES image");
             owner.buildNotificationWithImage(bitmap, true);
