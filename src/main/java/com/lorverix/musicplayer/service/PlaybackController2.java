@@ -272,7 +272,7 @@ public class PlaybackController2 implements PlayerListener {
 		Intent intent = event.intent;
 
 		// Não trata ações "com.lorverix.musicplayer.res" (resposta do player)
-		if (intent.getAction() != null && intent.getAction().substring(0, 36).equals("com.lorverix.musicplayer.res")) {
+		if (intent.getAction() != null && intent.getAction().startsWith("com.lorverix.musicplayer.res")) {
 			return;
 
 		} else {
@@ -1510,7 +1510,7 @@ public class PlaybackController2 implements PlayerListener {
 		} else if (action.equals("getShuffle")) {
 			notifier.onInformText(shuffleState.name());
 		} else if (action.equals("onsetTimer")) {
-			String mTempo = String.valueOf(extras.get("timer"));
+			String mTempo = extras != null && extras.get("timer") != null ? String.valueOf(extras.get("timer")) : null;
 			scheduleSleepTimer(mTempo, context);
 		} else if (action.equals("deleteCurrentFile")) {
 			try {
