@@ -137,7 +137,9 @@ public class PlaybackEngine implements AudioManager.OnAudioFocusChangeListener,
         }
 
 
-        // States 0 and 7 have no player to pause. Only the stored flag is cleared and the listener
+        resumeOnFocusGain = false;
+
+        // States 0 and 7 have no player to pause. Only the flags are cleared and the listener
         // is told the state.
         if( playbackState==0 ||  playbackState==7) {
             if(listener!=null) {
@@ -229,8 +231,11 @@ public class PlaybackEngine implements AudioManager.OnAudioFocusChangeListener,
         if (audioFocusState == 0)
         {
             //precisa pausar porque perdeu o foco
-            if (this.playbackState == 3)
+            if (this.playbackState == 3) {
+                boolean resumeAfterLoss = resumeOnFocusGain;
                 this.pause();
+                resumeOnFocusGain = resumeAfterLoss;
+            }
         } else {
             if (audioFocusState == 1 && mediaPlayer != null)
             {
@@ -414,7 +419,7 @@ public class PlaybackEngine implements AudioManager.OnAudioFocusChangeListener,
         boolean willPlayWhenReady = loadOptions == LoadMode.ResumePlayback || loadOptions == LoadMode.LoadAndPlay;
         autoPlay = willPlayWhenReady;
 
-        requestAudioFocus();
+        if (willPlayWhenReady) requestAudioFocus();
 
         // only ResumePlayback may reuse an already prepared player
         boolean forceReload = false;
@@ -498,16 +503,19 @@ public class PlaybackEngine implements AudioManager.OnAudioFocusChangeListener,
                     FileInputStream inputStream = new FileInputStream(url);
 
                     long time = System.currentTimeMillis();
-                    mediaPlayer.setDataSource(inputStream.getFD());
+                    // MediaPlayer allows the caller to close the descriptor once setDataSource
+                    // returns; it is closed when setDataSource throws, too.
+                    try {
+                        mediaPlayer.setDataSource(inputStream.getFD());
+                    } finally {
+                        inputStream.close();
+                    }
                     long timeFinal = (System.currentTimeMillis()-time);
                     if(timeFinal > 3000){
                         Crashlytics.setLong( "time ms", timeFinal );
                         AppUtils.logDebugEntry(context,"RD_1046", PlaybackEngine.class.getName(), "time ms", "ponto", null,
                                 timeFinal,"3","");
                     }
-                    // MediaPlayer allows the caller to close the descriptor once setDataSource
-                    // returns.
-                    inputStream.close();
                 }
             }
 
