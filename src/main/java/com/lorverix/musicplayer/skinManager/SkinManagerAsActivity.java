@@ -725,11 +725,12 @@ public class SkinManagerAsActivity extends AppCompatActivity implements ColorPic
             File sQuoad = new File(externalimageURL);
 
             // The cached temp file is moved to the fixed name "_USER_ON_IMAGE_FINAL", replacing
-            // the previous online skin.
+            // the previous online skin; if the move fails, the temp file itself is used.
             File sQuoaD = new File(getExternalFilesDir(null), "_USER_ON_IMAGE_FINAL");
             if (sQuoaD.exists())
                 sQuoaD.delete();
-            sQuoad.renameTo(sQuoaD);
+            if (!sQuoad.renameTo(sQuoaD))
+                sQuoaD = sQuoad;
             applyBackground(sQuoaD.getPath(), null, -1, ImageType.OnImage);
         } else {
             // Built-in items pass the adapter and position so applyBackground can read VALUE
