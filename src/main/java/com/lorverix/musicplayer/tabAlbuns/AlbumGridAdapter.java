@@ -104,14 +104,18 @@ public class AlbumGridAdapter
           String[] selectionArgs = null;
           String selectionStatement = "is_music AND duration > " + _filminimo + AppUtils.buildExcludeFilter(context, false);
           // Counts tracks per album_id by walking runs of equal ids. This relies on rows of one
-          // album being adjacent, which the ordering by album gives. For example, ids 5, 5, 9 give
+          // album being adjacent, which the ordering by album_id gives. For example, ids 5, 5, 9 give
           // {5: "2", 9: "1"}.
-          Cursor genreMembers = this.context.getContentResolver().query(android.provider.MediaStore.Audio.Genres.Members.getContentUri("external", Long.parseLong(genreId)), projection, selectionStatement, selectionArgs, "album ASC");
+          Cursor genreMembers = this.context.getContentResolver().query(android.provider.MediaStore.Audio.Genres.Members.getContentUri("external", Long.parseLong(genreId)), projection, selectionStatement, selectionArgs, "album_id ASC");
           Set<String> selectedOrdIds = new HashSet();
           int tot = 0;
-          // If no rows match, getString on the empty cursor throws, and the catch below turns that
-          // into an empty grid.
-          genreMembers.moveToFirst();
+          // If no rows match, the cursor is closed and the grid is left empty.
+          if (!genreMembers.moveToFirst())
+          {
+            genreMembers.close();
+            this.itemCount = Integer.valueOf(0);
+            return;
+          }
           String _old = genreMembers.getString(0);
           for (int i = 0; i <= genreMembers.getCount() - 1; i++)
           {
@@ -376,9 +380,9 @@ public class AlbumGridAdapter
       this.fragment.runOnUiThread(new NoSelectionToast(this));
       return new ArrayList();
     }
+    Cursor musics_vInfo = null;
     try
     {
-      Cursor musics_vInfo = null;
       String[] projection = { "_id" };
       String _filminimo = this.settings.getMinSecsMusic(this.context);
       String selection = null;
@@ -403,7 +407,7 @@ public class AlbumGridAdapter
         selectionArgs = new String[] { vAlbumId.substring(1, vAlbumId.length()) };
         if (this.artistId != null)
         {
-          selection = selection + " and artist = ?";
+          selection = selection + " and COALESCE(artist,'') = ?";
           // In video mode artistId also carries the "v" prefix, so both values are stripped before
           // being bound.
           selectionArgs = new String[] { vAlbumId.substring(1, vAlbumId.length()), this.artistId.substring(1, this.artistId.length()) };
@@ -428,11 +432,17 @@ public class AlbumGridAdapter
         musics_vInfo.close();
         return trackIdsSort;
       }
+      if (musics_vInfo != null) {
+        musics_vInfo.close();
+      }
       return new ArrayList();
     }
     catch (Exception e)
     {
       com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
+      if (musics_vInfo != null) {
+        musics_vInfo.close();
+      }
       return new ArrayList();
     }
   }
@@ -464,7 +474,11 @@ public class AlbumGridAdapter
       ArrayList<String> idAlbuns = new ArrayList();
       for (int i = 0; i <= this.albums.size() - 1; i++) {
         // Audio album ids are numeric, so they can go straight into the IN list without quoting.
-        idAlbuns.add((String)((HashMap)this.albums.get(i)).get("_id"));
+        // Video album ids start with "v" and are not audio albums, so they are skipped here.
+        String idAlbum = (String)((HashMap)this.albums.get(i)).get("_id");
+        if ((idAlbum == null) || (!idAlbum.startsWith("v"))) {
+          idAlbuns.add(idAlbum);
+        }
       }
       String selection = null;
       String[] selectionArgs = null;
