@@ -80,7 +80,8 @@ class MultiSelectActionCallback implements ActionMode.Callback{
         try{
         	if(owner.playerControls.playAllButton!=null){
 	        	if (!AppSettings.getInstance(owner.context).isPlayButtonAllScreen()) {
-	        		owner.tabType.equals(TabSource.tabMusicasNormal);
+	        		if (owner.tabType.equals(TabSource.tabMusicasNormal))
+	        			owner.playerControls.playAllButton.show();
 	        	}else{
 	            	owner.playerControls.playAllButton.show();	        			
 	        	}	        				        		
