@@ -165,7 +165,7 @@ public class tabMusicasAsActivity extends AppCompatActivity {
             }
             SimpleDraweeView btnOrdenar = (SimpleDraweeView) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_toolbar_btn_sorts);
             // Sorting is hidden only for playlists. The click listener is attached either way.
-            if (!(viewMode.equals(ViewMode.TabPlayListNormal) || viewMode.equals(ViewMode.TabPlayListMainScreen))) btnOrdenar.setVisibility(View.VISIBLE);
+            if (!(ViewMode.TabPlayListNormal.equals(viewMode) || ViewMode.TabPlayListMainScreen.equals(viewMode))) btnOrdenar.setVisibility(View.VISIBLE);
             btnOrdenar.setOnClickListener(new SortOptionsClickListener(tabMusicasAsActivity.this, btnOrdenar));
             showSongList();
         }
@@ -279,9 +279,9 @@ public class tabMusicasAsActivity extends AppCompatActivity {
                 optionsMenu.inflate(R.menu.menu_options_main);
                 optionsMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(tabMusicasAsActivity.this));
                 optionsMenu.getMenu().findItem(R.id.menu_options_main_scan).setVisible(true);
-                // Reorder is hidden in playlist modes. viewMode must already be set when the
-                // button is tapped.
-                if (!(viewMode.equals(ViewMode.TabPlayListNormal) || viewMode.equals(ViewMode.TabPlayListMainScreen))) optionsMenu.getMenu().findItem(R.id.menu_options_main_reorder).setVisible(true);
+                // Reorder is hidden in playlist modes. An unset viewMode counts as not a
+                // playlist.
+                if (!(ViewMode.TabPlayListNormal.equals(viewMode) || ViewMode.TabPlayListMainScreen.equals(viewMode))) optionsMenu.getMenu().findItem(R.id.menu_options_main_reorder).setVisible(true);
                 try {
                     optionsMenu.show();
                 } catch (Exception ex) {
