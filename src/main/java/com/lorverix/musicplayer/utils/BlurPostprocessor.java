@@ -19,6 +19,8 @@ class BlurPostprocessor extends BasePostprocessor {
         // image pipeline.
         try {
             StackBlur.blurNatively(bitmap, 40, true);
+        } catch (UnsatisfiedLinkError e) {
+            return;
         } catch (Exception e) {
             if (e.getClass() == null)
                 return;
