@@ -30,6 +30,7 @@ public class FileDeleter {
         if(path==null || path.equals("")) {
             if(callback!=null)
                 callback.onDeleteFailed(path);
+            return;
         }
 
         if(showDialog)
