@@ -110,14 +110,16 @@ public class ImageCacheLoader implements Handler.Callback {
                 // carrying an older position is dropped because the view was re-requested since. A
                 // request without a view only gets through while no view request has been
                 // recorded.
-                if (viewRequestIds.size() > 0
-                        && (viewRequestIds.get(messageParams.get(4)) == null
-                        || !viewRequestIds.get(messageParams.get(4)).equals(messageParams.get(5)))) {
+                synchronized (viewRequestIds) {
+                    if (viewRequestIds.size() > 0
+                            && (viewRequestIds.get(messageParams.get(4)) == null
+                            || !viewRequestIds.get(messageParams.get(4)).equals(messageParams.get(5)))) {
 
-                    if (viewRequestIds.get(messageParams.get(4)) == null) {
-                        com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Not expected null image"), context);
+                        if (viewRequestIds.get(messageParams.get(4)) == null) {
+                            com.lorverix.global.utils.AppUtils.logError(true, new Exception("My: Not expected null image"), context);
+                        }
+                        break;
                     }
-                    break;
                 }
 
                 // release() can run during the extraction below, which may wait up to 3.2 s, so
@@ -178,9 +180,9 @@ public class ImageCacheLoader implements Handler.Callback {
                 } else if (listParams.get(1) != null) {
                     if (mMapaImagensForSetImageOnViewAsync == null) {
                         com.lorverix.global.utils.AppUtils.logError(true, new Exception("Null Artist-Album mMapaImagensForSetImageOnViewAsync"), context);
-                    } else if (mMapaImagensForSetImageOnViewAsync.get(listParams.get(2)) == null) {
+                    } else if (latestArtworkId(listParams.get(2)) == null) {
                         com.lorverix.global.utils.AppUtils.logError(true, new Exception("Null Artist-Album mMapaImagensForSetImageOnViewAsync+imageview"), context);
-                    } else if (mMapaImagensForSetImageOnViewAsync.get(listParams.get(2)).equals(listParams.get(1).toString())) {
+                    } else if (latestArtworkId(listParams.get(2)).equals(listParams.get(1).toString())) {
                         loadImageAndPost(((ImageType) listParams.get(4)),
                                 listParams.get(0).toString(),
                                 listParams.get(1).toString(), (SimpleDraweeView) listParams.get(2),
@@ -236,6 +238,12 @@ public class ImageCacheLoader implements Handler.Callback {
                 break;
         }
         return true;
+    }
+
+    private String latestArtworkId(Object view) {
+        synchronized (mMapaImagensForSetImageOnViewAsync) {
+            return mMapaImagensForSetImageOnViewAsync.get(view);
+        }
     }
 
     /**
@@ -547,7 +555,7 @@ public class ImageCacheLoader implements Handler.Callback {
         try {
             if (file.isDirectory()) {
                 for (File child : file.listFiles()) {
-                    totalSize += child.isFile() ? child.length() : getDirSizeMb(child);
+                    totalSize += child.isFile() ? child.length() : getDirSizeMb(child) * 1024 * 1024;
                 }
             } else if (file.isFile()) {
                 totalSize += file.length();
@@ -704,7 +712,9 @@ public class ImageCacheLoader implements Handler.Callback {
             imageParams.add(view);
             // Overwrites the view's previous position, which marks its older queued requests as
             // stale.
-            viewRequestIds.put(view, position);
+            synchronized (viewRequestIds) {
+                viewRequestIds.put(view, position);
+            }
         }
 
         imageParams.add(position);
@@ -850,7 +860,9 @@ public class ImageCacheLoader implements Handler.Callback {
         reqParams.add(String.valueOf(scrollPosition));
 
         // Marks albumDbId as the latest request for this view; what 3 and 4 compare against it.
-        mMapaImagensForSetImageOnViewAsync.put(view, albumDbId);
+        synchronized (mMapaImagensForSetImageOnViewAsync) {
+            mMapaImagensForSetImageOnViewAsync.put(view, albumDbId);
+        }
 
         if (imageHandler == null) {
             imageHandler = new Handler(imageThread.getLooper(), this);
