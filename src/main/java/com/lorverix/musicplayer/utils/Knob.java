@@ -176,7 +176,7 @@ public class Knob extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         diameter = (w > h) ? h : w;
 
-        toggleWidth = toggleView.getWidth();
+        toggleWidth = toggleView.getMeasuredWidth();
 
         if (w > h) {
             //  |---------|
@@ -226,17 +226,18 @@ public class Knob extends RelativeLayout {
                     // For diameter 300, center is 150, so a drag starts only beyond 75 px from
                     // (150,150). Once dragging, closer points keep turning.
                     final float center = diameter / 2;
+                    final float cx = getWidth() / 2f, cy = getHeight() / 2f;
 
                     // Start dragging once the touch leaves the inner half of the knob.
-                    if (dragging || ((x - center) * (x - center) + (y - center) * (y - center) > center * center / 4)) {
+                    if (dragging || ((x - cx) * (x - cx) + (y - cy) * (y - cy) > center * center / 4)) {
                         final float delta = angleDelta(x, y);
                         // Degrees become a fraction of a turn: 36° adds 0.1.
                         normalizedValue = progress + delta / 360;
 
                         if (normalizedValue < 0.0f) {
                             normalizedValue = 0.0f;
-                        } else if (normalizedValue > 100.0f) {
-                            normalizedValue = 100.0f;
+                        } else if (normalizedValue > 1.0f) {
+                            normalizedValue = 1.0f;
                         }
 
                         // Clamped to 0..1 inside, and reported with fromUserTurn true.
@@ -303,8 +304,8 @@ public class Knob extends RelativeLayout {
         // For example, 30 with max 60 gives 0.5.
         normalizedValue = ((float) progress) / max;
 
-        if (normalizedValue > 100.0f) {
-            normalizedValue = 100.0f;
+        if (normalizedValue > 1.0f) {
+            normalizedValue = 1.0f;
         } else if (normalizedValue < 0.0f) {
             normalizedValue = 0.0f;
         }
@@ -313,13 +314,12 @@ public class Knob extends RelativeLayout {
     }
 
     /**
-     * Angle of a point around (diameter/2, diameter/2) in degrees. It starts at 0 at the top and
+     * Angle of a point around the view's centre in degrees. It starts at 0 at the top and
      * grows clockwise, since screen y points down: right is 90, bottom 180, left 270, top-left
      * 315.
      */
     private float angleAt(float x, float y) {
-        final float center = diameter / 2f;
-        final float chk_x = x - center, chk_y = y - center;
+        final float chk_x = x - getWidth() / 2f, chk_y = y - getHeight() / 2f;
 
         // A vertical line is handled separately to avoid dividing by zero in atan.
         if (chk_x == 0) {
