@@ -60,10 +60,13 @@ public class NewPlaylistDialog {
 
     /**
      * Creates the playlist from the trimmed name. Songs are added only when a list is given and
-     * creation did not return -1. The success toast and the callback run in every case.
+     * creation did not return -1. The success toast and the callback run only when creation succeeds.
      */
     final void savePlaylist(Context context, MusicDatabaseHelper sqlLite_Helper, String playlistName, ArrayList playlistsToAdd, EnqueueCallback mCallBack) {
         long mNewPlaylistId = sqlLite_Helper.createPlaylist(playlistName.toString().trim());
+        if (mNewPlaylistId == -1) {
+            return;
+        }
         if (playlistsToAdd != null && mNewPlaylistId != -1) {
             sqlLite_Helper.addMusicsToPlaylist(String.valueOf(mNewPlaylistId), playlistsToAdd);
         }
