@@ -445,8 +445,9 @@ public class SdCardFileManager {
                 outSDCard.close();
             } catch (Exception e) {
             }
-            // delete the twin _eqHD_
+            // delete the local copy and the twin _eqHD_
             try {
+                new File(context.getExternalFilesDir(null), fileName).delete();
                 File internalStorageMediaTwin = new File(context.getExternalFilesDir(null), fileName + "_eqHD_");
                 internalStorageMediaTwin.delete();
             } catch (Exception e6) {
