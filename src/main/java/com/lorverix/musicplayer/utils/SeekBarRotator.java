@@ -82,8 +82,8 @@ public class SeekBarRotator extends ViewGroup {
             if (this.rotated) {
                 child.setRotation(0.0f);
                 child.layout(
-                        0, t,
-                        r - this.rightInset, b
+                        0, 0,
+                        (r - l) - this.rightInset, b - t
                 );
 
             } else {
