@@ -26,7 +26,7 @@ class SoftKeyboardFocusListener implements View.OnFocusChangeListener {
 
                 try {
                 InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                mgr.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 
                 } catch (Exception e) {
                 // Errors from looking up the input service are logged, not thrown.
