@@ -312,8 +312,9 @@ public class WidgetFree extends AppWidgetProvider {
 			} catch (IllegalArgumentException e) {
                 // Retry with the default artwork when the bitmap is rejected
                 try {
-                    remoteViews.setImageViewBitmap(R.id.widget_layout_free_img_musica, null);
-                    remoteViews.setImageViewBitmap(R.id.widget_layout_free_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.music96dp), context.getResources().getColor(R.color.global_white)));
+                    remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.widget_layout_free);
+                    view = buildRemoteViews(mContext);
+                    view.setImageViewBitmap(R.id.widget_layout_free_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.music96dp), mContext.getResources().getColor(R.color.global_white)));
                     appWidgetManager.updateAppWidget(nextId, view);
                 } catch (Exception e2) {
                     AppUtils.logError(true, e2, mContext);
