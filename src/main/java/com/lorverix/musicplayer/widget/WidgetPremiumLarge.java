@@ -93,8 +93,8 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.widget_layout_large_artista_musica, b.getString(PlaybackCommand.BroadcastExtra.ArtistName.name()));
 
 			//always re-set the prev/next buttons
-			remoteViews.setImageViewResource(R.id.widget_layout_small_btn_anterior, R.drawable.ic_skip_previous_blue_24dp);
-			remoteViews.setImageViewResource(R.id.widget_layout_small_btn_proximo, R.drawable.avanca_musica20dp);
+			remoteViews.setImageViewResource(R.id.widget_layout_large_btn_anterior, R.drawable.ic_skip_previous_blue_24dp);
+			remoteViews.setImageViewResource(R.id.widget_layout_large_btn_proximo, R.drawable.avanca_musica20dp);
 
 
 			//get play/pause
