@@ -365,8 +365,9 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
      */
     private void updateWidget(Context context) {
 
-        // Attaches the click handlers to the current views; the field itself is what gets pushed
-        buildRemoteViews(context);
+        // Attaches the click handlers to the current views, building them when none exist; the
+        // field itself is what gets pushed
+        widgetViews = buildRemoteViews(context);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisAppWidgetComponentName = new ComponentName(context.getPackageName(), WidgetPremiumSmall.class.getName());
