@@ -15,10 +15,10 @@ class NotificationImageListener implements ImageLoader.ImageLoadCallback {
     public void onBitmapLoaded(Bitmap bitmap, String urlReturn) {
        // Results for any URL other than the current artKey are dropped. A null bitmap shows the
        // notification without artwork.
-       if (playbackController.artKey.equals(urlReturn) && bitmap == null) {
+       if (playbackController.artKey != null && playbackController.artKey.equals(urlReturn) && bitmap == null) {
             playbackController.setAlbumArt(null);
         }
-        else if (playbackController.artKey.equals(urlReturn) && bitmap != null) {
+        else if (playbackController.artKey != null && playbackController.artKey.equals(urlReturn) && bitmap != null) {
             playbackController.setAlbumArt(bitmap);
         }
     }
