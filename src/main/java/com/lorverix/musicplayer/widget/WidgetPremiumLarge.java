@@ -244,9 +244,10 @@ public class WidgetPremiumLarge extends AppWidgetProvider {
 			} catch (IllegalArgumentException ile) {
 
 				try {
-					//force the cover to null and set the default one
-					remoteViews.setImageViewBitmap(R.id.widget_layout_large_img_musica, null);
-					remoteViews.setImageViewBitmap(R.id.widget_layout_large_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.music225dp), this.context.getResources().getColor(R.color.global_white)));
+					//fresh views drop the rejected cover; the default one is set
+					remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_large);
+					buildRemoteViews(context);
+					remoteViews.setImageViewBitmap(R.id.widget_layout_large_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.music225dp), context.getResources().getColor(R.color.global_white)));
 					widgetManager.updateAppWidget(widgetId, remoteViews);
 
 				} catch (Exception e) {

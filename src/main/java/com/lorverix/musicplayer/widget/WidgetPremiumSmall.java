@@ -378,9 +378,10 @@ public class WidgetPremiumSmall extends AppWidgetProvider {
                 appWidgetManager.updateAppWidget(widgetId, widgetViews);
             } catch (IllegalArgumentException e) {
                 try {
-                    widgetViews.setImageViewBitmap(R.id.widget_layout_small_img_musica, null);
-                    widgetViews.setImageViewBitmap(R.id.widget_layout_small_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(this.context.getResources(),
-                                               R.drawable.musictop135dp), this.context.getResources().getColor(R.color.global_white)));
+                    widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_small);
+                    widgetViews = buildRemoteViews(context);
+                    widgetViews.setImageViewBitmap(R.id.widget_layout_small_img_musica, AppUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
+                                               R.drawable.musictop135dp), context.getResources().getColor(R.color.global_white)));
                     appWidgetManager.updateAppWidget(widgetId, widgetViews);
                 } catch (Exception e1) {
                     AppUtils.logError(true, e1, context);
