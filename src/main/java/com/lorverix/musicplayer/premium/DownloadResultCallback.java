@@ -14,36 +14,28 @@ import java.io.File;
 class DownloadResultCallback implements DownloadResultListener {
     final ImageDownloadCallback outer;
 
-    DownloadResultCallback(ImageDownloadCallback imageDownloadCallback2) {
-        this.outer = imageDownloadCallback2;
+    DownloadResultCallback(ImageDownloadCallback imageDownloadCallback) {
+        this.outer = imageDownloadCallback;
     }
 
     @Override
-    final public void onFinished(int i, Throwable th) {
-        boolean z;
+    final public void onFinished(int result, Throwable error) {
         // Result 1: extract, report the outcome, and warn only if extraction failed.
-        if (i == 1) {
-            PremiumPackFragment premiumPackFragment2 = this.outer.owner;
-            ImageDownloadCallback imageDownloadCallback = this.outer;
-            z = premiumPackFragment2.extractZip(imageDownloadCallback.filePath);
-            ImageDownloadCallback imageDownloadCallback2 = this.outer;
-            imageDownloadCallback2.owner.processPackAction(imageDownloadCallback2.packageType, z, false);
-            if (!z) {
+        if (result == 1) {
+            boolean extracted = this.outer.owner.extractZip(this.outer.filePath);
+            this.outer.owner.processPackAction(this.outer.packageType, extracted, false);
+            if (!extracted) {
                 Toaster.makeWarningToastRes(this.outer.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
             }
-            ImageDownloadCallback imageDownloadCallback3 = this.outer;
             // The archive is deleted whether or not extraction succeeded.
-            new File(imageDownloadCallback3.filePath).delete();
-        } else if (i == 0) {
-            AppUtils.logError(true, th, this.outer.owner.getActivity());
+            new File(this.outer.filePath).delete();
+        } else if (result == 0) {
+            AppUtils.logError(true, error, this.outer.owner.getActivity());
             Toaster.makeWarningToastRes(this.outer.owner.getContext(), R.string.msg_error_downloading_image, 1).show();
             this.outer.owner.processPackAction(this.outer.packageType, false, false);
         } else {
             // Any other result reports failure without a toast.
-            PremiumPackFragment premiumPackFragment4 = this.outer.owner;
-            ImageDownloadCallback imageDownloadCallback4 = this.outer;
-            PremiumScreenActivity.ProductType productType = imageDownloadCallback4.packageType;
-            premiumPackFragment4.processPackAction(productType, false, false);
+            this.outer.owner.processPackAction(this.outer.packageType, false, false);
         }
     }
 }
