@@ -15,6 +15,7 @@ import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
 import com.lorverix.musicplayer.utils.ImageType;
 import com.lorverix.musicplayer.utils.AppUtils;
+import com.lorverix.musicplayerduo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class FolderImageLoader implements Handler.Callback
                     // An empty path means no art was found and nothing is loaded. Paths ending in
                     // "N" are skipped as well.
                     if (imagePath!=null && !imagePath.equals("") && !imagePath.endsWith("N")) {
-                        settings.load(imagePath, imagemTamanho, imgBm, 50, 2131165427, -1, null, true);
+                        settings.load(imagePath, imagemTamanho, imgBm, 50, R.drawable.folder_branco_72dp, -1, null, true);
                     }
                 }
                 break;
@@ -358,7 +359,7 @@ public class FolderImageLoader implements Handler.Callback
                 try {
                     // The cache loader handles this view itself. The message sent below still
                     // carries a null path, so nothing else is loaded.
-                    imageCache.requestArtwork(ImageType.imgAlbum, img, key, idAlb, null, null, pastaUri, 2131165427);
+                    imageCache.requestArtwork(ImageType.imgAlbum, img, key, idAlb, null, null, pastaUri, R.drawable.folder_branco_72dp);
                 } catch (Exception e){
                     com.lorverix.global.utils.AppUtils.logError(true, e, context);
                 }

@@ -763,7 +763,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         this.sendMetadataUpdate();
                     }
 
-                    ImageLoader.getInstance(appContext).load(newPath, thumbnailSize, this.getAlbumArt(), 50, -1, 2131165602, new RenameCallback(this, newPath, imgURL), true);
+                    ImageLoader.getInstance(appContext).load(newPath, thumbnailSize, this.getAlbumArt(), 50, -1, R.drawable.music_branco72dp, new RenameCallback(this, newPath, imgURL), true);
 
                 } else {
                     app.toast.Toaster.makeInfoToastRes(appContext, R.string.msg_error_edit_file, Toast.LENGTH_SHORT).show();
@@ -816,21 +816,21 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Boolean isSelected = AppUtils.indexOfValue(PlaylistAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), ItemField.PositionInAdapter.name()) != -1;
 
             if (isSelected && selectionMode) {
-                Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, 2131165353);
+                Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.checkbox_checked_31dp_fortint);
                 icone.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 optionsIcon.setImageDrawable(icone);
                 rootView.setSelected(true);
                 getReorderIcon().setVisibility(View.INVISIBLE);
 
             } else if (!isSelected && selectionMode) {
-                Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, 2131165354);
+                Drawable icone = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.checkbox_unchecked_31dp);
                 icone.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 optionsIcon.setImageDrawable(icone);
                 rootView.setSelected(false);
                 getReorderIcon().setVisibility(View.INVISIBLE);
 
             } else {
-                optionsIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, 2131165632));
+                optionsIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.optionsdots_pd_no_shadow_31dp));
                 // No current item, or this row is not the current item
                 if (selectedId.equals("-1")
                         || playlistIds.indexOf(selectedId) != position) {

@@ -353,22 +353,22 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
         }
 
         playPauseButton = findViewById(R.id.activity_full_player_btn_play_pause);
-        pauseDrawable = ContextCompat.getDrawable(this, 2131165643);
-        playDrawable = ContextCompat.getDrawable(this, 2131165663);
+        pauseDrawable = ContextCompat.getDrawable(this, R.drawable.pause_branco_expandido_75dp_v2);
+        playDrawable = ContextCompat.getDrawable(this, R.drawable.play_branco_expandido_75dp_v2);
         playPauseButton.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
-        loopDisabledDrawable = ContextCompat.getDrawable(this, 2131165567);
-        loopPlaylistDrawable = ContextCompat.getDrawable(this, 2131165569);
-        loopMusicDrawable = ContextCompat.getDrawable(this, 2131165568);
-        loopNextPlaylistDrawable = ContextCompat.getDrawable(this, 2131165570);
-        shuffleOnDrawable  = ContextCompat.getDrawable(this, 2131165706);
-        shuffleOffDrawable  = ContextCompat.getDrawable(this, 2131165706);
+        loopDisabledDrawable = ContextCompat.getDrawable(this, R.drawable.loop_branco30dp_disabled);
+        loopPlaylistDrawable = ContextCompat.getDrawable(this, R.drawable.loop_branco30dp_enabled_all);
+        loopMusicDrawable = ContextCompat.getDrawable(this, R.drawable.loop_branco30dp_enabled_1);
+        loopNextPlaylistDrawable = ContextCompat.getDrawable(this, R.drawable.loop_branco30dp_nextlist);
+        shuffleOnDrawable  = ContextCompat.getDrawable(this, R.drawable.shunfle_branco30dp_disabled);
+        shuffleOffDrawable  = ContextCompat.getDrawable(this, R.drawable.shunfle_branco30dp_disabled);
 
         nextButton = findViewById(R.id.activity_full_player_btn_proximo);
-        nextButton.setImageDrawable(ContextCompat.getDrawable(this, 2131165612));
+        nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.next_branco30dp_notification_v2));
         shuffleButton = findViewById(R.id.activity_full_player_btn_shuffle);
         loopButton = findViewById(R.id.activity_full_player_btn_loop);
         previousButton = findViewById(R.id.activity_full_player_btn_anterior);
-        previousButton.setImageDrawable(ContextCompat.getDrawable(this, 2131165687));
+        previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.previus_branco_30dp_notification_v2));
         elapsedText = findViewById(R.id.activity_full_player_Tempo_Ini);
         durationText = findViewById(R.id.activity_full_player_Tempo_End);
         seekBar = findViewById(R.id.activity_full_player_SeekBar);
@@ -704,7 +704,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
                             if (favoriteResultCode != 2) {
                                 favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, R.drawable.coracao_vazio30dp));
                             } else {
-                                favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, 2131165391));
+                                favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, R.drawable.coracao_cheio30dp));
                             }
 
                             // Asks for the current item again so the rest of the screen reflects
@@ -1436,7 +1436,7 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
         // The favorite icon follows the database state of this track's id each time its info is
         // shown.
         if (MusicDatabaseHelper.getInstance(FullScreenPlayerActivity.this).isOnFavoritePlaylist(metadata.getString(PlaybackCommand.BroadcastExtra.IDMusic.name()), false)) {
-            favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, 2131165391));
+            favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, R.drawable.coracao_cheio30dp));
         } else {
             favoriteButton.setImageDrawable(ContextCompat.getDrawable(FullScreenPlayerActivity.this, R.drawable.coracao_vazio30dp));
         }

@@ -662,7 +662,7 @@ public class PlaybackController2 implements PlayerListener {
                 builder.setContentTitle(context.getString(R.string.msg_new_features));
                 builder.setContentText((CharSequence) context.getString(R.string.msg_new_features_subtitle));
                 builder.setSubText(context.getString(com.wang.avi.R.string.app_name));
-                builder.setSmallIcon(2131165506);
+                builder.setSmallIcon(R.drawable.ic_notification);
                 builder.setVisibility(1);
                 builder.setContentIntent(intent);
 

@@ -114,7 +114,7 @@ public class AdapterSkin extends BaseItemDraggableAdapter<HashMap<String, String
             else if (item.get("TYPE").equals(String.valueOf(SkinManagerAsActivity.ImageType.OnImage.ordinal())))
             {
                 imageLoader.load(item.get("VALUE"), itemWidth, itemHeight, ((SimpleDraweeView) helper.getView(R.id.fragment_skin_card_view_img_album)),
-                        0, 2131165497, 2131165498, null, true, 2131165499);
+                        0, R.drawable.img_skin_loading, R.drawable.img_skin_no_internet, null, true, R.drawable.img_skin_retry);
             }
 
         }

@@ -163,7 +163,7 @@ public class tabAlbunsAsActivity extends AppCompatActivity {
 	    	
 	    	playAllButton=(FloatingActionButton)findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_btnPlayAll);
 	    
-	    	playAllButton.setImageDrawable(getResources().getDrawable(2131165706));
+	    	playAllButton.setImageDrawable(getResources().getDrawable(R.drawable.shunfle_branco30dp_disabled));
 	    		playAllButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.notificationColor));
 	    	playAllButton.show();
 	    	
@@ -199,7 +199,7 @@ public class tabAlbunsAsActivity extends AppCompatActivity {
 		    		// called on the returned string.
 		    		if(b.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerTab.tab_Generos.name())){
 		    			aText.setText(getString(R.string.tabAlbunsName));
-		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165436,null,true);
+		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,R.drawable.genre_branco72dp,null,true);
 		    		}else{
 		    			// This is the only place openedFromFullPlayer is set, and it drives
 		    			// onBackPressed.
@@ -208,7 +208,7 @@ public class tabAlbunsAsActivity extends AppCompatActivity {
 		    			}else
 		    				openedFromFullPlayer=false;
 		    			aText.setText(getString(R.string.tabAlbunsName));
-		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,2131165285,null,true);					
+		    			imageLoader.load(b.getString(ExtraKey.CaminhoImagem.name()),widthToUse,anImage,0,-1,R.drawable.artist_branco72dp,null,true);					
 		    		}
 					
 		    		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorverix.musicplayer.utils.ImageCacheLoader;
 import com.lorverix.musicplayer.utils.ImageLoader;
+import com.lorverix.musicplayerduo.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -31,7 +32,7 @@ public class ImageScrollListener implements ImageCacheLoader.ImageListener{
 		// A negative default image id means no artwork is requested.
 		if(defaultImageID<0 )return; 
 		// The placeholder is shown at once, before the cache lookup answers.
-		imageLoader.load("", withImage, image, 0, 2131165602,-1,null,false);
+		imageLoader.load("", withImage, image, 0, R.drawable.music_branco72dp,-1,null,false);
 		this.imageWidth=withImage;
 		this.lastIndex=last;
 		albumLoader.requestTrackImage(artist,false,album,path,image,defaultImageID);
@@ -50,7 +51,7 @@ public class ImageScrollListener implements ImageCacheLoader.ImageListener{
     	
 		// Null or empty paths, and paths ending in "MN", keep the placeholder.
 		if(path!=null && !path.equals("") && !path.endsWith("MN"))
-    		imageLoader.load(path, imageWidth, imageToSet, 50, 2131165602, -1, null, true);
+    		imageLoader.load(path, imageWidth, imageToSet, 50, R.drawable.music_branco72dp, -1, null, true);
     	
 	}		
 	

@@ -1192,7 +1192,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
             boolean isSelected = com.lorverix.global.utils.AppUtils.indexOfValue(SongsAdapter.this.selectedItems, String.valueOf(getAdapterPosition()), "ID_ADAPTER") != -1;
 
             if (isSelected && SongsAdapter.this.selectionMode) {
-                Drawable drawable = ContextCompat.getDrawable(SongsAdapter.this.context, 2131165353);
+                Drawable drawable = ContextCompat.getDrawable(SongsAdapter.this.context, R.drawable.checkbox_checked_31dp_fortint);
 
                 drawable.setColorFilter(AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 this.optionsIcon.setImageDrawable(drawable);
@@ -1203,7 +1203,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
                     getReorderIcon().setVisibility(View.INVISIBLE);
                 }
             } else if (!isSelected && SongsAdapter.this.selectionMode) {
-                Drawable drawable = ContextCompat.getDrawable(SongsAdapter.this.context, 2131165354);
+                Drawable drawable = ContextCompat.getDrawable(SongsAdapter.this.context, R.drawable.checkbox_unchecked_31dp);
 
                 drawable.setColorFilter(AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
                 this.optionsIcon.setImageDrawable(drawable);
@@ -1214,7 +1214,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
                     getReorderIcon().setVisibility(View.INVISIBLE);
                 }
             } else {
-                this.optionsIcon.setImageDrawable(ContextCompat.getDrawable(SongsAdapter.this.context, 2131165632));
+                this.optionsIcon.setImageDrawable(ContextCompat.getDrawable(SongsAdapter.this.context, R.drawable.optionsdots_pd_no_shadow_31dp));
                 this.rootView.setSelected(false);
 
                 if (SongsAdapter.this.playlistId != null) {
@@ -1262,7 +1262,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
                             editMetadata();
                         }
 
-                        ImageLoader.getInstance(SongsAdapter.this.context).load(newImgURL, SongsAdapter.this.imageSize, getAlbumImage(), 50, -1, 2131165602, new ImageEditCallback(this, newImgURL, imgURL), true);
+                        ImageLoader.getInstance(SongsAdapter.this.context).load(newImgURL, SongsAdapter.this.imageSize, getAlbumImage(), 50, -1, R.drawable.music_branco72dp, new ImageEditCallback(this, newImgURL, imgURL), true);
 
                     } else {
                         Toaster.makeInfoToastRes(SongsAdapter.this.context, R.string.msg_error_edit_file, 0).show();

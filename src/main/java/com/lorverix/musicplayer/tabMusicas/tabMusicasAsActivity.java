@@ -76,7 +76,7 @@ public class tabMusicasAsActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             playAllButton = (FloatingActionButton) findViewById(R.id.activity_albuns_e_lista_musicas_layout_principal_btnPlayAll);
-            playAllButton.setImageDrawable(getResources().getDrawable(2131165706));
+            playAllButton.setImageDrawable(getResources().getDrawable(R.drawable.shunfle_branco30dp_disabled));
             playAllButton.setBackgroundTintList(ColorStateList.valueOf(AppUtils.notificationColor));
             playAllButton.show();
             if (AppSettings.getInstance(tabMusicasAsActivity.this).isPlayButtonAllScreen()) playAllButton.hide();
@@ -104,25 +104,25 @@ public class tabMusicasAsActivity extends AppCompatActivity {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayerForFolder.name())) viewMode = ViewMode.FullPlayerFolder;
                         else viewMode = ViewMode.TabPastas;
                         texto.setText(getString(R.string.MusicsofFolder) + ": " + bnd.getString(ExtraKey.CaminhoPastaMusicasDisplay.name()));
-                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165427, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.folder_branco_72dp, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Generos.name())) {
                         viewMode = ViewMode.TabAlbunsFromGeneros;
                         texto.setText(getString(R.string.MusicsofGenre) + ": " + bnd.getString(ExtraKey.NomeGenero.name()) + "\r\n" + getString(R.string.AlbumName) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.cd_branco_72dp, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Artists.name())) {
                         viewMode = ViewMode.TabAlbunsFromArtist;
                         texto.setText(getString(R.string.MusicsofArtist) + ": " + bnd.getString(ExtraKey.NomeArtista.name()) + "\r\n" + getString(R.string.AlbumName) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.cd_branco_72dp, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Albuns_From_Albuns.name()) || bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayer.name())) {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.fullplayer.name())) viewMode = ViewMode.FullPlayerAlbuns;
                         else viewMode = ViewMode.TabAlbunsNormal;
                         texto.setText(getString(R.string.MusicsofAlbum) + ": " + bnd.getString(ExtraKey.NomeAlbum.name()));
-                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165348, null, true);
+                        imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.cd_branco_72dp, null, true);
                     } else if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists.name()) || bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists_FromMain.name())) {
                         if (bnd.getString(ExtraKey.nomeClasseQChamou.name()).equals(CallerScreen.tab_Playlists_FromMain.name())) viewMode = ViewMode.TabPlayListMainScreen;
                         else viewMode = ViewMode.TabPlayListNormal;
-                        if (bnd.getString(ExtraKey.idPlaylist.name()).equals("-10")) imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165390, null, true);
-                        else imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, 2131165672, null, true);
+                        if (bnd.getString(ExtraKey.idPlaylist.name()).equals("-10")) imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.coracao_branco72dp, null, true);
+                        else imageCache.load(bnd.getString(ExtraKey.CaminhoImagem.name()), widthImage, imgCab, 0, -1, R.drawable.playlist_branco72dp, null, true);
                     }
                     // Both title lines are filled the same way. The main line gets the larger font
                     // dimension and scale alpha; the secondary line gets the default alpha.

@@ -72,7 +72,7 @@ public abstract class AppUtils {
     public static ThemeColor theme = ThemeColor.White;
     public static float scale = 1.0f;
     public static float defaultAlpha = 0.70f;
-    public static int iconRes = 2131165650;
+    public static int iconRes = R.drawable.placeholder_fullp;
     public static int whiteColorRes = R.color.white_android;
     public static int notificationColor;
 

@@ -95,7 +95,7 @@ public class Knob extends RelativeLayout {
 
         try {
             attributes.getString(3);
-            attributes.getResourceId(1, 2131165502);
+            attributes.getResourceId(1, R.drawable.knob);
             isDynamic = attributes.getBoolean(2, false);
         } catch (Exception e) {
             isDynamic = false;
@@ -120,9 +120,9 @@ public class Knob extends RelativeLayout {
         ImageView knobForeground = (ImageView) findViewById(R.id.knob_foreground);
 
         if (isDynamic) {
-            knobForeground.setImageResource(2131165502);
+            knobForeground.setImageResource(R.drawable.knob);
         } else {
-            knobForeground.setImageResource(2131165502);
+            knobForeground.setImageResource(R.drawable.knob);
         }
 
         valueText = (TextView) findViewById(R.id.knob_value);

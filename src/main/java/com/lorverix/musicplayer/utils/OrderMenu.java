@@ -144,7 +144,7 @@ public class OrderMenu {
         }
         // Every sort item first gets the normal icon, and then at most one is swapped for the
         // active icon below. That step must come after this one, or it would be overwritten.
-        Drawable normalIcon = context.getResources().getDrawable(2131165573);
+        Drawable normalIcon = context.getResources().getDrawable(R.drawable.mark_31dp_uncheck);
         // SRC_IN replaces the icon's colours with the theme colour and keeps its alpha.
         normalIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         popup.getMenu().findItem(R.id.menu_options_order_nome_arquivo).setIcon(normalIcon);
@@ -156,10 +156,10 @@ public class OrderMenu {
         popup.getMenu().findItem(R.id.menu_options_order_ano).setIcon(normalIcon);
         popup.getMenu().findItem(R.id.menu_options_order_recents).setIcon(normalIcon);
         popup.getMenu().findItem(R.id.menu_options_order_recents_tipos).setIcon(normalIcon);
-        Drawable invertIcon = context.getResources().getDrawable(2131165351);
+        Drawable invertIcon = context.getResources().getDrawable(R.drawable.check_31dp_uncheck);
         invertIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         popup.getMenu().findItem(R.id.menu_options_order_inverso).setIcon(invertIcon);
-        Drawable activeIcon = context.getResources().getDrawable(2131165572);
+        Drawable activeIcon = context.getResources().getDrawable(R.drawable.mark_31dp_check);
         activeIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         // The stored string is matched against SortType constant names, so renaming a constant
         // stops previously saved values from matching. An unmatched value leaves every item with
@@ -183,7 +183,7 @@ public class OrderMenu {
         } else if (order.equals(SortType.TiposRecentes.name())) {
             popup.getMenu().findItem(R.id.menu_options_order_recents_tipos).setIcon(activeIcon);
         }
-        Drawable invertActiveIcon = context.getResources().getDrawable(2131165350);
+        Drawable invertActiveIcon = context.getResources().getDrawable(R.drawable.check_31dp_check);
         invertActiveIcon.setColorFilter(com.lorverix.musicplayer.utils.AppUtils.notificationColor, PorterDuff.Mode.SRC_IN);
         // Without the flag, the inverse item keeps the plain invert icon set above.
         if (inverted.booleanValue()) {
