@@ -12,15 +12,15 @@ import java.util.Map;
 public class MetadataComparator implements Comparator<Map<String, String>> {
 
     private final String sortKey;
-    private Boolean descending;
+    private Boolean byFolderName;
     private Boolean numeric = false;
 
     /**
-     * descendingOrder must not be null, because compare() unboxes it.
+     * byFolderName must not be null, because compare() unboxes it.
      */
-    public MetadataComparator(String sortField, Boolean descendingOrder) {
+    public MetadataComparator(String sortField, Boolean byFolderName) {
         sortKey = sortField;
-        descending = descendingOrder;
+        this.byFolderName = byFolderName;
 
         // Only track, date_added and year are numeric. A null field name is compared as text.
         if (sortField != null && (sortField.equals("track") || sortField.equals("date_added") || sortField.equals("year"))) {
@@ -32,9 +32,9 @@ public class MetadataComparator implements Comparator<Map<String, String>> {
     public int compare(Map<String, String> o1, Map<String, String> o2) {
         String a;
         String b;
-        if (descending) {
+        if (byFolderName) {
 
-            // In descending mode, the getFolderName form of each value is compared, without zero
+            // By folder name, the getFolderName form of each value is compared, without zero
             // padding.
             a = AppUtils.removeAccents(PathUtils.getFolderName(o1.get(sortKey))).toUpperCase(Locale.US);
             b = AppUtils.removeAccents(PathUtils.getFolderName(o2.get(sortKey))).toUpperCase(Locale.US);
