@@ -12,79 +12,79 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stores the search history and the search parameters in the local database.
-public class x {
+public class SearchHistoryTable {
 
     /**
      * Held weakly so this object does not keep the context alive; once the context is collected,
-     * a.get() returns null and b() passes that null on.
+     * context.get() returns null and open() passes that null on.
      */
-    private final WeakReference<Context> a;
+    private final WeakReference<Context> context;
     // Key used by the last history query
-    private static Integer c;
+    private static Integer lastKey;
     // Number of history items shown when not showing all of them
-    private static int b = 3;
+    private static int historySize = 3;
 
-    public x(Context context) {
-        a = new WeakReference<>(context);
+    public SearchHistoryTable(Context context) {
+        this.context = new WeakReference<>(context);
     }
 
     // Closes the given database.
-    public void a(SQLiteDatabase db) {
+    public void close(SQLiteDatabase db) {
         db.close();
     }
 
     // Opens a writable database.
-    public SQLiteDatabase b() {
-        SearchHistoryDatabase dbHelper = new SearchHistoryDatabase(a.get());
+    public SQLiteDatabase open() {
+        SearchHistoryDatabase dbHelper = new SearchHistoryDatabase(context.get());
         return dbHelper.getWritableDatabase();
     }
 
     // Adds the item under the key of the last history query.
-    public void a(SearchItem item) {
-        // If no history query has run yet, c is null and the row is stored without a _key.
-        a(item, c);
+    public void addItem(SearchItem item) {
+        // If no history query has run yet, lastKey is null and the row is stored without a _key.
+        addItem(item, lastKey);
     }
 
     // Returns the id of the row holding the item's text.
-    private int b(SearchItem item) {
-        SQLiteDatabase db = b();
+    private int getItemId(SearchItem item) {
+        SQLiteDatabase db = open();
         String sql = "SELECT _id FROM search_history WHERE _text = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{item.getText().toString()});
-        // Expects the text to be present; callers reach this only after b(String) has reported it.
+        // Expects the text to be present; callers reach this only after checkText has reported it.
         cursor.moveToFirst();
         int id = cursor.getInt(0);
-        a(db);
+        close(db);
         cursor.close();
         return id;
     }
 
     // Inserts the item's text, or moves an existing text to the top by giving it the next id.
-    public void a(SearchItem item, Integer key) {
+    public void addItem(SearchItem item, Integer key) {
         ContentValues values = new ContentValues();
 
         // A text is never stored twice: an existing row is moved rather than copied.
-        if (!b(item.getText().toString())) {
+        if (!checkText(item.getText().toString())) {
             values.put("_text", item.getText().toString());
             if (key != null) {
                 values.put("_key", key);
             }
-            SQLiteDatabase db = b();
+            SQLiteDatabase db = open();
             db.insert("search_history", null, values);
-            a(db);
+            close(db);
         } else {
             // The row gets one more than the last id in the table, for example 7 becomes 8, so
             // the newest-first query lists it at the top.
-            values.put("_id", a((Integer) null) + 1);
-            SQLiteDatabase db = b();
-            db.update("search_history", values, "_id = ? ", new String[]{Integer.toString(b(item))});
-            a(db);
+            values.put("_id", getLastItemId(null) + 1);
+            SQLiteDatabase db = open();
+            db.update("search_history", values, "_id = ? ", new String[]{Integer.toString(getItemId(item))});
+            close(db);
         }
     }
 
     // Tells whether the text is already in the history; a failed query counts as present.
-    private boolean b(String text) {
+    private boolean checkText(String text) {
         boolean exists = false;
-        SQLiteDatabase db = b();
+        SQLiteDatabase db = open();
         String sql = "SELECT * FROM search_history WHERE _text =?";
         Cursor cursor = null;
 
@@ -92,7 +92,7 @@ public class x {
             cursor = db.rawQuery(sql, new String[]{text});
             if (cursor != null && cursor.moveToFirst())
                 exists = true;
-            a(db);
+            close(db);
         } catch (Exception e) {
             exists = true;
         } finally {
@@ -104,15 +104,15 @@ public class x {
     }
 
     // Removes the text from the history.
-    public void a(String value) {
-        SQLiteDatabase db = b();
+    public void removeItem(String value) {
+        SQLiteDatabase db = open();
         db.delete("search_history", "_text = ?", new String[]{value});
-        a(db);
+        close(db);
     }
 
     // Returns the id of the last history row, limited to the key when one is given.
-    private int a(Integer key) {
-        SQLiteDatabase db = b();
+    private int getLastItemId(Integer key) {
+        SQLiteDatabase db = open();
         String sql = "SELECT _id FROM search_history";
         if (key != null) {
             // The key is an Integer, so only digits and a sign can reach the SQL text.
@@ -120,20 +120,20 @@ public class x {
         }
         Cursor cursor = db.rawQuery(sql, null);
         int id = cursor.moveToLast() ? cursor.getInt(0) : 0;
-        a(db);
+        close(db);
         cursor.close();
         return id;
     }
 
     // Returns the newest history items, at most 40 when showing all of them.
-    public List<SearchItem> a(Integer key, boolean showAll) {
-        // Remembered for later calls to a(SearchItem).
-        c = key;
+    public List<SearchItem> getAllItems(Integer key, boolean showAll) {
+        // Remembered for later calls to addItem(SearchItem).
+        lastKey = key;
 
         List<SearchItem> searchItems = new ArrayList<>();
 
         // Shows 3 items by default and 40 when all are requested.
-        int limit = b;
+        int limit = historySize;
         if (showAll) {
             limit = 40;
         }
@@ -145,7 +145,7 @@ public class x {
         // Descending _id puts the most recently added or moved texts first.
         sql += " ORDER BY _id DESC LIMIT " + limit;
 
-        SQLiteDatabase db = b();
+        SQLiteDatabase db = open();
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -161,20 +161,20 @@ public class x {
         if (cursor != null) {
             cursor.close();
         }
-        a(db);
+        close(db);
         return searchItems;
     }
 
     // Tells whether the listaOk parameter is stored; a failed query counts as stored.
-    public boolean a() {
-        SQLiteDatabase db = b();
+    public boolean isListaOkStored() {
+        SQLiteDatabase db = open();
         String sql = "SELECT valor FROM search_param"
                 +
                 " WHERE campo = ?";
         Cursor cursor = null;
 
         try {
-            cursor = db.rawQuery(sql, new String[]{String.valueOf(w.listaOk.name())});
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(SearchParameter.listaOk.name())});
             // Any matching row counts, whatever its valor holds.
             if (cursor != null && cursor.getCount() > 0){
                 if (cursor.moveToFirst()){
@@ -191,20 +191,20 @@ public class x {
                 cursor.close();
             }
             // Runs on every path, including the early returns above.
-            a(db);
+            close(db);
         }
     }
 
     // Stores a search parameter.
-    public void a(w param, String value) {
+    public void saveParameter(SearchParameter param, String value) {
         ContentValues values = new ContentValues();
         values.put("campo", param.name());
         values.put("valor", value);
 
-        SQLiteDatabase db = b();
-        // Each call inserts a new row; a() only checks that at least one row exists.
+        SQLiteDatabase db = open();
+        // Each call inserts a new row; isListaOkStored() only checks that at least one row exists.
         db.insert("search_param", null, values);
-        a(db);
+        close(db);
     }
 
 }

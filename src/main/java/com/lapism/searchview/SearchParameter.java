@@ -1,6 +1,6 @@
 package com.lapism.searchview;
 
 // Names of the search parameters stored in the search_param table.
-public enum w {
+public enum SearchParameter {
     listaOk
 }

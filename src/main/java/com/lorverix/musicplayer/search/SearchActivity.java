@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
     private ImageLoader imageLoader;
     private SearchAdapter searchAdapter;
     private com.lapism.searchview.SearchAdapter suggestionAdapter;
-    private com.lapism.searchview.x searchHistory;
+    private com.lapism.searchview.SearchHistoryTable searchHistory;
     private FolderImageLoader folderSearch;
     private ImageScrollListener musicBatch;
     private ImageCacheLoader imageCache;
@@ -123,7 +123,7 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
     private void setupSearchView() {
         try {
             this.searchView = (SearchView) findViewById(R.id.activity_search_searchView);
-            this.searchHistory = new com.lapism.searchview.x(this);
+            this.searchHistory = new com.lapism.searchview.SearchHistoryTable(this);
             this.searchView.setVoice(false);
             this.searchView.setShowLeftIcon(true);
             this.searchView.setArrow(true, false);
@@ -152,7 +152,7 @@ public class SearchActivity extends AppCompatActivity implements Handler.Callbac
                         // as handled.
                         @Override
                         public boolean onQueryTextSubmit(String query) {
-                            SearchActivity.this.searchHistory.a(new SearchItem(query));
+                            SearchActivity.this.searchHistory.addItem(new SearchItem(query));
                             SearchActivity.this.searchView.close(false);
                             SearchActivity.this.searchView.hideKeyboard();
                             return true;
