@@ -1,7 +1,7 @@
 // Stand-in for the lapism SearchView library (com.lapism:searchview 4.0), which the registry does
-// not serve. The library's history database, as the app's own copy of the history
-// table (com.lapism.searchview.SearchHistoryTable) uses it: the search_history table of the library, and the
-// search_param table that the app's copy adds.
+// not serve. The library's history database, as the app's own copy of the history table
+// (com.lapism.searchview.SearchHistoryTable) uses it: the search_history table of the library,
+// and the search_param table that the app's copy adds.
 package com.lapism.searchview;
 
 import android.content.Context;

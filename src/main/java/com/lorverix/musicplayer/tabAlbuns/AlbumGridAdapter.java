@@ -432,18 +432,18 @@ public class AlbumGridAdapter
         musics_vInfo.close();
         return trackIdsSort;
       }
-      if (musics_vInfo != null) {
-        musics_vInfo.close();
-      }
       return new ArrayList();
     }
     catch (Exception e)
     {
       com.lorverix.global.utils.AppUtils.logError(true, e, this.context);
+      return new ArrayList();
+    }
+    finally
+    {
       if (musics_vInfo != null) {
         musics_vInfo.close();
       }
-      return new ArrayList();
     }
   }
   

@@ -224,7 +224,7 @@ public class Knob extends RelativeLayout {
                     float x = event.getX();
                     float y = event.getY();
                     // For diameter 300, center is 150, so a drag starts only beyond 75 px from
-                    // (150,150). Once dragging, closer points keep turning.
+                    // the view's centre. Once dragging, closer points keep turning.
                     final float center = diameter / 2;
                     final float cx = getWidth() / 2f, cy = getHeight() / 2f;
 

@@ -59,15 +59,15 @@ public class NewPlaylistDialog {
     }
 
     /**
-     * Creates the playlist from the trimmed name. Songs are added only when a list is given and
-     * creation did not return -1. The success toast and the callback run only when creation succeeds.
+     * Creates the playlist from the trimmed name. When creation returns -1, nothing else happens.
+     * Otherwise songs are added when a list is given, and the success toast and callback run.
      */
     final void savePlaylist(Context context, MusicDatabaseHelper sqlLite_Helper, String playlistName, ArrayList playlistsToAdd, EnqueueCallback mCallBack) {
         long mNewPlaylistId = sqlLite_Helper.createPlaylist(playlistName.toString().trim());
         if (mNewPlaylistId == -1) {
             return;
         }
-        if (playlistsToAdd != null && mNewPlaylistId != -1) {
+        if (playlistsToAdd != null) {
             sqlLite_Helper.addMusicsToPlaylist(String.valueOf(mNewPlaylistId), playlistsToAdd);
         }
         Toaster.makeSuccessToastRes(context, R.string.msg_sucesso_enqueue, 0).show();
