@@ -463,6 +463,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String id = "";
 
             String type = item.get("TYPE");
+            // Set before the header rows return, so a reused holder doesn't keep a content row's
+            // type and open that row when its header is tapped.
+            svh.setType(type);
 
             // A row without TYPE returns with the holder left as the resets above made it.
             if (type == null) {
@@ -572,9 +575,6 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             /*ID*/
             svh.setId(id);
-
-            /*TYPE*/
-            svh.setType(type);
 
             /*ARTWORK PATH*/
             svh.setArtworkPath(artworkPath);
@@ -916,12 +916,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             ArrayList<String> listaIdsSearch = new ArrayList<>();
 
-            // For the play actions the list is the songIds field itself, not a copy, so the
-            // additions below go into that same list.
+            // For the play actions the list is a copy of songIds, so the library songs added
+            // below don't go into the search's own list.
             if (action.equals(PlayAction.AddToQueue))
                 listaIdsSearch.add(getId());
             else
-                listaIdsSearch = songIds;
+                listaIdsSearch = new ArrayList<>(songIds);
 
             // An empty id list means nothing can be played, so nothing is recorded or sent.
             if (listaIdsSearch == null || listaIdsSearch.size() == 0) return;

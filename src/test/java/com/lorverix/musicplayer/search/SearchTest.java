@@ -1,6 +1,7 @@
 package com.lorverix.musicplayer.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,17 +47,31 @@ public class SearchTest {
         assertEquals("songs | Blue Train | Night Quartet | 00:27 | Evening | Bluebell Trio | 00:26"
                 + " | Albums | Bluegrass Days | Hill Folk | 1 songs | Artists | Bluebell Trio | 1 songs", results());
 
-        row("Blue Train").performClick();
-        assertTrue(Device.follow(search) instanceof FullScreenPlayerActivity);
-        Intent play = null;
-        for (Intent next; (next = shadowOf(search.getApplication()).getNextStartedService()) != null; ) {
-            if (PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist.toString().equals(next.getAction())) play = next;
-        }
+        Intent play = play("Blue Train");
         ArrayList<String> queue = play.getStringArrayListExtra("lista_ids");
         assertEquals(Device.songId("Blue Train"), queue.get(play.getIntExtra("position_clicked", -1)));
+        // The two results, then the library's five songs; played again, the same seven.
+        assertEquals(2 + 5, queue.size());
+        assertEquals(2 + 5, play("Blue Train").getStringArrayListExtra("lista_ids").size());
 
         type("no such song");
         assertEquals("", results());
+    }
+
+    @Test
+    public void aSectionTitleShownAgainAfterScrollingOpensNothing() {
+        // Scrolled down and back, the section titles are bound to holders that showed songs.
+        type("a");
+        RecyclerView results = search.findViewById(R.id.search_activity_recyclerViewLayout);
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        Device.idle();
+        results.scrollToPosition(0);
+        Device.idle();
+        View title = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Folders", Device.texts(title));
+        title.performClick();
+        Device.idle();
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test
@@ -70,6 +85,17 @@ public class SearchTest {
 
         search = openSearch();
         assertEquals("Search | blue | jazz", Device.texts(search.getWindow().getDecorView()));
+    }
+
+    /** Taps a song row and returns the new-playlist command that the full player sends. */
+    Intent play(String title) {
+        row(title).performClick();
+        assertTrue(Device.follow(search) instanceof FullScreenPlayerActivity);
+        Intent play = null;
+        for (Intent next; (next = shadowOf(search.getApplication()).getNextStartedService()) != null; ) {
+            if (PlaybackCommand.PlayerCommand.Entrada_BroadComand_New_Playlist.toString().equals(next.getAction())) play = next;
+        }
+        return play;
     }
 
     Activity openSearch() {
