@@ -19,7 +19,7 @@ class ItemDeleteCallback implements FileDeleteCallback {
     public void onDeleteFailed(String str_caminho_arquivo) {
         // Every outcome, failure included, bumps a counter and reports against the job's total
         // file count.
-        parent.owner.deletedCount++;
+        parent.owner.failedCount++;
         parent.owner.showDeleteResult(parent.owner.context, parent.files.size());
     }
 
@@ -35,17 +35,18 @@ class ItemDeleteCallback implements FileDeleteCallback {
 
     @Override
     public void onDeleted(String str_caminho_arquivo) {
-        // The id is removed from whichever list the adapter shows: path results, playlist items or
-        // the main list. For a playlist, the database entry is deleted too.
+        // The id is removed from whichever list the adapter shows: path results, playlist or most
+        // played items, or the main list. For a playlist, the database entry is deleted too.
         int selectedIndex = -1;
         if (parent.owner.fromPathQuery) {
             selectedIndex = com.lorverix.global.utils.AppUtils.indexOfValue(parent.owner.pathItems, fileId, "_id");
             if (selectedIndex != -1)
                 parent.owner.pathItems.remove(selectedIndex);
-        } else if (parent.owner.playlistId != null) {
+        } else if (parent.owner.playlistId != null || parent.owner.tabType.equals(TabSource.tabMostPlayed)) {
             selectedIndex = com.lorverix.global.utils.AppUtils.indexOfValue(parent.owner.playlistItems, fileId, "_id");
             if (selectedIndex != -1) {
-                parent.owner.database.deletePlaylistItem(fileId, parent.owner.playlistId, false);
+                if (parent.owner.playlistId != null)
+                    parent.owner.database.deletePlaylistItem(fileId, parent.owner.playlistId, false);
                 parent.owner.playlistItems.remove(selectedIndex);
             }
         } else {
@@ -59,7 +60,7 @@ class ItemDeleteCallback implements FileDeleteCallback {
             parent.owner.itemCount = --parent.owner.itemCount;
             parent.owner.notifyItemRemoved(selectedIndex);
             parent.owner.notifyItemRangeChanged(selectedIndex, parent.owner.itemCount);
-            parent.owner.failedCount++;
+            parent.owner.deletedCount++;
         }
         parent.owner.showDeleteResult(parent.owner.context, parent.files.size());
     }

@@ -1038,9 +1038,9 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongViewHold
         int processed = this.deletedCount + this.failedCount;
         if (selectedCount == processed) {
             if (this.failedCount == 0 && this.deletedCount > 0) {
-                Toaster.makeInfoToastRes(context, R.string.msg_error_delete_file, 0).show();
-            } else if (this.failedCount > 0 && this.deletedCount == 0) {
                 Toaster.makeSuccessToastRes(context, R.string.msg_done, 0).show();
+            } else if (this.failedCount > 0 && this.deletedCount == 0) {
+                Toaster.makeInfoToastRes(context, R.string.msg_error_delete_file, 0).show();
             } else if (this.failedCount > 0 && this.deletedCount >= 0) {
                 Toaster.makeInfoToastRes(context, R.string.msg_error_delete_partial, 0).show();
             }

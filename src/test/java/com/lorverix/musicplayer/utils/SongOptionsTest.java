@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorverix.global.database.MusicDatabaseHelper;
 import com.lorverix.musicplayer.player.FullScreenPlayerActivity;
 import com.lorverix.musicplayer.player.Playing;
 import com.lorverix.musicplayerduo.R;
@@ -41,6 +42,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -71,6 +73,23 @@ public class SongOptionsTest {
 
         assertFalse(music("Jazz/Blue_Train.mp3").exists());
         assertEquals(Arrays.asList("Evening", "Fiddle", "Noon", "Sunrise"), Playing.titles(Playing.list(songs)));
+        assertEquals("Done", toast());
+    }
+
+    @Test
+    public void deleteFromDeviceInMostPlayedDropsItsRow() {
+        Device.setUpWithMusic();
+        MusicDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).addMostPlayed(Device.songId("Noon"));
+        Activity main = Device.launch();
+        Device.row(main.findViewById(R.id.activity_main_layout_view_linha2), "Most played").performClick();
+        Device.idle();
+        Activity mostPlayed = Device.follow(main);
+        Device.row(Playing.list(mostPlayed), "Noon").findViewById(R.id.fragment_tab_musicas_options_icon).performClick();
+        click(ShadowPopupMenu.getLatestPopupMenu(), R.id.menu_options_file_delete_from_device);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+
+        assertFalse(Playing.titles(Playing.list(mostPlayed)).contains("Noon"));
         assertEquals("Done", toast());
     }
 
