@@ -291,8 +291,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * foco is taken before any removal so the current track can fall back to its old index if it
-     * is deleted.
+     * foco is the current track's index, taken before any removal and lowered for each row removed
+     * above it, so a deleted current track falls back to the row that followed it.
      */
     void deleteFromPlaylist(ArrayList<HashMap<String, String>> validPositionValues) {
         ArrayList<String> idsi = com.lorverix.musicplayer.utils.AppUtils.extractValues(validPositionValues, ItemField.IDItem.name());
@@ -320,6 +320,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             } else {
                 playlistIds.remove(currentPosition);
+                // foco follows the current track's index down as rows before it are removed.
+                if (currentPosition < foco) foco--;
             }
 
             this.itemCount = playlistIds.size();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -69,6 +70,28 @@ public class ListPlayingTest {
         assertEquals(Arrays.asList("Fiddle"), Playing.titles(rows));
         assertEquals(Arrays.asList("Fiddle"), Playing.queue());
         assertTrue(PlaybackEngine.currentUrl, PlaybackEngine.currentUrl.endsWith("Fiddle.mp3"));
+    }
+
+    @Test
+    public void removingThePlayingRowAndOneAboveItPlaysTheRowAfterIt() {
+        Activity songs = Playing.songs();
+        Playing.select(songs, 0, 1, 2, 3);
+        Playing.action(songs, R.id.menu_options_multi_select_action_bar_play);
+        FullScreenPlayerActivity player = Playing.opened(songs, FullScreenPlayerActivity.class);
+        Device.runServices();
+        player.findViewById(R.id.activity_full_player_btn_playlist).performClick();
+        Device.idle();
+        ListPlayingActivity queue = Playing.opened(player, ListPlayingActivity.class);
+        Device.runServices();
+        RecyclerView rows = Playing.list(queue);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Device.idle();
+
+        Playing.select(queue, 1, 2);
+        Playing.action(queue, R.id.menu_options_multi_select_action_bar_delete_from_playlist);
+        Device.runServices();
+        assertEquals(Arrays.asList("Blue Train", "Noon"), Playing.titles(rows));
+        assertTrue(PlaybackEngine.currentUrl, PlaybackEngine.currentUrl.endsWith("Noon.mp3"));
     }
 
     @Test
