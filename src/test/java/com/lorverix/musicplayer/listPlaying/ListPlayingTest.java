@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -74,15 +73,7 @@ public class ListPlayingTest {
 
     @Test
     public void removingThePlayingRowAndOneAboveItPlaysTheRowAfterIt() {
-        Activity songs = Playing.songs();
-        Playing.select(songs, 0, 1, 2, 3);
-        Playing.action(songs, R.id.menu_options_multi_select_action_bar_play);
-        FullScreenPlayerActivity player = Playing.opened(songs, FullScreenPlayerActivity.class);
-        Device.runServices();
-        player.findViewById(R.id.activity_full_player_btn_playlist).performClick();
-        Device.idle();
-        ListPlayingActivity queue = Playing.opened(player, ListPlayingActivity.class);
-        Device.runServices();
+        ListPlayingActivity queue = queueOf(Playing.playSelected(Playing.songs(), 0, 1, 2, 3));
         RecyclerView rows = Playing.list(queue);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         Device.idle();
@@ -125,12 +116,17 @@ public class ListPlayingTest {
     }
 
     private static ListPlayingActivity queueOfThree() {
-        FullScreenPlayerActivity player = Playing.threeSongs(Playing.songs());
+        ListPlayingActivity queue = queueOf(Playing.threeSongs(Playing.songs()));
+        assertEquals(Arrays.asList("Blue Train", "Evening", "Fiddle"), Playing.titles(Playing.list(queue)));
+        return queue;
+    }
+
+    /** Opens the queue screen from the full player's playlist button. */
+    private static ListPlayingActivity queueOf(FullScreenPlayerActivity player) {
         player.findViewById(R.id.activity_full_player_btn_playlist).performClick();
         Device.idle();
         ListPlayingActivity queue = Playing.opened(player, ListPlayingActivity.class);
         Device.runServices();
-        assertEquals(Arrays.asList("Blue Train", "Evening", "Fiddle"), Playing.titles(Playing.list(queue)));
         return queue;
     }
 

@@ -57,7 +57,15 @@ public final class Playing {
      * and two taps, plays them from the selection bar and returns the full player it opens.
      */
     public static FullScreenPlayerActivity threeSongs(Activity songs) {
-        select(songs, 0, 1, 2);
+        return playSelected(songs, 0, 1, 2);
+    }
+
+    /**
+     * Selects the given rows, plays them from the selection bar and returns the full player it
+     * opens.
+     */
+    public static FullScreenPlayerActivity playSelected(Activity songs, int... rows) {
+        select(songs, rows);
         action(songs, R.id.menu_options_multi_select_action_bar_play);
         FullScreenPlayerActivity player = opened(songs, FullScreenPlayerActivity.class);
         Device.runServices();
